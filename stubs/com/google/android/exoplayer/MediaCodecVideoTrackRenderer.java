@@ -1,0 +1,28 @@
+/*
+ * Stand-in for ExoPlayer v1 (with the vendor's additions) class MediaCodecVideoTrackRenderer. No registry serves that
+ * library: it keeps its source, scaling mode, handler and listener.
+ */
+package com.google.android.exoplayer;
+
+import android.content.Context;
+import android.os.Handler;
+
+public class MediaCodecVideoTrackRenderer extends TrackRenderer {
+    public interface EventListener {
+    }
+
+    private final SampleSource source;
+    private final int videoScalingMode;
+    private final Handler eventHandler;
+    private final EventListener eventListener;
+
+    public MediaCodecVideoTrackRenderer(Context context, SampleSource source, MediaCodecSelector selector,
+            int videoScalingMode, long allowedJoiningTimeMs, Object drmSessionManager,
+            boolean playClearSamplesWithoutKeys, Handler eventHandler, EventListener eventListener,
+            int maxDroppedFrameCountToNotify) {
+        this.source = source;
+        this.videoScalingMode = videoScalingMode;
+        this.eventHandler = eventHandler;
+        this.eventListener = eventListener;
+    }
+}

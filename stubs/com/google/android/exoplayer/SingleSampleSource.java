@@ -1,0 +1,20 @@
+/*
+ * Stand-in for ExoPlayer v1 (with the vendor's additions) class SingleSampleSource. No registry serves that
+ * library: it keeps the uri, data source and format it is given.
+ */
+package com.google.android.exoplayer;
+
+import android.net.Uri;
+import com.google.android.exoplayer.upstream.DataSource;
+
+public class SingleSampleSource implements SampleSource {
+    private final Uri uri;
+    private final DataSource dataSource;
+    private final MediaFormat format;
+
+    public SingleSampleSource(Uri uri, DataSource dataSource, MediaFormat format) {
+        this.uri = uri;
+        this.dataSource = dataSource;
+        this.format = format;
+    }
+}

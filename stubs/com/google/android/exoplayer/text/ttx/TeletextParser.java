@@ -1,0 +1,10 @@
+/*
+ * Stand-in for ExoPlayer v1 (with the vendor's additions) subtitle parser TeletextParser. No registry serves that
+ * library: only its type is named by the renderer builder.
+ */
+package com.google.android.exoplayer.text.ttx;
+
+import com.google.android.exoplayer.text.SubtitleParser;
+
+public final class TeletextParser implements SubtitleParser {
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for ExoPlayer v1 (with the vendor's additions) subtitle parser TxtParser. No registry serves that
+ * library: only its type is named by the renderer builder.
+ */
+package com.google.android.exoplayer.text.txt;
+
+import com.google.android.exoplayer.text.SubtitleParser;
+
+public final class TxtParser implements SubtitleParser {
+}
