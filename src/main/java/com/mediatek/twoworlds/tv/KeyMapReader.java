@@ -73,8 +73,9 @@ class KeyMapReader{
 		//Android naming mode: pairs[4], such as KEYCODE_VOLUME_MUTE 
 		
 		int KeyCode_Android = Integer.parseInt(pairs[3]);
-		// The MTK column is parsed as hexadecimal, while the Android column is parsed as decimal.
-		int KeyCode_MTK = Integer.parseInt(pairs[1], 16);
+		// The MTK column is parsed as hexadecimal (its 0x prefix dropped), while the Android column
+		// is parsed as decimal.
+		int KeyCode_MTK = Integer.parseInt(pairs[1].replaceFirst("^0[xX]", ""), 16);
 		
 		// If an Android code appears twice, the later line overwrites the earlier mapping.
 		Android_to_MTK_keyCode.put(new Integer(KeyCode_Android), new Integer(KeyCode_MTK));

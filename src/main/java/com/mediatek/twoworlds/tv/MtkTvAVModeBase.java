@@ -1,0 +1,9 @@
+package com.mediatek.twoworlds.tv;
+
+/**
+ * Base of the MtkTvAVMode singleton.
+ */
+public class MtkTvAVModeBase {
+    protected MtkTvAVModeBase() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.mediatek.twoworlds.tv;
+
+/**
+ * Base of the MtkTvUpgrade singleton.
+ */
+public class MtkTvUpgradeBase {
+    protected MtkTvUpgradeBase() {
+    }
+}
