@@ -113,14 +113,12 @@ public class TVRemoteService extends Service {
 
 				final String registerCallback = "TVRemoteService register default callback...";
 				Log.i(TAG, registerCallback + "(start)");
-				// The flag is static and checked under the class lock, so the default native
-				// callbacks are registered once per process even if several instances are built.
-				synchronized (TVRemoteService.class) {
-					if (!mRegisteredDefaultCallback) {
-						Log.d(TAG, "Register default callbacks.");
-						TVNativeWrapper.registerDefaultCallback_native();
-						mRegisteredDefaultCallback = true;
-					}
+				// The flag is static, so the default native callbacks are registered once per
+				// process even if several instances are built.
+				if (!mRegisteredDefaultCallback) {
+					Log.d(TAG, "Register default callbacks.");
+					TVNativeWrapper.registerDefaultCallback_native();
+					mRegisteredDefaultCallback = true;
 				}
 				Log.i(TAG, registerCallback + "(end)");
 

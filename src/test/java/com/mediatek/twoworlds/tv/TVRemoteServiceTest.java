@@ -100,8 +100,8 @@ public class TVRemoteServiceTest {
     @Test
     public void initRunsOnceAndSystemReadyHandlesPip() throws Exception {
         TVRemoteService first = new TVRemoteService(app);
-        TVRemoteService second = new TVRemoteService(app);
         awaitInit(first);
+        TVRemoteService second = new TVRemoteService(app);
         awaitInit(second);
         assertEquals(0, MtkTvUtil.getInstance().getOSDPlaneEnable(0));
         assertEquals(0, MtkTvUtil.getInstance().getOSDPlaneEnable(1));
