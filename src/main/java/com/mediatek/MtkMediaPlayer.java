@@ -3536,11 +3536,11 @@ public class MtkMediaPlayer extends MediaPlayer {
         MtkTrackInfo tracks[] = mtkGetTrackInfo();
 
         int count = 0;
-        // count advances only past audio tracks, so index 0 returns the first track of any type. A
-        // negative index, or one not below the track count, returns null.
+        // Only audio tracks are counted, so index 0 returns the first audio track. A negative
+        // index, or one past the last audio track, returns null.
         if (tracks != null && (tracks.length > 0) && (index < tracks.length)) {
             for (MtkTrackInfo track : tracks) {
-                if(index == count) {
+                if(track.getTrackType() == 2 && index == count) {
                     String mimetype = track.getFormat().getString(android.media.MediaFormat.KEY_MIME);
                     Log.i("MtkMediaPlayer", "mimetype=" + mimetype);
                     return mimetype;
@@ -3618,7 +3618,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                 // Return codes, matched case-insensitively: 1 for AC3 variants, 2 for E-AC3
                 // variants, 3 for DTS, 4 for DTS-HD, 5 for DTS Express. Everything else, including
                 // a missing mime type, gives 0.
-                if(current_audio_index == count) {
+                if(track.getTrackType() == 2 && current_audio_index == count) {
                     String mimetype = track.getFormat().getString(android.media.MediaFormat.KEY_MIME);
                     Log.i("MtkMediaPlayer", "mimetype=" + mimetype);
                     if (mimetype == null) {
