@@ -276,7 +276,11 @@ public class CachedSource implements Handler.Callback {
         while (this.mLoading) {
             try {
                 this.mLock.lock();
-                this.mCondition.await();
+                // The cache thread may have answered before this thread took the lock; its signal
+                // is then gone, so wait only while the request is still open.
+                if (req.loading && this.mLoading) {
+                    this.mCondition.await();
+                }
             } catch (InterruptedException e) {
                 Log.e(TAG, "readAt, catch InterruptedException, e:" + e.getMessage());
             } finally {

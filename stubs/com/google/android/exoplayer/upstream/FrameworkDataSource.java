@@ -1,11 +1,27 @@
 /*
  * Stand-in for ExoPlayer v1 (with the vendor's additions) vendor class FrameworkDataSource. No registry serves that
- * library: a media data source that subclasses read through readAt, getSize and close.
+ * library: a media data source that subclasses read through readAt, getSize and close, from a file or a
+ * StreamDataSource.
  */
 package com.google.android.exoplayer.upstream;
 
+import java.io.InputStream;
+
 public abstract class FrameworkDataSource {
+
+    /** A stream source a subclass reads from: its size, whether it seeks, and fresh streams from its start. */
+    public interface StreamDataSource {
+        boolean isSeekable();
+
+        long getSize();
+
+        InputStream newInputStream();
+    }
+
     public FrameworkDataSource() {
+    }
+
+    public FrameworkDataSource(StreamDataSource streamDataSource) {
     }
 
     protected abstract int readAtV22(long position, byte[] buffer, int size);

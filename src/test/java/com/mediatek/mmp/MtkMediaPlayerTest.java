@@ -1,0 +1,132 @@
+package com.mediatek.mmp;
+
+import static com.mediatek.mmp.DLNAFrameworkDataSourceTest.content;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.mediatek.dlna.object.ContentInputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.io.InputStream;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The native library runs as Robolectric's no-op natives; the tests call back as JNI does. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.mediatek.mmp")
+public class MtkMediaPlayerTest {
+
+    @Before
+    public void onTheTv() {
+        ShadowSystemProperties.override("mtk.inside", "1");
+    }
+
+    private static Object jni(MtkMediaPlayer mp, String name, Object... args) throws Exception {
+        for (Method m : MtkMediaPlayer.class.getDeclaredMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                return m.invoke(mp, args);
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+
+    private static Object field(MtkMediaPlayer mp, String name) throws Exception {
+        Field f = MtkMediaPlayer.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(mp);
+    }
+
+    private static void post(MtkMediaPlayer mp, int what, int arg1, int arg2) throws Exception {
+        jni(null, "postEventFromNative", new WeakReference<>(mp), what, arg1, arg2, null);
+    }
+
+    @Test
+    public void nativePlayerPlaysAFileAndPassesTheNativeEventsToItsListeners() throws Exception {
+        MtkMediaPlayer mp = new MtkMediaPlayer(6);
+        Field context = MtkMediaPlayer.class.getDeclaredField("mNativeContext");
+        context.setAccessible(true);
+        context.setLong(mp, 1L); // what native_setup keeps there; events are dropped while it is 0
+        List<String> events = new ArrayList<>();
+        mp.setOnPreparedListener(p -> events.add("prepared"));
+        mp.setOnVideoSizeChangedListener((p, w, h) -> events.add(w + "x" + h));
+        mp.setOnInfoListener((p, what, extra) -> events.add("info " + what));
+        mp.setOnErrorListener((p, what, extra) -> !events.add("error " + what));
+        mp.setOnCompletionListener(p -> events.add("completion"));
+
+        mp.setDataSource("/sdcard/demo/video.mp4");
+        mp.prepareAsync();
+        post(mp, MtkMediaPlayer.MEDIA_PREPARED, 0, 0);
+        mp.start();
+        post(mp, MtkMediaPlayer.MEDIA_SET_VIDEO_SIZE, 1920, 1080);
+        post(mp, MtkMediaPlayer.MEDIA_INFO, 3, 0);
+        post(mp, MtkMediaPlayer.MEDIA_ERROR, -5002, 0); // not handled: completion follows
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("prepared", "1920x1080", "info 3", "error -5002", "completion"), events);
+
+        mp.release();
+        post(mp, MtkMediaPlayer.MEDIA_PLAYBACK_COMPLETE, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, events.size());
+    }
+
+    private static void assertPulls(MtkMediaPlayer mp, byte[] data, long position, int size) throws Exception {
+        int expected = (int) Math.min(size, data.length - position);
+        assertEquals(expected, jni(mp, "readStream", size));
+        assertArrayEquals(Arrays.copyOfRange(data, (int) position, (int) position + expected),
+                Arrays.copyOf((byte[]) field(mp, "mStreamReadBuffer"), expected));
+    }
+
+    @Test
+    public void nativeSidePullsADlnaStreamThroughReadSeekAndSkip() throws Exception {
+        byte[] data = content(600_000);
+        MtkMediaPlayer mp = new MtkMediaPlayer(6);
+        mp.setDataSource(new MtkMediaPlayer.DataSource() {
+            public long getSourceSize() {
+                return data.length;
+            }
+
+            public com.mediatek.MtkMediaPlayer.DataSourceType getSourceType() {
+                return com.mediatek.MtkMediaPlayer.DataSourceType.SOURCE_TYPE_DLNA;
+            }
+
+            public boolean isSeekable() {
+                return true;
+            }
+
+            public InputStream newInputStream() {
+                return new ContentInputStream(data, 3, true, 3723);
+            }
+        }, RuntimeEnvironment.getApplication());
+        assertEquals(3723000, mp.getDuration()); // the server's 1:02:03
+        assertEquals(3, jni(mp, "getSeekType"));
+
+        assertPulls(mp, data, 0, 1000);
+        assertEquals(5000L, jni(mp, "seekStream", 1, 5000L)); // from the start, forward
+        assertPulls(mp, data, 5000, 1000);
+        assertEquals(4000L, jni(mp, "seekStream", 2, -2000L)); // from here, back
+        assertPulls(mp, data, 4000, 1000);
+        assertEquals(2000L, jni(mp, "seekStream", 1, 2000L)); // from the start, back
+        assertPulls(mp, data, 2000, 1000);
+        assertEquals(37_856L, jni(mp, "skipStream", 300_000L)); // the last of two reads
+        assertPulls(mp, data, 303_000, 1000);
+        assertEquals(data.length - 500L, jni(mp, "seekStream", 3, -500L)); // from the end
+        assertPulls(mp, data, data.length - 500, 1000);
+        assertEquals(0, jni(mp, "readStream", 1000));
+        mp.release();
+    }
+}
