@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.InputStream;
@@ -25,9 +24,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The native library runs as Robolectric's no-op natives; the tests call back as JNI does. */
+/**
+ * The native library runs as Robolectric's no-op natives (instrumentedPackages in
+ * robolectric.properties); the tests call back as JNI does.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.mediatek.mmp")
 public class MtkMediaPlayerTest {
 
     @Before
