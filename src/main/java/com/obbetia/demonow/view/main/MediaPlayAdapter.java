@@ -56,6 +56,7 @@ public class MediaPlayAdapter {
         surfaceView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         surfaceHolder.addCallback(mSurfaceHolderCallback);
         surfaceView.setKeepScreenOn(true);
+        setOverScanDefault();
     }
 
     /**
