@@ -4583,6 +4583,8 @@ public class MtkMediaPlayer extends MediaPlayer {
             throws IllegalStateException {
         if (!USE_EXO_PLAYER) {
             super.deselectTrack(index);
+        } else {
+            deselectTrackExo(index);
         }
     }
 
@@ -5585,21 +5587,24 @@ public class MtkMediaPlayer extends MediaPlayer {
 
     /**
      * Flat indexes put video tracks first, then audio, then text. With 2 video and 3 audio tracks,
-     * selected audio track 1 is reported as 3 and text track 0 as 5.
+     * selected audio track 1 is reported as 3 and text track 0 as 5. A group switched off gives -1.
      */
     private int getSelectedTrackExo(int trackType) {
         Log.d("MtkMediaPlayer", "getSelectedTrackExo called. trackType=" + trackType);
         if (player != null && player.getMtkPlayerControl() != null) {
             int videoTracks = player.getMtkPlayerControl().getTrackCount(DemoPlayer.TYPE_VIDEO);
             int audioTracks = player.getMtkPlayerControl().getTrackCount(DemoPlayer.TYPE_AUDIO);
+            int selected;
             switch (trackType) {
                 case MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO:
                     return player.getMtkPlayerControl().getSelectedTrack(DemoPlayer.TYPE_VIDEO);
                 case MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO:
-                    return player.getMtkPlayerControl().getSelectedTrack(DemoPlayer.TYPE_AUDIO) + videoTracks;
+                    selected = player.getMtkPlayerControl().getSelectedTrack(DemoPlayer.TYPE_AUDIO);
+                    return selected < 0 ? -1 : selected + videoTracks;
                 case MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT:
                 case MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_SUBTITLE:
-                    return player.getMtkPlayerControl().getSelectedTrack(DemoPlayer.TYPE_TEXT) + videoTracks + audioTracks;
+                    selected = player.getMtkPlayerControl().getSelectedTrack(DemoPlayer.TYPE_TEXT);
+                    return selected < 0 ? -1 : selected + videoTracks + audioTracks;
                 default:
                     return -1;
             }

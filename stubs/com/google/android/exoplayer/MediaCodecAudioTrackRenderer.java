@@ -1,6 +1,6 @@
 /*
  * Stand-in for ExoPlayer v1 (with the vendor's additions) class MediaCodecAudioTrackRenderer. No registry serves that
- * library: it keeps its source, handler, listener and stream type.
+ * library: it plays the audio tracks of its source and keeps its handler, listener and stream type.
  */
 package com.google.android.exoplayer;
 
@@ -11,7 +11,6 @@ public class MediaCodecAudioTrackRenderer extends TrackRenderer {
     public interface EventListener {
     }
 
-    private final SampleSource source;
     private final Handler eventHandler;
     private final EventListener eventListener;
     private final AudioCapabilities audioCapabilities;
@@ -20,10 +19,15 @@ public class MediaCodecAudioTrackRenderer extends TrackRenderer {
     public MediaCodecAudioTrackRenderer(SampleSource source, MediaCodecSelector selector,
             Object drmSessionManager, boolean playClearSamplesWithoutKeys, Handler eventHandler,
             EventListener eventListener, AudioCapabilities audioCapabilities, int streamType) {
-        this.source = source;
+        super(source);
         this.eventHandler = eventHandler;
         this.eventListener = eventListener;
         this.audioCapabilities = audioCapabilities;
         this.streamType = streamType;
+    }
+
+    @Override
+    protected boolean handlesTrack(MediaFormat format) {
+        return format.mimeType != null && format.mimeType.startsWith("audio/");
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for ExoPlayer v1 (with the vendor's additions) class MediaCodecVideoTrackRenderer. No registry serves that
- * library: it keeps its source, scaling mode, handler and listener.
+ * library: it plays the video tracks of its source and keeps its scaling mode, handler and listener.
  */
 package com.google.android.exoplayer;
 
@@ -11,7 +11,6 @@ public class MediaCodecVideoTrackRenderer extends TrackRenderer {
     public interface EventListener {
     }
 
-    private final SampleSource source;
     private final int videoScalingMode;
     private final Handler eventHandler;
     private final EventListener eventListener;
@@ -20,9 +19,14 @@ public class MediaCodecVideoTrackRenderer extends TrackRenderer {
             int videoScalingMode, long allowedJoiningTimeMs, Object drmSessionManager,
             boolean playClearSamplesWithoutKeys, Handler eventHandler, EventListener eventListener,
             int maxDroppedFrameCountToNotify) {
-        this.source = source;
+        super(source);
         this.videoScalingMode = videoScalingMode;
         this.eventHandler = eventHandler;
         this.eventListener = eventListener;
+    }
+
+    @Override
+    protected boolean handlesTrack(MediaFormat format) {
+        return format.mimeType != null && format.mimeType.startsWith("video/");
     }
 }

@@ -24,6 +24,11 @@ public final class MediaFormat {
         return new MediaFormat(trackId, mimeType, bitrate, durationUs, language);
     }
 
+    public static MediaFormat createFormatForMimeType(String trackId, String mimeType, int bitrate,
+            long durationUs) {
+        return new MediaFormat(trackId, mimeType, bitrate, durationUs, null);
+    }
+
     /** A negative durationUs (unknown) is left out. */
     public android.media.MediaFormat getFrameworkMediaFormatV16() {
         android.media.MediaFormat format = new android.media.MediaFormat();

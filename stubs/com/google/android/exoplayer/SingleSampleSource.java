@@ -1,6 +1,6 @@
 /*
  * Stand-in for ExoPlayer v1 (with the vendor's additions) class SingleSampleSource. No registry serves that
- * library: it keeps the uri, data source and format it is given.
+ * library: one track of the format it is given, read later from the uri through the data source.
  */
 package com.google.android.exoplayer;
 
@@ -16,5 +16,19 @@ public class SingleSampleSource implements SampleSource {
         this.uri = uri;
         this.dataSource = dataSource;
         this.format = format;
+    }
+
+    @Override
+    public void prepare() {
+    }
+
+    @Override
+    public int getTrackCount() {
+        return 1;
+    }
+
+    @Override
+    public MediaFormat getFormat(int track) {
+        return format;
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for ExoPlayer v1 (with the vendor's additions) vendor class FrameworkDataSource. No registry serves that
  * library: a media data source that subclasses read through readAt, getSize and close, from a file or a
- * StreamDataSource.
+ * StreamDataSource; the player reads it through readAt as the framework's MediaDataSource does from API 23.
  */
 package com.google.android.exoplayer.upstream;
 
@@ -22,6 +22,10 @@ public abstract class FrameworkDataSource {
     }
 
     public FrameworkDataSource(StreamDataSource streamDataSource) {
+    }
+
+    public final int readAt(long position, byte[] buffer, int offset, int size) {
+        return readAtV23(position, buffer, offset, size);
     }
 
     protected abstract int readAtV22(long position, byte[] buffer, int size);

@@ -1,12 +1,17 @@
 /*
  * Stand-in for the vendor's ExoPlayer v1 addition MtkPlayerControl, the playback control of the
- * Exo path. No registry serves that library: it keeps the tracks, selection, speed and position it
- * is given. Speeds are the vendor's: 1 pause, 2 step, 3 normal play, 4 to 23 trick speeds.
+ * Exo path. No registry serves that library: it takes its tracks and the duration from the
+ * renderers the player prepares, keeps the selection and speed, and moves the position with the
+ * clock at the speed's rate. Speeds are the vendor's: 1 pause, 2 step, 3 normal play, 4 to 8 fast
+ * forward 2x to 32x, 9 to 13 fast reverse, 14 to 18 slow forward 1/2x to 1/32x, 19 to 23 slow reverse.
  */
 package com.google.android.exoplayer.util;
 
+import android.os.SystemClock;
 import com.google.android.exoplayer.MediaFormat;
+import com.google.android.exoplayer.TrackRenderer;
 import com.google.android.exoplayer.text.Cue;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -33,7 +38,9 @@ public class MtkPlayerControl {
     private final List<Listener> listeners = new CopyOnWriteArrayList<Listener>();
     private CaptionListener captionListener;
     private int currentSpeed = 1;
+    /** The position at the last speed change or seek, and the clock's time then. */
     private int positionMs;
+    private long positionClockMs;
     /** -1 while no media is known. */
     private int durationMs = -1;
 
@@ -41,6 +48,24 @@ public class MtkPlayerControl {
         for (int type = 0; type < 3; type++) {
             tracks.add(new ArrayList<MediaFormat>());
         }
+    }
+
+    /**
+     * Called by the player with its renderers (0 video, 1 audio, 2 text): prepares them and takes
+     * the tracks each plays; the longest track gives the duration.
+     */
+    public void prepare(TrackRenderer[] renderers) throws IOException {
+        long durationUs = -1;
+        for (int type = 0; type < 3; type++) {
+            tracks.get(type).clear();
+            if (renderers[type] != null) {
+                tracks.get(type).addAll(renderers[type].prepare());
+            }
+            for (MediaFormat format : tracks.get(type)) {
+                durationUs = Math.max(durationUs, format.durationUs);
+            }
+        }
+        durationMs = durationUs < 0 ? -1 : (int) (durationUs / 1000);
     }
 
     public int getTrackCount(int type) {
@@ -69,14 +94,16 @@ public class MtkPlayerControl {
     }
 
     public void start() {
-        currentSpeed = 3;
+        trick(3);
     }
 
     public void pause() {
-        currentSpeed = 1;
+        trick(1);
     }
 
     public void trick(int speed) {
+        positionMs = getCurrentPosition();
+        positionClockMs = SystemClock.elapsedRealtime();
         currentSpeed = speed;
     }
 
@@ -102,17 +129,38 @@ public class MtkPlayerControl {
 
     public void seekTo(int positionMs) {
         this.positionMs = positionMs;
+        positionClockMs = SystemClock.elapsedRealtime();
     }
 
+    /** Kept between 0 and the duration once that is known. */
     public int getCurrentPosition() {
-        return positionMs;
+        long position = positionMs + (long) ((SystemClock.elapsedRealtime() - positionClockMs) * rate(currentSpeed));
+        if (durationMs >= 0) {
+            position = Math.min(position, durationMs);
+        }
+        return (int) Math.max(position, 0);
+    }
+
+    private static double rate(int speed) {
+        if (speed == 3) {
+            return 1;
+        } else if (speed >= 4 && speed <= 8) {
+            return 1 << (speed - 3);
+        } else if (speed >= 9 && speed <= 13) {
+            return -(1 << (speed - 8));
+        } else if (speed >= 14 && speed <= 18) {
+            return 1.0 / (1 << (speed - 13));
+        } else if (speed >= 19 && speed <= 23) {
+            return -1.0 / (1 << (speed - 18));
+        }
+        return 0;
     }
 
     public int getDuration() {
         return durationMs;
     }
 
-    /** Nothing is buffered while no media is loaded. */
+    /** No samples are loaded here, so nothing counts as buffered. */
     public int getBufferPercentage() {
         return 0;
     }

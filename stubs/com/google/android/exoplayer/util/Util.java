@@ -1,6 +1,6 @@
 /*
  * Stand-in for ExoPlayer v1 class Util. No registry serves that library: only the user agent
- * string and the HTTP POST used by the DRM callbacks are here.
+ * string, reading a stream whole and the HTTP POST used by the DRM callbacks are here.
  */
 package com.google.android.exoplayer.util;
 
@@ -31,6 +31,17 @@ public final class Util {
         return applicationName + "/" + versionName + " (Linux;Android " + Build.VERSION.RELEASE + ") ExoPlayerLib";
     }
 
+    /** Reads the stream to its end and closes it. */
+    public static byte[] toByteArray(InputStream in) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            body.write(buffer, 0, n);
+        }
+        in.close();
+        return body.toByteArray();
+    }
+
     /** Posts data (none when null) to url with the given request headers and returns the response body. */
     public static byte[] executePost(String url, byte[] data, Map<String, String> requestProperties)
             throws IOException {
@@ -48,14 +59,7 @@ public final class Util {
                 out.write(data);
                 out.close();
             }
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                body.write(buffer, 0, n);
-            }
-            in.close();
-            return body.toByteArray();
+            return toByteArray(connection.getInputStream());
         } finally {
             connection.disconnect();
         }

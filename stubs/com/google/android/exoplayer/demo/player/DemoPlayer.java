@@ -1,21 +1,37 @@
 /*
  * Stand-in for the ExoPlayer demo's player with the vendor's additions (DemoPlayer). No registry
- * serves that library: it keeps what it is given, builds its renderers through its RendererBuilder
- * on prepare and plays through its MtkPlayerControl.
+ * serves that library: on prepare it has its RendererBuilder build the renderers, prepares them on
+ * its thread through its MtkPlayerControl and reports back to its listeners: states 2 preparing,
+ * 3 buffering, 4 ready, 5 ended, and info 3 once ready. Seeks buffer and turn ready again; at normal
+ * speed the media ends when the clock reaches its duration.
  */
 package com.google.android.exoplayer.demo.player;
 
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaCodec;
 import android.os.Handler;
 import android.view.Surface;
 import com.google.android.exoplayer.MediaCodecAudioTrackRenderer;
+import com.google.android.exoplayer.MediaCodecSelector;
 import com.google.android.exoplayer.MediaCodecVideoTrackRenderer;
+import com.google.android.exoplayer.MediaFormat;
+import com.google.android.exoplayer.SampleSource;
 import com.google.android.exoplayer.TimeRange;
 import com.google.android.exoplayer.TrackRenderer;
 import com.google.android.exoplayer.TsSiTableTrackRenderer;
+import com.google.android.exoplayer.audio.AudioCapabilities;
 import com.google.android.exoplayer.chunk.Format;
+import com.google.android.exoplayer.text.SubtitleParser;
+import com.google.android.exoplayer.text.TextTrackRenderer;
 import com.google.android.exoplayer.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer.upstream.FrameworkDataSource;
 import com.google.android.exoplayer.util.MtkPlayerControl;
+import com.google.android.exoplayer.util.Util;
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DemoPlayer implements MediaCodecVideoTrackRenderer.EventListener,
@@ -67,8 +83,33 @@ public class DemoPlayer implements MediaCodecVideoTrackRenderer.EventListener,
     public static final int TYPE_AUDIO = 1;
     public static final int TYPE_TEXT = 2;
 
+    private static final int STATE_PREPARING = 2;
+    private static final int STATE_BUFFERING = 3;
+    private static final int STATE_READY = 4;
+    private static final int STATE_ENDED = 5;
+
     private final RendererBuilder rendererBuilder;
-    private final MtkPlayerControl playerControl = new MtkPlayerControl();
+    private final MtkPlayerControl playerControl = new MtkPlayerControl() {
+        @Override
+        public void trick(int speed) {
+            super.trick(speed);
+            scheduleEnd();
+        }
+
+        @Override
+        public void seekTo(int positionMs) {
+            super.seekTo(positionMs);
+            reportState(STATE_BUFFERING);
+            reportState(STATE_READY);
+            scheduleEnd();
+        }
+    };
+    private final Runnable ended = new Runnable() {
+        @Override
+        public void run() {
+            reportState(STATE_ENDED);
+        }
+    };
     private final Handler mainHandler = new Handler();
     private final CopyOnWriteArrayList<Listener> listeners = new CopyOnWriteArrayList<Listener>();
     /** One flag per renderer slot: 0 video, 1 audio, 2 text, 4 TS SI tables, 5 closed captions. */
@@ -78,6 +119,7 @@ public class DemoPlayer implements MediaCodecVideoTrackRenderer.EventListener,
     private FrameworkDataSource dataSource;
     private Surface surface;
     private String outputPath;
+    private boolean playWhenReady;
 
     public DemoPlayer(RendererBuilder rendererBuilder) {
         this.rendererBuilder = rendererBuilder;
@@ -116,6 +158,7 @@ public class DemoPlayer implements MediaCodecVideoTrackRenderer.EventListener,
     }
 
     public void setPlayWhenReady(boolean playWhenReady) {
+        this.playWhenReady = playWhenReady;
         if (playWhenReady) {
             playerControl.start();
         } else {
@@ -124,13 +167,29 @@ public class DemoPlayer implements MediaCodecVideoTrackRenderer.EventListener,
     }
 
     public void prepare() {
+        reportState(STATE_PREPARING);
         rendererBuilder.buildRenderers(this);
     }
 
-    /** Called by the RendererBuilder with the renderers it built. */
-    public void onRenderers(TrackRenderer[] renderers, Object bandwidthMeter, FrameworkDataSource dataSource) {
+    /** Called by the RendererBuilder with the renderers it built; they are prepared on the player's thread. */
+    public void onRenderers(final TrackRenderer[] renderers, Object bandwidthMeter, FrameworkDataSource dataSource) {
         this.renderers = renderers;
         this.dataSource = dataSource;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    playerControl.prepare(renderers);
+                } catch (IOException e) {
+                    onRenderersError(e);
+                    return;
+                }
+                for (Listener listener : listeners) {
+                    listener.onInfo(3);
+                }
+                reportState(STATE_READY);
+            }
+        });
     }
 
     /** Called by the RendererBuilder when it cannot build the renderers. */
@@ -142,7 +201,58 @@ public class DemoPlayer implements MediaCodecVideoTrackRenderer.EventListener,
 
     public void release() {
         rendererBuilder.cancel();
+        mainHandler.removeCallbacksAndMessages(null);
         renderers = null;
         surface = null;
+    }
+
+    private void reportState(int playbackState) {
+        for (Listener listener : listeners) {
+            listener.onStateChanged(playWhenReady, playbackState);
+        }
+    }
+
+    private void scheduleEnd() {
+        mainHandler.removeCallbacks(ended);
+        if (playerControl.getCurrentSpeed() == 3 && playerControl.getDuration() > 0) {
+            mainHandler.postDelayed(ended, playerControl.getDuration() - playerControl.getCurrentPosition());
+        }
+    }
+
+    /** For the streaming and extractor builders: the body at url, fetched with the user agent. */
+    static byte[] load(String url, String userAgent) throws IOException {
+        URLConnection connection = new URL(url).openConnection();
+        connection.setRequestProperty("User-Agent", userAgent);
+        return Util.toByteArray(connection.getInputStream());
+    }
+
+    /** For the streaming builders: a source of the tracks a manifest lists. */
+    static SampleSource source(final List<MediaFormat> formats) {
+        return new SampleSource() {
+            @Override
+            public void prepare() {
+            }
+
+            @Override
+            public int getTrackCount() {
+                return formats.size();
+            }
+
+            @Override
+            public MediaFormat getFormat(int track) {
+                return formats.get(track);
+            }
+        };
+    }
+
+    /** For the streaming and extractor builders: video, audio and text renderers over one source. */
+    static TrackRenderer[] renderers(Context context, DemoPlayer player, SampleSource source) {
+        return new TrackRenderer[] {
+                new MediaCodecVideoTrackRenderer(context, source, MediaCodecSelector.DEFAULT,
+                        MediaCodec.VIDEO_SCALING_MODE_SCALE_TO_FIT, 5000, null, true, player.getMainHandler(), player, 50),
+                new MediaCodecAudioTrackRenderer(source, MediaCodecSelector.DEFAULT, null, true,
+                        player.getMainHandler(), player, AudioCapabilities.getCapabilities(context), AudioManager.STREAM_MUSIC),
+                new TextTrackRenderer(new SampleSource[] {source}, player.getMtkPlayerControl(),
+                        player.getMainHandler().getLooper(), new SubtitleParser[0])};
     }
 }
