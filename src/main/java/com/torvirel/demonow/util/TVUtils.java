@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.SystemProperties;
 import android.util.Log;
 
+import com.mediatek.twoworlds.tv.MtkTvConfigBase;
 import com.torvirel.demonow.factory.Utils;
 
 import java.util.ArrayList;
@@ -96,6 +97,11 @@ public class TVUtils {
 
     }
 
+    /**
+     * Asks the chip to close picture-in-picture, as TVRemoteService does when PIP is closed.
+     */
     public static void exitPIP(Context mContext) {
+        new MtkTvConfigBase().setPipConfig(2);
+        mIsEnterPip = false;
     }
 }
