@@ -5133,6 +5133,7 @@ public class MtkMediaPlayer extends MediaPlayer {
         }
 
         DemoPlayer.RendererBuilder rb = getRendererBuilder();
+        rb.setHttpDataSourceCallback(httpDataSourceCallBack);
         // External subtitles are scanned only when both the flag is set and the builder is a
         // DefaultRendererBuilder.
         if (rb instanceof DefaultRendererBuilder && hasExternalSubtitle) {

@@ -9,6 +9,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -108,6 +110,40 @@ public class MtkMediaPlayerExoTest {
         }
     }
 
+    @Test
+    public void webInterfaceCookiesReachTheBuildersRequests() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        List<String> sent = new ArrayList<>();
+        server.createContext("/k", exchange -> {
+            sent.add(exchange.getRequestHeaders().getFirst("Cookie"));
+            exchange.getResponseHeaders().add("Set-Cookie", "s=2");
+            serveBody(exchange, "application/dash+xml", "<MPD><Period><AdaptationSet mimeType=\"video/mp4\"/></Period></MPD>");
+        });
+        server.start();
+        List<String> kept = new ArrayList<>();
+        try {
+            MtkMediaPlayer player = new MtkMediaPlayer(MtkMediaPlayer.PLAYER_ID_EXO_PLAYER);
+            player.setWebInterface(new MtkMediaPlayer.WebInterface() {
+                public void setCookie(String url, String cookie) {
+                    kept.add(cookie);
+                }
+
+                public String getCookie(String url) {
+                    return "id=1";
+                }
+
+                public String getUserAgent() {
+                    return "agent";
+                }
+            });
+            prepare(player, Uri.parse("http://127.0.0.1:" + server.getAddress().getPort() + "/k"));
+        } finally {
+            server.stop(0);
+        }
+        assertTrue(sent.toString(), sent.contains("id=1"));
+        assertEquals(Arrays.asList("s=2"), kept);
+    }
+
     private void prepare(MtkMediaPlayer player, Uri uri) throws Exception {
         boolean[] prepared = new boolean[1];
         player.setOnPreparedListener(mp -> prepared[0] = true);
@@ -125,13 +161,15 @@ public class MtkMediaPlayerExoTest {
     }
 
     private static void serve(HttpServer server, String path, String contentType, String body) {
-        server.createContext(path, exchange -> {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", contentType);
-            exchange.sendResponseHeaders(200, bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
+        server.createContext(path, exchange -> serveBody(exchange, contentType, body));
+    }
+
+    private static void serveBody(HttpExchange exchange, String contentType, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
     }
 
     private static List<Integer> types(MtkTrackInfo[] tracks) {

@@ -38,7 +38,7 @@ public class DashRendererBuilder implements DemoPlayer.RendererBuilder {
         List<MediaFormat> formats = new ArrayList<MediaFormat>();
         try {
             XmlPullParser parser = Xml.newPullParser();
-            parser.setInput(new StringReader(new String(DemoPlayer.load(url, userAgent), "UTF-8")));
+            parser.setInput(new StringReader(new String(DemoPlayer.load(url, userAgent, httpDataSourceCallback), "UTF-8")));
             long durationUs = -1;
             for (int event = parser.next(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 if (event == XmlPullParser.START_TAG && "MPD".equals(parser.getName())) {

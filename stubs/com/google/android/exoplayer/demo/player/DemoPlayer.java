@@ -32,6 +32,7 @@ import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DemoPlayer implements MediaCodecVideoTrackRenderer.EventListener,
@@ -220,10 +221,21 @@ public class DemoPlayer implements MediaCodecVideoTrackRenderer.EventListener,
     }
 
     /** For the streaming and extractor builders: the body at url, fetched with the user agent. */
-    static byte[] load(String url, String userAgent) throws IOException {
+    /** Fetches url; a builder's cookie callback, when set, gives the Cookie header and takes Set-Cookie. */
+    static byte[] load(String url, String userAgent, DefaultHttpDataSource.Callback callback) throws IOException {
         URLConnection connection = new URL(url).openConnection();
         connection.setRequestProperty("User-Agent", userAgent);
-        return Util.toByteArray(connection.getInputStream());
+        String cookie = callback == null ? null : callback.getCookie(url);
+        if (cookie != null && !cookie.isEmpty()) {
+            connection.setRequestProperty("Cookie", cookie);
+        }
+        byte[] body = Util.toByteArray(connection.getInputStream());
+        for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
+            if (callback != null && "Set-Cookie".equalsIgnoreCase(header.getKey())) {
+                callback.setCookie(url, header.getValue().toArray(new String[0]));
+            }
+        }
+        return body;
     }
 
     /** For the streaming builders: a source of the tracks a manifest lists. */

@@ -28,7 +28,7 @@ public class ExtractorRendererBuilder implements DemoPlayer.RendererBuilder {
     public void buildRenderers(DemoPlayer player) {
         final byte[] media;
         try {
-            media = DemoPlayer.load(uri.toString(), userAgent);
+            media = DemoPlayer.load(uri.toString(), userAgent, httpDataSourceCallback);
         } catch (IOException e) {
             player.onRenderersError(e);
             return;

@@ -32,7 +32,7 @@ public class HlsRendererBuilder implements DemoPlayer.RendererBuilder {
     public void buildRenderers(DemoPlayer player) {
         List<MediaFormat> formats = new ArrayList<MediaFormat>();
         try {
-            String playlist = new String(DemoPlayer.load(url, userAgent), "UTF-8");
+            String playlist = new String(DemoPlayer.load(url, userAgent, httpDataSourceCallback), "UTF-8");
             String mediaPlaylist = playlist;
             List<String> mimeTypes = new ArrayList<String>();
             String[] lines = playlist.split("\r?\n");
@@ -40,7 +40,7 @@ public class HlsRendererBuilder implements DemoPlayer.RendererBuilder {
                 if (lines[i].startsWith("#EXT-X-STREAM-INF") && i + 1 < lines.length) {
                     if (!mimeTypes.contains("video/mp2t")) {
                         String variantUrl = new URL(new URL(url), lines[i + 1].trim()).toString();
-                        mediaPlaylist = new String(DemoPlayer.load(variantUrl, userAgent), "UTF-8");
+                        mediaPlaylist = new String(DemoPlayer.load(variantUrl, userAgent, httpDataSourceCallback), "UTF-8");
                     }
                     mimeTypes.add("video/mp2t");
                 } else if (lines[i].startsWith("#EXT-X-MEDIA:") && lines[i].matches(".*[:,]TYPE=AUDIO(,.*)?")) {

@@ -39,7 +39,7 @@ public class SmoothStreamingRendererBuilder implements DemoPlayer.RendererBuilde
         List<MediaFormat> formats = new ArrayList<MediaFormat>();
         try {
             XmlPullParser parser = Xml.newPullParser();
-            parser.setInput(new StringReader(new String(DemoPlayer.load(url, userAgent), "UTF-8")));
+            parser.setInput(new StringReader(new String(DemoPlayer.load(url, userAgent, httpDataSourceCallback), "UTF-8")));
             long durationUs = -1;
             for (int event = parser.next(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 if (event == XmlPullParser.START_TAG && "SmoothStreamingMedia".equals(parser.getName())) {
