@@ -17,18 +17,20 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
+import com.torvirel.demonow.BaseView;
 import com.torvirel.demonow.R;
 import com.torvirel.demonow.entity.PlayList;
 import com.torvirel.demonow.util.TVUtils;
 import com.torvirel.demonow.view.BaseActivity;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Full-screen demo player. Media play/pause keys control playback; any other key, and any stop,
  * ends the activity.
  */
-public class MainActivity extends BaseActivity implements OnPlayStatusChangeListener {
+public class MainActivity extends BaseActivity implements OnPlayStatusChangeListener, BaseView<MainPresenter> {
 
     public static final String SKY_ACTION_SOURCE_CHANGE_FAIL = "obbetia.intent.action.SOURCE_CHANGE_FAIL";
     public static final String SKY_ACTION_DEMO_NOW_FINISH = "obbetia.intent.action.DEMO_NOW_FINISH";
@@ -56,6 +58,10 @@ public class MainActivity extends BaseActivity implements OnPlayStatusChangeList
         isFromTV = TextUtils.equals(intent.getStringExtra("from_app"), "OceanusTv");
         TVUtils.exitPIP(this);
         mediaPlayAdapter.setDataSource(videos);
+        // A launch carrying the store-mode tag plays the presenter's list for that tag instead.
+        if (intent.hasExtra("persist.sys.store_mode")) {
+            new MainPresenter(this).setData(intent.getStringExtra("persist.sys.store_mode"));
+        }
         mediaPlayAdapter.setStatusChangeListener(this);
         mediaPlayAdapter.play();
     }
@@ -105,6 +111,11 @@ public class MainActivity extends BaseActivity implements OnPlayStatusChangeList
         mediaPlayAdapter.release();
         unRegisterReceiver();
         super.onDestroy();
+    }
+
+    @Override
+    public void setMovieURL(List<String> moviePaths) {
+        mediaPlayAdapter.setDataSource(moviePaths);
     }
 
     @Override

@@ -40,20 +40,20 @@ public class MainPresenter implements BasePresenter {
 
     /**
      * The list is always cleared first. Tag "0" gives only the built-in function video. Tag "1"
-     * gives SD card files when "store_checked" is 1, then the function video when
-     * "function_checked" is 1. Any other tag hands the view an empty list.
+     * gives SD card files when "store_checked" is on, then the function video when
+     * "function_checked" is on. Any other tag hands the view an empty list.
      */
     void setData(String tag) {
         videoUrls.clear();
         if ("0".equals(tag)) {
             videoUrls.add("/system/obbetia/obbetia_demonow_function.mp4");
         } else if ("1".equals(tag)) {
-            if (DemoApplication.mPreferenceManager.readIntPreference("store_checked") ==1) {
+            if (DemoApplication.mPreferenceManager.getSettingValue("store_checked")) {
                 for (File file : FileUtils.getSDCardDirFile()) {
                     videoUrls.add(file.getAbsolutePath());
                 }
             }
-            if (DemoApplication.mPreferenceManager.readIntPreference("function_checked") == 1) {
+            if (DemoApplication.mPreferenceManager.getSettingValue("function_checked")) {
                 if (FileUtils.isFileExisted("/system/obbetia/obbetia_demonow_function.mp4")) {
                     videoUrls.add("/system/obbetia/obbetia_demonow_function.mp4");
                 }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.torvirel.DemoApplication;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -40,7 +42,10 @@ public class MainActivityTest {
         Host.video("demo/a.mp4");
         Host.video("demo/b.mp4");
         DemoApplication.mPreferenceManager.writeDemoNowPreference("function_checked", false);
-        Host.launch();
+        // the settings play row plays PlayList's list (a home-mode launch plays the function video only)
+        ShadowSystemProperties.override("persist.sys.store_mode", "1");
+        ((ViewGroup) Host.launch().findViewById(R.id.listview)).getChildAt(0).performClick();
+        Host.follow();
         List<String> list = PlayList.getList();
         ShadowMediaPlayer player = Host.players.get(0);
 
