@@ -78,24 +78,24 @@ public class DLNAFrameworkDataSourceTest {
     private static void assertReads(DLNAFrameworkDataSource source, byte[] data, long position, int size) {
         byte[] buffer = new byte[size + 8];
         int expected = (int) Math.min(size, data.length - position);
-        assertEquals(expected, source.readAtV23(position, buffer, 8, size));
+        assertEquals(expected, source.readAt(position, buffer, 8, size));
         assertArrayEquals(Arrays.copyOfRange(data, (int) position, (int) position + expected),
                 Arrays.copyOfRange(buffer, 8, 8 + expected));
     }
 
     private void readsEverywhereThenCloses(int seekType) throws Throwable {
-        // 8 MB, 8 s: each second is 1 MB, so a time-only server lands on the byte asked for
+        // one second per byte, so a time-only server lands on any byte asked for
         byte[] data = content(8 * MB);
-        DLNAFrameworkDataSource source = new DLNAFrameworkDataSource(server(data, seekType, 8), null);
+        DLNAFrameworkDataSource source = new DLNAFrameworkDataSource(server(data, seekType, data.length), null);
         assertEquals(data.length, source.getSize());
 
         whileClockRuns(() -> {
             assertReads(source, data, 0, 4096);
-            assertReads(source, data, 2 * MB, 65536);
-            assertReads(source, data, MB, 4096);
-            assertReads(source, data, 7 * MB, 4096);
+            assertReads(source, data, 2 * MB + 5, 65536);
+            assertReads(source, data, 7 * MB + 3, 4096);
+            assertReads(source, data, MB + 7, 4096);
             assertReads(source, data, data.length - 1000, 4096);
-            assertEquals(-1, source.readAtV23(data.length, new byte[16], 0, 16));
+            assertEquals(-1, source.readAt(data.length, new byte[16], 0, 16));
             source.close();
             return null;
         });
@@ -109,7 +109,7 @@ public class DLNAFrameworkDataSourceTest {
 
     @Test
     public void timeSeekOnlyServerIsReadAtTheStartMiddleBackwardsAndEnd() throws Throwable {
-        readsEverywhereThenCloses(2);
+        readsEverywhereThenCloses(3);
     }
 
     @Test
@@ -126,7 +126,7 @@ public class DLNAFrameworkDataSourceTest {
                 .putShort((short) 4).putShort((short) 16).put("data".getBytes()).putInt(1000)
                 .put(pcm, 0, 4);
         byte[] read = new byte[48];
-        whileClockRuns(() -> source.readAtV23(0, read, 0, 48));
+        whileClockRuns(() -> source.readAt(0, read, 0, 48));
         assertArrayEquals(wav.array(), read);
         source.close();
     }

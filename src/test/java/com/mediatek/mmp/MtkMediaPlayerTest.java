@@ -3,23 +3,32 @@ package com.mediatek.mmp;
 import static com.mediatek.mmp.DLNAFrameworkDataSourceTest.content;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 
 import com.mediatek.dlna.object.ContentInputStream;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemProperties;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -30,6 +39,9 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MtkMediaPlayerTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
     public void onTheTv() {
@@ -92,11 +104,8 @@ public class MtkMediaPlayerTest {
                 Arrays.copyOf((byte[]) field(mp, "mStreamReadBuffer"), expected));
     }
 
-    @Test
-    public void nativeSidePullsADlnaStreamThroughReadSeekAndSkip() throws Exception {
-        byte[] data = content(600_000);
-        MtkMediaPlayer mp = new MtkMediaPlayer(6);
-        mp.setDataSource(new MtkMediaPlayer.DataSource() {
+    private static MtkMediaPlayer.DataSource dlna(byte[] data, long durationSeconds) {
+        return new MtkMediaPlayer.DataSource() {
             public long getSourceSize() {
                 return data.length;
             }
@@ -110,9 +119,16 @@ public class MtkMediaPlayerTest {
             }
 
             public InputStream newInputStream() {
-                return new ContentInputStream(data, 3, true, 3723);
+                return new ContentInputStream(data, 3, true, durationSeconds);
             }
-        }, RuntimeEnvironment.getApplication());
+        };
+    }
+
+    @Test
+    public void nativeSidePullsADlnaStreamThroughReadSeekAndSkip() throws Exception {
+        byte[] data = content(600_000);
+        MtkMediaPlayer mp = new MtkMediaPlayer(6);
+        mp.setDataSource(dlna(data, 3723), RuntimeEnvironment.getApplication());
         assertEquals(3723000, mp.getDuration()); // the server's 1:02:03
         assertEquals(3, jni(mp, "getSeekType"));
 
@@ -129,5 +145,45 @@ public class MtkMediaPlayerTest {
         assertPulls(mp, data, data.length - 500, 1000);
         assertEquals(0, jni(mp, "readStream", 1000));
         mp.release();
+    }
+
+    private static byte[] box(String type, byte[]... parts) {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        for (byte[] part : parts) {
+            body.write(part, 0, part.length);
+        }
+        return ByteBuffer.allocate(8 + body.size()).putInt(8 + body.size()).put(type.getBytes())
+                .put(body.toByteArray()).array();
+    }
+
+    @Test
+    public void exoPlayerPreparesALocalFileAndADlnaStreamThroughDemoPlayer() throws Exception {
+        // an MP4 whose one track is 3 s of AVC video
+        byte[] mp4 = box("moov", box("trak", box("mdia",
+                box("mdhd", new byte[12], ByteBuffer.allocate(8).putInt(1000).putInt(3000).array()),
+                box("hdlr", new byte[8], "vide".getBytes()),
+                box("minf", box("stbl", box("stsd", new byte[] {0, 0, 0, 0, 0, 0, 0, 1}, box("avc1")))))));
+        File movie = folder.newFile("movie.mp4");
+        Files.write(movie.toPath(), mp4);
+
+        for (int source = 0; source < 2; source++) {
+            MtkMediaPlayer mp = new MtkMediaPlayer(8);
+            boolean[] prepared = new boolean[1];
+            mp.setOnPreparedListener(p -> prepared[0] = true);
+            if (source == 0) {
+                mp.setDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(movie));
+            } else {
+                mp.setDataSource(dlna(mp4, 4), RuntimeEnvironment.getApplication());
+            }
+            mp.prepareAsync();
+            for (int i = 0; i < 500 && !prepared[0]; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            }
+            assertTrue(prepared[0]);
+            assertEquals(source == 0 ? 3000 : 4000, mp.getDuration()); // a DLNA server's duration comes first
+            mp.stop();
+            mp.release();
+        }
     }
 }
