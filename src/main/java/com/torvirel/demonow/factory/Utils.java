@@ -614,10 +614,11 @@ public class Utils {
         return "128";
     }
     static public String getPanelIDFromBinFile() {
-        // Bytes 352..384, which are the last 32 bytes of the white-balance image.
+        // Bytes 352..384, which are the last 32 bytes of the white-balance image; the slot's
+        // padding is dropped.
         String panelID_String = getWhiteBalanceData(PanelID,White_Balance_Total_Bytes);
         if (panelID_String != null){
-            return panelID_String;
+            return panelID_String.trim();
         }
         return "NULL";
     }

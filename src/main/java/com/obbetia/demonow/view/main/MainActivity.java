@@ -23,7 +23,6 @@ import com.torvirel.demonow.entity.PlayList;
 import com.torvirel.demonow.util.TVUtils;
 import com.torvirel.demonow.view.BaseActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -48,7 +47,13 @@ public class MainActivity extends BaseActivity implements OnPlayStatusChangeList
         registerReceiver();
         mediaPlayAdapter = new MediaPlayAdapter(this, surface);
         Intent intent = getIntent();
-        ArrayList<String> videos = PlayList.getList();
+        List<String> videos = PlayList.getList();
+        // A launch carrying the store-mode tag plays the presenter's list for that tag instead.
+        if (intent.hasExtra("persist.sys.store_mode")) {
+            MainPresenter presenter = new MainPresenter(this);
+            presenter.setData(intent.getStringExtra("persist.sys.store_mode"));
+            videos = presenter.videoUrls;
+        }
         // With nothing to play, the activity closes.
         if (videos.size() == 0) {
             finish();
@@ -58,10 +63,6 @@ public class MainActivity extends BaseActivity implements OnPlayStatusChangeList
         isFromTV = TextUtils.equals(intent.getStringExtra("from_app"), "OceanusTv");
         TVUtils.exitPIP(this);
         mediaPlayAdapter.setDataSource(videos);
-        // A launch carrying the store-mode tag plays the presenter's list for that tag instead.
-        if (intent.hasExtra("persist.sys.store_mode")) {
-            new MainPresenter(this).setData(intent.getStringExtra("persist.sys.store_mode"));
-        }
         mediaPlayAdapter.setStatusChangeListener(this);
         mediaPlayAdapter.play();
     }

@@ -2,10 +2,12 @@ package com.obbetia.demonow.view.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -54,6 +56,23 @@ public class MainActivityTest {
             assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Host.VIDEO_MS));
         }
+    }
+
+    @Test
+    public void aTaggedLaunchPlaysThePresenterListAndClosesWhenItIsEmpty() throws Exception {
+        DemoApplication.mPreferenceManager.writeDemoNowPreference("function_checked", false);
+        DemoApplication.mPreferenceManager.writeDemoNowPreference("store_checked", false);
+        // at home, with both rows off, the tag "0" launch plays the built-in video
+        Activity home = Host.launch();
+        assertTrue(home instanceof MainActivity);
+        assertEquals(ShadowMediaPlayer.State.STARTED, Host.players.get(0).getState());
+
+        // PlayList holds the function video, but tag "1" finds neither it nor a USB file
+        DemoApplication.mPreferenceManager.writeDemoNowPreference("function_checked", true);
+        PlayList.setupPlayList();
+        Application app = RuntimeEnvironment.getApplication();
+        assertSame(home, Host.open(new Intent(app, MainActivity.class).putExtra("persist.sys.store_mode", "1")));
+        assertEquals(ShadowMediaPlayer.State.STARTED, Host.players.get(0).getState());
     }
 
     @Test
