@@ -64,6 +64,53 @@ public class MtkMediaPlayerExoTest {
     }
 
     @Test
+    public void bothPlayersPrepareALocalFileGivenByPathWithoutAContext() throws Exception {
+        String path = movie().getPath();
+        boolean[] prepared = new boolean[2];
+        MtkMediaPlayer player = new MtkMediaPlayer(MtkMediaPlayer.PLAYER_ID_EXO_PLAYER);
+        player.setOnPreparedListener(mp -> prepared[0] = true);
+        player.setDataSource(path);
+        player.prepareAsync();
+        com.mediatek.mmp.MtkMediaPlayer mmp = new com.mediatek.mmp.MtkMediaPlayer(8);
+        mmp.setOnPreparedListener(mp -> prepared[1] = true);
+        mmp.setDataSource(path);
+        mmp.prepareAsync();
+
+        idleUntil(() -> prepared[0] && prepared[1]);
+        assertEquals(5000, player.getDuration());
+        assertEquals(5000, mmp.getDuration());
+    }
+
+    @Test
+    public void aTrickCarriedToTheEndCompletesAndOneCarriedToTheStartIsReported() throws Exception {
+        List<String> events = new ArrayList<>();
+        MtkMediaPlayer player = new MtkMediaPlayer(MtkMediaPlayer.PLAYER_ID_EXO_PLAYER);
+        player.setOnSeekCompleteListener(mp -> events.add("seek"));
+        player.setOnCompletionListener(mp -> events.add("completion"));
+        player.setOnInfoListener((mp, what, extra) -> events.add("info " + what));
+        prepare(player, Uri.fromFile(movie()));
+        player.start();
+
+        player.seekTo(4000);
+        idleUntil(() -> events.contains("seek"));
+        events.clear();
+        assertEquals(0, player.setPlayMode(MtkMediaPlayer.PlayerSpeed.SPEED_FF_4X));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idleUntil(() -> events.contains("completion"));
+        assertEquals(5000, player.getCurrentPosition());
+
+        player.setPlayMode(MtkMediaPlayer.PlayerSpeed.SPEED_1X);
+        player.seekTo(1000);
+        idleUntil(() -> events.contains("seek"));
+        events.clear();
+        assertEquals(0, player.setPlayMode(MtkMediaPlayer.PlayerSpeed.SPEED_FR_4X));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idleUntil(() -> events.contains("info -5100"));
+        assertEquals(0, player.getCurrentPosition());
+        assertFalse(events.contains("completion"));
+    }
+
+    @Test
     public void listsAndSelectsTheFilesTracksAndItsExternalSubtitle() throws Exception {
         File movie = movie();
         File subtitle = folder.newFile("movie.srt");

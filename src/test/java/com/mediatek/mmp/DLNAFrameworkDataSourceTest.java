@@ -109,7 +109,7 @@ public class DLNAFrameworkDataSourceTest {
 
     @Test
     public void timeSeekOnlyServerIsReadAtTheStartMiddleBackwardsAndEnd() throws Throwable {
-        readsEverywhereThenCloses(3);
+        readsEverywhereThenCloses(2);
     }
 
     @Test

@@ -19,9 +19,10 @@ public final class AudioCapabilities {
         this.maxChannelCount = maxChannelCount;
     }
 
-    /** Without an HDMI plug broadcast the sink plays 16-bit PCM stereo. */
+    /** Without a Context or an HDMI plug broadcast the sink plays 16-bit PCM stereo. */
     public static AudioCapabilities getCapabilities(Context context) {
-        Intent intent = context.registerReceiver(null, new IntentFilter(AudioManager.ACTION_HDMI_AUDIO_PLUG));
+        Intent intent = context == null ? null
+                : context.registerReceiver(null, new IntentFilter(AudioManager.ACTION_HDMI_AUDIO_PLUG));
         if (intent == null || intent.getIntExtra(AudioManager.EXTRA_AUDIO_PLUG_STATE, 0) == 0) {
             return new AudioCapabilities(new int[] {AudioFormat.ENCODING_PCM_16BIT}, 2);
         }

@@ -1,12 +1,14 @@
 /*
  * Stand-in for the vendor's ExoPlayer v1 addition MtkPlayerControl, the playback control of the
  * Exo path. No registry serves that library: it takes its tracks and the duration from the
- * renderers the player prepares, keeps the selection and speed, and moves the position with the
- * clock at the speed's rate. Speeds are the vendor's: 1 pause, 2 step, 3 normal play, 4 to 8 fast
- * forward 2x to 32x, 9 to 13 fast reverse, 14 to 18 slow forward 1/2x to 1/32x, 19 to 23 slow reverse.
+ * renderers the player prepares, keeps the selection and speed, moves the position with the clock
+ * at the speed's rate and tells its listeners when a trick reaches the end or the start. Speeds are
+ * the vendor's: 1 pause, 2 step, 3 normal play, 4 to 8 fast forward 2x to 32x, 9 to 13 fast
+ * reverse, 14 to 18 slow forward 1/2x to 1/32x, 19 to 23 slow reverse.
  */
 package com.google.android.exoplayer.util;
 
+import android.os.Handler;
 import android.os.SystemClock;
 import com.google.android.exoplayer.MediaFormat;
 import com.google.android.exoplayer.TrackRenderer;
@@ -43,6 +45,16 @@ public class MtkPlayerControl {
     private long positionClockMs;
     /** -1 while no media is known. */
     private int durationMs = -1;
+    /** On the player's thread, as the player's own handler. */
+    private final Handler handler = new Handler();
+    private final Runnable trickEnded = new Runnable() {
+        @Override
+        public void run() {
+            for (Listener listener : listeners) {
+                listener.onTrickEnded(currentSpeed, rate(currentSpeed) > 0 ? 1 : 0);
+            }
+        }
+    };
 
     public MtkPlayerControl() {
         for (int type = 0; type < 3; type++) {
@@ -105,6 +117,7 @@ public class MtkPlayerControl {
         positionMs = getCurrentPosition();
         positionClockMs = SystemClock.elapsedRealtime();
         currentSpeed = speed;
+        scheduleTrickEnd();
     }
 
     public int getCurrentSpeed() {
@@ -130,6 +143,17 @@ public class MtkPlayerControl {
     public void seekTo(int positionMs) {
         this.positionMs = positionMs;
         positionClockMs = SystemClock.elapsedRealtime();
+        scheduleTrickEnd();
+    }
+
+    /** At a trick speed, once: direction 1 when the clock carries the position to the end, 0 when to the start. */
+    private void scheduleTrickEnd() {
+        handler.removeCallbacks(trickEnded);
+        double rate = rate(currentSpeed);
+        if (currentSpeed != 3 && rate != 0 && durationMs > 0) {
+            int distanceMs = rate > 0 ? durationMs - getCurrentPosition() : getCurrentPosition();
+            handler.postDelayed(trickEnded, (long) Math.ceil(distanceMs / Math.abs(rate)));
+        }
     }
 
     /** Kept between 0 and the duration once that is known. */

@@ -20,8 +20,11 @@ public final class Util {
     private Util() {
     }
 
-    /** "applicationName/versionName (Linux;Android release) ExoPlayerLib". */
+    /** "applicationName/versionName (Linux;Android release) ExoPlayerLib"; without a Context, no "/versionName". */
     public static String getUserAgent(Context context, String applicationName) {
+        if (context == null) {
+            return applicationName + " (Linux;Android " + Build.VERSION.RELEASE + ") ExoPlayerLib";
+        }
         String versionName;
         try {
             versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;

@@ -220,8 +220,10 @@ public class DemoPlayer implements MediaCodecVideoTrackRenderer.EventListener,
         }
     }
 
-    /** For the streaming and extractor builders: the body at url, fetched with the user agent. */
-    /** Fetches url; a builder's cookie callback, when set, gives the Cookie header and takes Set-Cookie. */
+    /**
+     * For the streaming and extractor builders: the body at url, fetched with the user agent; a
+     * builder's cookie callback, when set, gives the Cookie header and takes Set-Cookie.
+     */
     static byte[] load(String url, String userAgent, DefaultHttpDataSource.Callback callback) throws IOException {
         URLConnection connection = new URL(url).openConnection();
         connection.setRequestProperty("User-Agent", userAgent);
