@@ -22,16 +22,15 @@ public final class Util {
 
     /** "applicationName/versionName (Linux;Android release) ExoPlayerLib"; without a Context, no "/versionName". */
     public static String getUserAgent(Context context, String applicationName) {
-        if (context == null) {
-            return applicationName + " (Linux;Android " + Build.VERSION.RELEASE + ") ExoPlayerLib";
+        String product = applicationName;
+        if (context != null) {
+            try {
+                product += "/" + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            } catch (PackageManager.NameNotFoundException e) {
+                product += "/?";
+            }
         }
-        String versionName;
-        try {
-            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            versionName = "?";
-        }
-        return applicationName + "/" + versionName + " (Linux;Android " + Build.VERSION.RELEASE + ") ExoPlayerLib";
+        return product + " (Linux;Android " + Build.VERSION.RELEASE + ") ExoPlayerLib";
     }
 
     /** Reads the stream to its end and closes it. */
