@@ -366,8 +366,8 @@ public class MtkMediaMetadataRetriever extends MediaMetadataRetriever  {
             return;
         }
         AssetFileDescriptor fd = null;
-        // The descriptor is opened only to check that the content is readable. It is never handed
-        // to the superclass and is closed in finally.
+        // Types 6 and 7 and .pvr/.tshift paths get the path; other types get the opened descriptor.
+        // It is closed in finally.
         try {
 	    if (context != null){
                 Log.d(TAG, "getContentResolver start.");
@@ -432,13 +432,15 @@ public class MtkMediaMetadataRetriever extends MediaMetadataRetriever  {
                 super.setDataSource(NewPath, headers);
                 return;
             } else {
-                //only the cmpb and MTK stream players get the data source here
+                //the cmpb and MTK stream players get the path, other types the descriptor
                 if ((PLAYER_ID_CMPB_PLAYER == mPlayerType) || (PLAYER_ID_MTK_STREAM_PLAYER == mPlayerType)){
                     super.setDataSource(NewPath, headers);
+                }else if (fd.getDeclaredLength() < 0) {
+                    super.setDataSource(fd.getFileDescriptor());
                 }else{
-                    // Other non-pvr types return with no data source set on the superclass.
-                    return;
+                    super.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getDeclaredLength());
                 }
+                return;
             }
         } catch (SecurityException ex) {
             Log.d(TAG, "SecurityException" + ex);
@@ -457,9 +459,10 @@ public class MtkMediaMetadataRetriever extends MediaMetadataRetriever  {
                 fd = null;
             }
         }
-        // This is reached after a caught exception, and also after the type 6/7 call above returns
-        // normally.
+        // This is reached only after a caught exception; a failure of the server side reaches the
+        // caller.
         Log.d(TAG, "Couldn't open file on client side, trying server side");
+        setDataSource(uri.toString(), headers);
     }
 
     /**

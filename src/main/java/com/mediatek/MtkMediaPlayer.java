@@ -1325,12 +1325,16 @@ public class MtkMediaPlayer extends MediaPlayer {
                                 request.writeLong(fd.getDeclaredLength());
                                 invoke(request, reply);
                             } catch (Exception e) {
-                                e.printStackTrace();
+                                Log.e("MtkMediaPlayer", "IllegalArgumentException");
+                                throw new IllegalArgumentException("setDataSource Failed!");
                             } finally {
                                 request.recycle();
                                 reply.recycle();
                             }
 
+                        } else {
+                            // Other player types play the opened descriptor itself.
+                            super.setDataSource(fd);
                         }
                     }
                 } catch (SecurityException ex) {

@@ -8,14 +8,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class MtkMediaMetadataRetrieverTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
     public void givesTheMetadataAndFramesOfItsSource() {
@@ -44,5 +52,18 @@ public class MtkMediaMetadataRetrieverTest {
 
             assertEquals("title " + type, retriever.extractMetadata(METADATA_KEY_TITLE));
         }
+    }
+
+    @Test
+    public void contentOfTheDefaultPlayerIsReadFromItsDescriptor() throws Exception {
+        Robolectric.setupContentProvider(FileContentProvider.class, "files");
+        DataSource.setFileDescriptorTransform((fd, offset) -> "opened");
+        ShadowMediaMetadataRetriever.addMetadata("opened", METADATA_KEY_TITLE, "content");
+
+        MtkMediaMetadataRetriever retriever = new MtkMediaMetadataRetriever();
+        retriever.setDataSource(RuntimeEnvironment.getApplication(),
+                Uri.parse("content://files" + folder.newFile("v.mp4").getPath()), null);
+
+        assertEquals("content", retriever.extractMetadata(METADATA_KEY_TITLE));
     }
 }

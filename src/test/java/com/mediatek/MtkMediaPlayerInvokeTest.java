@@ -30,6 +30,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -86,6 +87,16 @@ public class MtkMediaPlayerInvokeTest {
         assertEquals("frames", seen[0]);
         assertEquals(Arrays.asList(8213, 8227), nat.ids());
         assertEquals(1, nat.sent(8227).readInt());
+    }
+
+    @Test
+    public void contentOfTheDefaultPlayerIsSetFromItsDescriptor() throws Exception {
+        Robolectric.setupContentProvider(FileContentProvider.class, "files");
+        MtkMediaPlayer plain = new MtkMediaPlayer();
+        plain.setDataSource(RuntimeEnvironment.getApplication(),
+                Uri.parse("content://files" + folder.newFile("a.mp4").getPath()));
+        plain.prepare();
+        assertEquals(1000, plain.getDuration());
     }
 
     @Test
