@@ -5063,7 +5063,7 @@ public class MtkMediaPlayer extends MediaPlayer {
         // written data.
         in.setDataPosition(0);
         Track track = null;
-        if (type == 3 && type == 4) {
+        if (type == 3 || type == 4) {
             track = new TextTrack(trackInfo, in);
             ((TextTrack)track).setCueListener(new CuesListener() {
                 public void onNewCues(TextTrack track, List<TextTrackCue> cues) {
