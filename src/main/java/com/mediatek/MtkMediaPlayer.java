@@ -3449,6 +3449,7 @@ public class MtkMediaPlayer extends MediaPlayer {
         String line = null;
         try {
             p = Runtime.getRuntime().exec(setPropCmd);
+            p.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
