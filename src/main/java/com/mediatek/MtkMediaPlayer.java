@@ -1546,8 +1546,8 @@ public class MtkMediaPlayer extends MediaPlayer {
                         } finally {
                             request.recycle();
                             reply.recycle();
+                            fis.close();
                         }
-                        fis.close();
                     } catch (Exception e) {
                         Log.e("MtkMediaPlayer", "IllegalArgumentException");
                         Log.d("MtkMediaPlayer", "If crash, need APP add try catch");
@@ -1647,8 +1647,8 @@ public class MtkMediaPlayer extends MediaPlayer {
                        } finally {
                             request.recycle();
                             reply.recycle();
+                            fis.close();
                        }
-                        fis.close();
                     } catch (Exception e) {
                         Log.e("MtkMediaPlayer", "IllegalArgumentException");
                         Log.d("MtkMediaPlayer", "If crash, need APP add try catch");
@@ -2638,7 +2638,8 @@ public class MtkMediaPlayer extends MediaPlayer {
 
     /**
      * Parses the reply according to infoType and caches the result in mDivxDrmInfo. Returns null
-     * for a player type other than 6 or 7, for a null infoType, or on the exo path.
+     * for a player type other than 6 or 7, for a null infoType, when the request fails, or on the
+     * exo path.
      */
     public DivxDrmInfo getDivxDRMInfo(DivxDrmInfoType infoType, int indicator) {
         if (!USE_EXO_PLAYER) {
@@ -2729,13 +2730,13 @@ public class MtkMediaPlayer extends MediaPlayer {
             }
         } catch(Exception ex) {
             ex.printStackTrace();
+            result = -1;
         } finally {
             request.recycle();
             reply.recycle();
         }
-        // result only goes negative in the branch above. If invoke or a read throws, result stays
-        // 0 and the method returns whatever mDivxDrmInfo held from an earlier call, or null if
-        // there was none.
+        // result goes negative in the branch above, or when invoke or a read throws; then null is
+        // returned rather than whatever mDivxDrmInfo held from an earlier call.
         if (0 <= result) {
             Log.i("MtkMediaPlayer", "getDivxDRMInfo(): return instance");
             return mDivxDrmInfo;
@@ -4133,10 +4134,11 @@ public class MtkMediaPlayer extends MediaPlayer {
         // The headers map always holds this one entry when passed to setDataSource.
         headers.put("fake", "fake");
         try {
-            // A failure here is only logged, and the method goes on to the descriptor step.
+            // A failure here reaches the caller, like a failure of the descriptor step below.
             super.setDataSource(NewPath, headers);
         } catch (Exception ex) {
             Log.e("MtkMediaPlayer", "IllegalArgumentException");
+            throw new IllegalArgumentException("setDataSource Failed!");
         }
         try {
             // A null path throws here. That exception, like a missing or unreadable file, becomes
@@ -6417,10 +6419,11 @@ public class MtkMediaPlayer extends MediaPlayer {
                 }
                 try {
                     invoke(request, reply);
-                    request.recycle();
-                    reply.recycle();
                 } catch (Exception e) {
                     Log.w("MtkMediaPlayer", "MtkMediaPlayer get callback Exception " + e.toString());
+                } finally {
+                    request.recycle();
+                    reply.recycle();
                 }
                 break;
             case 3003: // native hands over a cookie to store

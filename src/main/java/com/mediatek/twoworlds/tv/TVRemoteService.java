@@ -21,7 +21,7 @@ public class TVRemoteService extends Service {
 	 * Static, so every instance shares it. The receiver writes it and the close handler thread
 	 * reads it.
 	 */
-	private static boolean isPip = false;
+	private static volatile boolean isPip = false;
 	private BroadcastReceiver mReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
