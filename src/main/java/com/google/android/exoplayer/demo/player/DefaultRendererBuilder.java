@@ -122,9 +122,9 @@ public class DefaultRendererBuilder implements DemoPlayer.RendererBuilder {
             DataSource dataSourceTmp = null;
             // add subtitle
             for (String filePath : externalSubtitlePaths) {
-                // The path must contain a dot. The extension keeps it, so "movie.srt" gives
-                // ".srt".
-                String extension = filePath.substring(filePath.lastIndexOf("."));
+                // The extension keeps the dot, so "movie.srt" gives ".srt"; a path without a dot
+                // is taken whole and skipped below as an unknown type.
+                String extension = filePath.substring(Math.max(0, filePath.lastIndexOf(".")));
                 String type = DemoUtil.getSubtitleMimeType(extension);
                 // Files with an unknown extension are skipped, not treated as errors.
                 if (null == type) {
@@ -211,7 +211,7 @@ public class DefaultRendererBuilder implements DemoPlayer.RendererBuilder {
             Log.e(TAG, "error, input url is null");
             return null;
         }
-        String extension = url.substring(url.lastIndexOf("."));
+        String extension = url.substring(Math.max(0, url.lastIndexOf(".")));
         type = DemoUtil.getSubtitleMimeType(extension);
         if (null == type) {
             Log.i(TAG, "not found type = " + extension);
