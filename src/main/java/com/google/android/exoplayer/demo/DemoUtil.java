@@ -53,18 +53,20 @@ public class DemoUtil {
         File moveFile = new File(uriPath);
         File moveFileParent = moveFile.getParentFile();
         String moveFileName = moveFile.getName();
-        // The video file name must contain a dot. Otherwise lastIndexOf returns -1 and substring
-        // throws.
-        String moveFileNameNoEx = moveFileName.substring(0, moveFileName.lastIndexOf("."));
+        // A video file name without a dot is its own base name.
+        String moveFileNameNoEx = moveFileName.lastIndexOf(".") < 0 ? moveFileName
+                : moveFileName.substring(0, moveFileName.lastIndexOf("."));
         ArrayList<String> mSupportedSubFileList = new ArrayList<String>();
 
-        if (moveFileParent.exists()) {
+        // listFiles gives null when the parent does not exist or cannot be read.
+        File[] files = moveFileParent.listFiles();
+        if (files != null) {
             Log.d(TAG, "[scanExternalSubtitle] Parent file exists: " + moveFileParent);
             boolean isExistIdx = false;
             for (String suffix : SUBTITLE_SUPPORT) {
-                // The directory is listed once per suffix, so results come out grouped in
+                // The listing is walked once per suffix, so results come out grouped in
                 // SUBTITLE_SUPPORT order.
-                for (File subtitle : moveFileParent.listFiles()) {
+                for (File subtitle : files) {
                     // The base name must match exactly, including case. For movie.mp4, movie.SRT
                     // matches but Movie.srt and movie.en.srt do not.
                     if (subtitle.isFile() && subtitle.getName().toLowerCase().endsWith(suffix)
@@ -86,7 +88,7 @@ public class DemoUtil {
             }
         }
 
-        // Returns an empty array when the parent directory does not exist or nothing matches.
+        // Returns an empty array when the parent directory cannot be listed or nothing matches.
         return mSupportedSubFileList.toArray(new String[mSupportedSubFileList.size()]);
     }
 

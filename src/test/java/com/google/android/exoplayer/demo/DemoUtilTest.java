@@ -40,4 +40,15 @@ public class DemoUtilTest {
         assertArrayEquals(new String[] {Uri.fromFile(idx).toString(), Uri.fromFile(srt).toString()},
                 DemoUtil.scanExternalSubtitle(Uri.fromFile(video)));
     }
+
+    @Test
+    public void aParentThatCannotBeListedGivesNoneAndAVideoWithoutExtensionFindsItsOwn() throws Exception {
+        // listFiles gives null for a parent that is no directory, as for one that cannot be read
+        File notes = folder.newFile("notes.txt");
+        assertEquals(0, DemoUtil.scanExternalSubtitle(Uri.fromFile(new File(notes, "movie.mp4"))).length);
+
+        File srt = folder.newFile("movie.srt");
+        assertArrayEquals(new String[] {Uri.fromFile(srt).toString()},
+                DemoUtil.scanExternalSubtitle(Uri.fromFile(new File(folder.getRoot(), "movie"))));
+    }
 }
