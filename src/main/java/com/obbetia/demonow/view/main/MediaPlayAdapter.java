@@ -89,6 +89,9 @@ public class MediaPlayAdapter {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // A video that cannot be opened ends playback like the player's open-failed error.
+            handleError(-5004);
+            return;
         }
 
         // Asynchronous: playback actually begins from onPrepared, which calls play.

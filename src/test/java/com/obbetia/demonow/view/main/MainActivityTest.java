@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.List;
@@ -116,6 +117,18 @@ public class MainActivityTest {
         Host.players.get(0).invokeErrorListener(-5003, 0);
         assertTrue(main.isFinishing());
         assertEquals(main.getString(R.string.video_file_corrupt), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aVideoThatCannotBeOpenedFinishesWithTheNotSupportedToast() throws Exception {
+        File video = Host.video("demo/a.mp4");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(video.getPath()), new IOException("unreadable"));
+        DemoApplication.mPreferenceManager.writeDemoNowPreference("function_checked", false);
+        ShadowSystemProperties.override("persist.sys.store_mode", "1");
+        ((ViewGroup) Host.launch().findViewById(R.id.listview)).getChildAt(0).performClick();
+        assertFalse(Host.follow() instanceof MainActivity);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.video_file_notsupport),
+                ShadowToast.getTextOfLatestToast());
     }
 
     @Test
