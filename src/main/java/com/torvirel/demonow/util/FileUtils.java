@@ -230,8 +230,8 @@ public class FileUtils {
 
     /**
      * Copies only matching files directly inside usbFile, not subfolders, into a folder of the
-     * same name under the external storage root + externalPath. Returns false only for null;
-     * failed copies still yield true.
+     * same name under the external storage root + externalPath. Returns false for null or when
+     * any copy failed.
      */
     public static boolean copyUsbFileToTV(File usbFile) {
         String sdPath = Environment.getExternalStorageDirectory().getAbsolutePath() + externalPath;
@@ -242,6 +242,7 @@ public class FileUtils {
         if (files == null) {
             return true;
         }
+        boolean copied = true;
         for (File child : files) {
             // VideoFilter matches on name alone, so directories with video suffixes pass it and
             // are excluded here.
@@ -256,10 +257,10 @@ public class FileUtils {
                 if (!tf.exists()) {
                     tf.mkdirs();
                 }
-                copyFile(sourcePath, tvPath + "/" + child.getName());
+                copied &= copyFile(sourcePath, tvPath + "/" + child.getName());
             }
         }
-        return true;
+        return copied;
     }
 
     /**
