@@ -263,9 +263,9 @@ public class ManageVideoActivity extends BaseActivity {
             if (Intent.ACTION_MEDIA_UNMOUNTED.equals(action)
                     || Intent.ACTION_MEDIA_MOUNTED.equals(action)) {
                 List<File> sdcardData = FileUtils.getSDCardDirFile();
-                // While the SD card has files the list would not change, since it prefers the
-                // card, so no refresh.
-                if(sdcardData.size() > 0){
+                // While the grid already shows the SD card's files the list would not change,
+                // since it prefers the card, so no refresh.
+                if(sdcardData.size() > 0 && sdcardData.equals(datas)){
                     return;
                 }
                 // refreshData touches views, so it is posted to the UI thread.

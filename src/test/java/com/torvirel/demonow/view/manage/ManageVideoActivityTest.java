@@ -36,6 +36,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -92,6 +93,21 @@ public class ManageVideoActivityTest {
     }
 
     @Test
+    public void aCopyThatFailsIsReportedAsFailed() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        File demo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "usb/obbetia/Demo");
+        demo.mkdirs();
+        // a video whose content cannot be read
+        Files.createSymbolicLink(new File(demo, "Clip.mp4").toPath(), new File(demo, "gone").toPath());
+        ManageVideoActivity manage = open();
+        showUsbFolders(manage, demo);
+
+        manage.mGridView.getChildAt(0).performClick();
+        confirm(R.string.file_save_dialog_message);
+        assertEquals(manage.getString(R.string.file_save_fail_message), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void deleteRemovesTheObbetiaFolderAfterConfirming() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         Host.video("shop/a.mp4");
@@ -107,13 +123,22 @@ public class ManageVideoActivityTest {
     @Test
     public void aMountBroadcastRefreshesTheGrid() throws Exception {
         ManageVideoActivity manage = open();
-        showUsbFolders(manage, new File(RuntimeEnvironment.getApplication().getCacheDir(), "Demo"));
+        File usbFolder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Demo");
+        showUsbFolders(manage, usbFolder);
 
         RuntimeEnvironment.getApplication().sendBroadcast(
                 new Intent(Intent.ACTION_MEDIA_UNMOUNTED, Uri.parse("file:///storage/usb")));
         Host.settle();
         assertEquals(0, titles(manage).size());
         assertEquals(View.VISIBLE, manage.mAdviseTv.getVisibility());
+
+        // a card with files mounted while the grid shows USB folders
+        showUsbFolders(manage, usbFolder);
+        Host.video("shop/Beach_4k.mp4");
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///storage/sdcard")));
+        Host.settle();
+        assertEquals(Collections.singletonList("Beach"), titles(manage));
     }
 
     private static ManageVideoActivity open() throws Exception {
