@@ -280,7 +280,7 @@ public class FileUtils {
 
     /**
      * Deletes children before their directory because File.delete fails on a non-empty directory.
-     * Always returns true, and a missing path counts as done.
+     * Returns false when the path is left behind; a missing path counts as done.
      */
     private static boolean deleteFileFromTV(String path) {
         File file = new File(path);
@@ -294,10 +294,11 @@ public class FileUtils {
                     deleteFileFromTV(value.getPath());
                 }
             }
-            file.delete();
+            // A child left behind keeps the directory, so this reports it too.
+            return file.delete();
         } else {
             if (file.exists()) {
-                file.delete();
+                return file.delete();
             }
         }
         return true;
@@ -350,8 +351,8 @@ public class FileUtils {
     }
 
     /**
-     * Removes the whole external root + externalPath tree. deleteFileFromTV always returns true,
-     * so callback.onFailed is never reached.
+     * Removes the whole external root + externalPath tree; callback.onFailed is reached when
+     * deleteFileFromTV could not remove it.
      */
     public static void deleteSdCardFile(Context context, FileOperateCallback callback) {
         ProgressDialog pd = new ProgressDialog(context,R.style.Theme_AppCompat_Light_Dialog_Alert);
