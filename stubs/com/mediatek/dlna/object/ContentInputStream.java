@@ -91,6 +91,15 @@ public class ContentInputStream extends InputStream {
         return 0;
     }
 
+    /** The duration as the server declares it: "H:MM:SS", or null when it declares none. */
+    protected String duration() {
+        long s = durationSeconds;
+        if (s < 0) {
+            return null;
+        }
+        return String.format("%d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
+    }
+
     /** Ends the stream: a read in progress and every later read see the end. */
     public synchronized void abort() {
         pos = content.length;
@@ -103,13 +112,9 @@ public class ContentInputStream extends InputStream {
             this.stream = stream;
         }
 
-        /** The duration as "H:MM:SS", or null when the server declares none. */
+        /** The stream's duration as the server declares it, or null when it declares none. */
         public String getDuration() {
-            long s = stream.durationSeconds;
-            if (s < 0) {
-                return null;
-            }
-            return String.format("%d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
+            return stream.duration();
         }
     }
 }

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Parcel;
 import android.os.PowerManager;
+import android.os.SystemClock;
 import android.os.SystemProperties;
 import android.text.TextUtils;
 import android.util.Log;
@@ -256,9 +257,9 @@ public class MtkMediaPlayer {
     private boolean      mStreamValide=false;
     /**
      * Set while a read abort is outstanding. release waits on it before tearing down the native
-     * player.
+     * player; volatile so that wait sees the aborting thread clear it.
      */
-    private boolean mIsReadAborting = false;
+    private volatile boolean mIsReadAborting = false;
 
     private byte[] mStreamReadBuffer = null;
     /**
@@ -759,7 +760,7 @@ public class MtkMediaPlayer {
                            Log.i("MtkMediaPlayer_network", "mStreamCurPos3 = "+mStreamCurPos);
                     	} catch(Exception e11){
                     	    Log.i("MtkMediaPlayer_network", "seekStream(): Exception 1");
-                            mStreamCurPos += skipStream(offset);
+                            mStreamCurPos = skipStream(mStreamCurPos);
                             Log.i("MtkMediaPlayer_network", "mStreamCurPos4 = "+mStreamCurPos);
                     	}
                         Log.i("MtkMediaPlayer_network", "return mStreamCurPos 5 "+mStreamCurPos);       
@@ -802,7 +803,7 @@ public class MtkMediaPlayer {
 				        mStreamCurPos += mInputStream.skip(offset-mStreamCurPos);
 					}catch(Exception e2){
 					    Log.i("MtkMediaPlayer_network", "seekStream(): Exception skip");
-	                    mStreamCurPos += skipStream(offset);
+	                    mStreamCurPos += skipStream(offset-mStreamCurPos);
 	                }
 					Log.i("MtkMediaPlayer_network", "return mStreamCurPos 6"+mStreamCurPos);         
 	                return mStreamCurPos;
@@ -826,15 +827,21 @@ public class MtkMediaPlayer {
 				       if(1 == mDataSourceType){
                          // For DLNA sources the signed difference is passed straight to skip on
                          // the open stream. This can be negative for a backward seek. The position
-                         // is then set to the target without checking what skip returned.
+                         // moves by what skip reports. If skip throws, a forward seek reads ahead
+                         // to the target and a backward one reopens and reads up to it from 0.
                          long backwardOffset = offset - mStreamCurPos;
                          Log.i("MtkMediaPlayer_network", "Seek backward"+backwardOffset);      
                          try{
-				             mInputStream.skip(backwardOffset);
-				             mStreamCurPos = offset;
+				             mStreamCurPos += mInputStream.skip(backwardOffset);
 				         }catch(Exception e3){
                        	     Log.i("MtkMediaPlayer_network", "seekStream(): Exception 4");
-	                         mStreamCurPos += skipStream(offset);
+                       	     if(backwardOffset>0){
+	                             mStreamCurPos += skipStream(backwardOffset);
+                       	     }else{
+                       	         mInputStream.close();
+                       	         mInputStream = mDataSource.newInputStream();
+                       	         mStreamCurPos = skipStream(offset);
+                       	     }
 	                     }      
 				     } else{
 				         if(mStreamValide)
@@ -846,8 +853,7 @@ public class MtkMediaPlayer {
 	                     mStreamValide = true;
 	                     mStreamCurPos=0;
                          try{
-				             mInputStream.skip(offset);
-				             mStreamCurPos = offset;
+				             mStreamCurPos = mInputStream.skip(offset);
 				         }catch(Exception e5){
      						Log.i("MtkMediaPlayer_network", "seekStream(): Exception 4"); 
                             mStreamCurPos += skipStream(offset);
@@ -951,9 +957,10 @@ public class MtkMediaPlayer {
 			    mStreamValide = true;
 		    }
 		    long read_len;
+		    long skipped = 0;
 		    // Reads whole buffers while more than one buffer remains, then reads the remainder in
-		    // a single call. A non-positive read stops the loop early and its value is returned as
-		    // is.
+		    // a single call, and returns the bytes skipped in all of them. A non-positive read
+		    // stops early; its value is returned only when nothing was skipped before it.
 		    if(len>mStreamReadBufferSize)
 		    {
 		    	// read whole buffers until the remainder fits into one read
@@ -962,14 +969,15 @@ public class MtkMediaPlayer {
 		            read_len = readStream(mStreamReadBufferSize);
 		            if(read_len<=0)
 					{
-						return read_len;
+						return skipped > 0 ? skipped : read_len;
 					}
+		            skipped += read_len;
 		            len -= read_len;
 		        } while(len>mStreamReadBufferSize);
 		        // The cast is lossless here because the loop leaves len no larger than
 		        // mStreamReadBufferSize, which is an int.
 		        long read_len_final = readStream((int) len);
-		        return read_len_final;
+		        return read_len_final > 0 ? skipped + read_len_final : skipped;
 		    }
 		    else
 		    {
@@ -1019,7 +1027,12 @@ public class MtkMediaPlayer {
 					    }
 					}catch(Exception e8){
 					    Log.e("MtkMediaPlayer_network", "seekStreamEx(): call mInputStream.skip(), exception happened * !");
-    					mStreamCurPos += skipStream(offset);
+					    if(offset>0){
+    					    mStreamCurPos += skipStream(offset);
+					    }else{
+					        // skipStream reads only forward; seekStream reopens and reads up to the target
+					        mStreamCurPos = seekStream(1, Math.max(0, mStreamCurPos + offset));
+					    }
     					Log.d("MtkMediaPlayer_network", "seekStreamEx 2 mStreamCurPos:"+mStreamCurPos);
 					}
 					return mStreamCurPos;
@@ -1044,7 +1057,7 @@ public class MtkMediaPlayer {
 					    }
 					}catch(Exception e9){
 					    Log.e("MtkMediaPlayer_network", "seekStreamEx(): call mInputStream.skip(), exception happened ** !");
- 						mStreamCurPos += skipStream(offset);
+ 						mStreamCurPos = seekStream(1, offset);
 					}
  					
 					Log.d("MtkMediaPlayer_network", "seekStreamEx 3 mStreamCurPos:"+mStreamCurPos);
@@ -1066,7 +1079,7 @@ public class MtkMediaPlayer {
 					    }
 					}catch(Exception e10){
 					    Log.e("MtkMediaPlayer_network", "seekStreamEx(): call mInputStream.skip(), exception happened *** !");
- 						mStreamCurPos += skipStream(pos-mStreamCurPos);
+ 						mStreamCurPos = seekStream(1, Math.max(0, pos));
 					}
  					
 					Log.d("MtkMediaPlayer_network", "seekStreamEx 4 mStreamCurPos:"+mStreamCurPos);
@@ -1146,7 +1159,8 @@ public class MtkMediaPlayer {
 			}catch(Exception e1)
 			{
 			   Log.e("MtkMediaPlayer_network", "seekStream(): call mInputStream.timeskip(), exception happened * !");
-			   skipStream(uPos); 
+			   // fall back to the byte position; 0 only when the stream reached it
+			   ret = seekStream(1, uPos) == uPos ? 0 : -1;
 			}
 			Log.i("MtkMediaPlayer_network", "timeSeekStream Leave");
 			return ret;
@@ -1856,8 +1870,8 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
     /**
      * Classifies the source and, for DLNA, reads stalling support, server duration and seek type
      * from its stream. Then it either opens a stream for the native player or wraps the source for
-     * Exo. On the native path it throws IOException when the stream is null or the size is
-     * negative.
+     * Exo. It throws IOException when a DLNA source gives no stream, and on the native path when
+     * the stream is null or the size is negative.
      */
     public void setDataSource(final DataSource source, Context context) throws IOException,
         IllegalArgumentException, IllegalStateException {
@@ -1874,6 +1888,7 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
             mInputStream = mDataSource.newInputStream();
             if (mInputStream == null) {
                 Log.e("MtkMediaPlayer_network", "File Not Found, throw Exception");
+                throw new IOException("File Not Found");
             }
             // DLNA sources must hand out a ContentInputStream, otherwise this cast throws
             // ClassCastException.
@@ -1881,21 +1896,22 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
             Log.i("MtkMediaPlayer_network", "mStallingSupport " + mStallingSupport);
             ContentInputStream.MediaInfo mediaInfo = new ContentInputStream.MediaInfo(Objects.requireNonNull((ContentInputStream) mInputStream));
             if(mediaInfo.getDuration() != null) {
-                // The duration string is taken to be "H:MM:SS". For example "1:02:03" gives 1*3600
-                // + 2*60 + 3 = 3723 seconds. Fewer than three parts throws
-                // ArrayIndexOutOfBoundsException, and a non-integer part such as "03.500" throws
-                // NumberFormatException.
+                // The duration string is taken to be "H:MM:SS" with optional fractional seconds.
+                // For example "1:02:03" or "1:02:03.500" gives 1*3600 + 2*60 + 3 = 3723 seconds.
+                // Fewer than three parts throws ArrayIndexOutOfBoundsException.
                 String [] parts = mediaInfo.getDuration().split(":");
                 Log.i("MtkMediaPlayer_network", "getDuration: " + mediaInfo.getDuration());
-                // Stored in seconds. getDuration multiplies it by 1000 to compare it with the
+                // Stored in whole seconds. getDuration multiplies it by 1000 to compare it with the
                 // millisecond value from the player.
-                mStreamDuration = Integer.parseInt(parts[0]) * 3600 + Integer.parseInt(parts[1]) * 60 + Integer.parseInt(parts[2]);
+                mStreamDuration = Integer.parseInt(parts[0]) * 3600 + Integer.parseInt(parts[1]) * 60 + Integer.parseInt(parts[2].split("\\.")[0]);
             } else {
                 mStreamDuration = 0;
                 Log.i("MtkMediaPlayer_network", "getDuration: return null. Reset streamDuration to 0");
             }
             mSeekType = ((ContentInputStream) mInputStream).getseektype();
             Log.i("MtkMediaPlayer_network", "mSeekType " + mSeekType);
+            // only read for these details: the player opens its own stream below
+            mInputStream.close();
         } else if (mDataSourceType_temp == com.mediatek.MtkMediaPlayer.DataSourceType.SOURCE_TYPE_SAMBA) {
             Log.i("MtkMediaPlayer_network", "DATA_SOURCE_TYPE_SAMBA");
             mDataSourceType = 2;
@@ -1907,7 +1923,7 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
         }
 
         // On the native path a DLNA source has newInputStream called a second time, and the new
-        // stream replaces the one opened above in mInputStream.
+        // stream replaces the one opened and closed above in mInputStream.
         if (!USE_EXO_PLAYER) {
             mInputStream = mDataSource.newInputStream();
             if (mInputStream == null) {
@@ -2446,6 +2462,7 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
                 while (mIsReadAborting == true) {
                     Log.i(TAG,"Library abortRead not return, just wait");
                     Log.i(TAG,"Can't release instance. Release will make crash.");
+                    SystemClock.sleep(10);
                 }
 
                 mOnPreparedListener = null;
@@ -4863,6 +4880,9 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
                     // prepared is set before 6001 is posted, so a ready state handled after this
                     // point can send its 702 and 6006.
                     prepared = true;
+                    if (eventHandler == null) {
+                        return;
+                    }
                     eventHandler.sendEmptyMessage(6001);
 
                     if (player != null && player.getMtkPlayerControl() != null) {

@@ -3,6 +3,7 @@ package com.mediatek.mmp;
 import static com.mediatek.mmp.DLNAFrameworkDataSourceTest.content;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,8 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemProperties;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -32,6 +36,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Supplier;
 
 /**
  * The native library runs as Robolectric's no-op natives (instrumentedPackages in
@@ -39,6 +44,9 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MtkMediaPlayerTest {
+
+    private static final com.mediatek.MtkMediaPlayer.DataSourceType DLNA =
+            com.mediatek.MtkMediaPlayer.DataSourceType.SOURCE_TYPE_DLNA;
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -104,14 +112,15 @@ public class MtkMediaPlayerTest {
                 Arrays.copyOf((byte[]) field(mp, "mStreamReadBuffer"), expected));
     }
 
-    private static MtkMediaPlayer.DataSource dlna(byte[] data, long durationSeconds) {
+    private static MtkMediaPlayer.DataSource source(long size, com.mediatek.MtkMediaPlayer.DataSourceType type,
+            Supplier<InputStream> streams) {
         return new MtkMediaPlayer.DataSource() {
             public long getSourceSize() {
-                return data.length;
+                return size;
             }
 
             public com.mediatek.MtkMediaPlayer.DataSourceType getSourceType() {
-                return com.mediatek.MtkMediaPlayer.DataSourceType.SOURCE_TYPE_DLNA;
+                return type;
             }
 
             public boolean isSeekable() {
@@ -119,9 +128,13 @@ public class MtkMediaPlayerTest {
             }
 
             public InputStream newInputStream() {
-                return new ContentInputStream(data, 3, true, durationSeconds);
+                return streams.get();
             }
         };
+    }
+
+    private static MtkMediaPlayer.DataSource dlna(byte[] data, long durationSeconds) {
+        return source(data.length, DLNA, () -> new ContentInputStream(data, 3, true, durationSeconds));
     }
 
     @Test
@@ -139,12 +152,78 @@ public class MtkMediaPlayerTest {
         assertPulls(mp, data, 4000, 1000);
         assertEquals(2000L, jni(mp, "seekStream", 1, 2000L)); // from the start, back
         assertPulls(mp, data, 2000, 1000);
-        assertEquals(37_856L, jni(mp, "skipStream", 300_000L)); // the last of two reads
+        assertEquals(300_000L, jni(mp, "skipStream", 300_000L)); // over two reads
         assertPulls(mp, data, 303_000, 1000);
         assertEquals(data.length - 500L, jni(mp, "seekStream", 3, -500L)); // from the end
         assertPulls(mp, data, data.length - 500, 1000);
         assertEquals(0, jni(mp, "readStream", 1000));
         mp.release();
+    }
+
+    @Test
+    public void seeksReachTheTargetWhenTheStreamCannotSkipThere() throws Exception {
+        byte[] data = content(600_000);
+        int[] skipLimit = {0}; // the local streams' skip throws while 0, else skips at most this
+        MtkMediaPlayer mp = new MtkMediaPlayer(6);
+        mp.setDataSource(source(data.length, com.mediatek.MtkMediaPlayer.DataSourceType.SOURCE_TYPE_LOCAL,
+                () -> new FilterInputStream(new ByteArrayInputStream(data)) {
+                    @Override
+                    public long skip(long n) throws IOException {
+                        if (skipLimit[0] == 0) {
+                            throw new IOException("no skip");
+                        }
+                        return super.skip(Math.min(n, skipLimit[0]));
+                    }
+                }), RuntimeEnvironment.getApplication());
+        assertPulls(mp, data, 0, 1000);
+        assertEquals(5000L, jni(mp, "seekStream", 1, 5000L));
+        assertPulls(mp, data, 5000, 1000);
+        assertEquals(4000L, jni(mp, "seekStream", 2, -2000L));
+        assertPulls(mp, data, 4000, 1000);
+        assertEquals(3000L, jni(mp, "seekStreamEx", 2, -2000L));
+        assertEquals(2000L, jni(mp, "seekStreamEx", 1, 2000L));
+        assertEquals(8000L, jni(mp, "seekStreamEx", 1, 8000L));
+        assertPulls(mp, data, 8000, 1000);
+        assertEquals(0L, jni(mp, "timeSeekStream", 10L, 5000L)); // no time seek: to the byte
+        assertPulls(mp, data, 5000, 1000);
+        skipLimit[0] = 4096;
+        assertEquals(4096L, jni(mp, "seekStream", 1, 5000L)); // where the stream is
+        assertPulls(mp, data, 4096, 1000);
+
+        mp.setDataSource(source(data.length, DLNA, () -> new ContentInputStream(data, 2, true, 10)),
+                RuntimeEnvironment.getApplication()); // a time-only server: skip does not go back
+        assertEquals(5000L, jni(mp, "seekStream", 1, 5000L));
+        assertEquals(2000L, jni(mp, "seekStream", 1, 2000L));
+        assertPulls(mp, data, 2000, 1000);
+        mp.release();
+    }
+
+    @Test
+    public void dlnaSourceKeepsOneStreamOpenReadsAFractionalDurationAndNeedsAStream() throws Exception {
+        byte[] data = content(1000);
+        int[] open = {0};
+        MtkMediaPlayer mp = new MtkMediaPlayer(6);
+        mp.setDataSource(source(data.length, DLNA, () -> {
+            open[0]++;
+            return new ContentInputStream(data, 3, true, 0) {
+                @Override
+                protected String duration() {
+                    return "1:02:03.500";
+                }
+
+                @Override
+                public void close() {
+                    open[0]--;
+                }
+            };
+        }), RuntimeEnvironment.getApplication());
+        assertEquals(1, open[0]);
+        assertEquals(3723000, mp.getDuration());
+        mp.release();
+        assertEquals(0, open[0]);
+
+        assertThrows(IOException.class, () -> new MtkMediaPlayer(6).setDataSource(
+                source(0, DLNA, () -> null), RuntimeEnvironment.getApplication()));
     }
 
     private static byte[] box(String type, byte[]... parts) {
@@ -166,22 +245,28 @@ public class MtkMediaPlayerTest {
         File movie = folder.newFile("movie.mp4");
         Files.write(movie.toPath(), mp4);
 
-        for (int source = 0; source < 2; source++) {
-            MtkMediaPlayer mp = new MtkMediaPlayer(8);
+        for (int source = 0; source < 3; source++) {
+            MtkMediaPlayer mp = new MtkMediaPlayer(source < 2 ? 8 : 6);
+            mp.setPlayerType(8); // the third was built for the native path: no Exo event handler
             boolean[] prepared = new boolean[1];
             mp.setOnPreparedListener(p -> prepared[0] = true);
-            if (source == 0) {
+            if (source != 1) {
                 mp.setDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(movie));
             } else {
                 mp.setDataSource(dlna(mp4, 4), RuntimeEnvironment.getApplication());
             }
             mp.prepareAsync();
-            for (int i = 0; i < 500 && !prepared[0]; i++) {
+            for (int i = 0; i < 500 && !prepared[0] && !(source == 2 && (boolean) field(mp, "prepared")); i++) {
                 Thread.sleep(10);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             }
-            assertTrue(prepared[0]);
-            assertEquals(source == 0 ? 3000 : 4000, mp.getDuration()); // a DLNA server's duration comes first
+            assertTrue(prepared[0] || (boolean) field(mp, "prepared"));
+            if (source == 2) { // the player's thread goes on after the prepared report
+                Thread thread = ((Looper) field(mp, "myLooper")).getThread();
+                thread.join(100);
+                assertTrue(thread.isAlive());
+            }
+            assertEquals(source == 1 ? 4000 : 3000, mp.getDuration()); // a DLNA server's duration comes first
             mp.stop();
             mp.release();
         }
