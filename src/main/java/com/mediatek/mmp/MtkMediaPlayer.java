@@ -1609,17 +1609,16 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
      */
     public void setDisplay(SurfaceHolder sh) {
         Log.i("MtkMediaPlayer_network", "setDisplay(SurfaceHolder): Enter");
-        // On the native path the holder is replaced before the null check, so a null argument
-        // clears the holder and returns without touching the video surface. On the ExoPlayer path
-        // a null argument leaves the previous holder and surface in place.
+        // On the native path a null argument clears the holder and detaches the video surface.
+        // On the ExoPlayer path a null argument leaves the previous holder and surface in place.
         if (!USE_EXO_PLAYER) {
             mSurfaceHolder = sh;
             Surface surface;
             if (sh != null) {
                 surface = sh.getSurface();
             } else {
-                Log.e("MtkMediaPlayer_network", "setDisplay(SurfaceHolder): surface = null, return");
-                return;
+                Log.e("MtkMediaPlayer_network", "setDisplay(SurfaceHolder): surface = null");
+                surface = null;
             }
             wrapper_setVideoSurface(surface);
             updateSurfaceScreenOn();
@@ -2790,15 +2789,19 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
 
             p.writeInt(value);
             try {
-                ret = native_setParameter(parameter, p);
+                if (isEmulator()) {
+                    Log.i(TAG, "[Emulator] native_setParameter() is called!");
+                } else {
+                    ret = native_setParameter(parameter, p);
+                }
             } catch (Exception ex) {
                 Log.i(TAG, "Exception");
                 ex.printStackTrace();
             } finally {
                 p.recycle();
                 Log.i(TAG, "setParameter(int, int): Leave");
-                return ret;
             }
+            return ret;
         } else {
             Log.e(TAG, "setParameter is not supported by ExoPlayer");
             return false;
@@ -3315,6 +3318,7 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
 		} catch (Exception ex) {
 			Log.i("MtkMediaPlayer_network", "Exception");
 			ex.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -3334,6 +3338,7 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
 		} catch (Exception ex) {
 			Log.i("MtkMediaPlayer_network", "Exception");
 			ex.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -6027,13 +6032,18 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
                         mOnCompletionListener.onCompletion(MtkMediaPlayer.this);
                     }
                     break;
-                // Unlike MEDIA_ERROR in EventHandler, this ignores the return value of onError. It
-                // never falls back to the completion listener and does not call stayAwake.
+                // As MEDIA_ERROR in EventHandler: the completion listener follows an error that
+                // no error listener handled, and the wake state is released.
                 case 6007: // error
+                    boolean errorWasHandled = false;
                     if (mOnErrorListener != null) {
                         Log.d("MtkMediaPlayer_network", "onError called: arg1=" + msg.arg1);
-                        mOnErrorListener.onError(MtkMediaPlayer.this, msg.arg1, msg.arg2);
+                        errorWasHandled = mOnErrorListener.onError(MtkMediaPlayer.this, msg.arg1, msg.arg2);
                     }
+                    if (mOnCompletionListener != null && !errorWasHandled) {
+                        mOnCompletionListener.onCompletion(MtkMediaPlayer.this);
+                    }
+                    stayAwake(false);
                     break;
                 case 6002: // info
                     if (mOnInfoListener != null) {
