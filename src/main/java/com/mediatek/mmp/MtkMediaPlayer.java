@@ -827,12 +827,14 @@ public class MtkMediaPlayer {
 				       if(1 == mDataSourceType){
                          // For DLNA sources the signed difference is passed straight to skip on
                          // the open stream. This can be negative for a backward seek. The position
-                         // moves by what skip reports. If skip throws, a forward seek reads ahead
-                         // to the target and a backward one reopens and reads up to it from 0.
+                         // is then set to the target without checking what skip returned. If skip
+                         // throws, a forward seek reads ahead to the target and a backward one
+                         // reopens and reads up to it from 0.
                          long backwardOffset = offset - mStreamCurPos;
                          Log.i("MtkMediaPlayer_network", "Seek backward"+backwardOffset);      
                          try{
-				             mStreamCurPos += mInputStream.skip(backwardOffset);
+				             mInputStream.skip(backwardOffset);
+				             mStreamCurPos = offset;
 				         }catch(Exception e3){
                        	     Log.i("MtkMediaPlayer_network", "seekStream(): Exception 4");
                        	     if(backwardOffset>0){
