@@ -15,16 +15,26 @@ public class ContentInputStream extends InputStream {
     private final int seekType;
     private final boolean stallingSupport;
     private final long durationSeconds;
+    private final String durationFraction;
 
     /**
      * @param durationSeconds the content's duration in seconds, or a negative value when the
      *                        server declares none
      */
     public ContentInputStream(byte[] content, int seekType, boolean stallingSupport, long durationSeconds) {
+        this(content, seekType, stallingSupport, durationSeconds, "");
+    }
+
+    /**
+     * @param durationFraction follows the duration's seconds as a server sends it, such as ".000"
+     */
+    public ContentInputStream(byte[] content, int seekType, boolean stallingSupport, long durationSeconds,
+            String durationFraction) {
         this.content = content;
         this.seekType = seekType;
         this.stallingSupport = stallingSupport;
         this.durationSeconds = durationSeconds;
+        this.durationFraction = durationFraction;
     }
 
     public int getseektype() {
@@ -91,15 +101,6 @@ public class ContentInputStream extends InputStream {
         return 0;
     }
 
-    /** The duration as the server declares it: "H:MM:SS", or null when it declares none. */
-    protected String duration() {
-        long s = durationSeconds;
-        if (s < 0) {
-            return null;
-        }
-        return String.format("%d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
-    }
-
     /** Ends the stream: a read in progress and every later read see the end. */
     public synchronized void abort() {
         pos = content.length;
@@ -112,9 +113,13 @@ public class ContentInputStream extends InputStream {
             this.stream = stream;
         }
 
-        /** The stream's duration as the server declares it, or null when it declares none. */
+        /** The duration as "H:MM:SS" and its fraction if given, or null when the server declares none. */
         public String getDuration() {
-            return stream.duration();
+            long s = stream.durationSeconds;
+            if (s < 0) {
+                return null;
+            }
+            return String.format("%d:%02d:%02d", s / 3600, s / 60 % 60, s % 60) + stream.durationFraction;
         }
     }
 }

@@ -67,6 +67,10 @@ public class CachedSource implements Handler.Callback {
     private boolean mUseFirstPart = true;
     private boolean mInReadAt = false;
     private boolean mIsStallingSupport = false;
+    /**
+     * True from posting a byte or time seek until the cache thread has done it. Cleared under mLock.
+     */
+    private boolean mSeekPending = false;
     private final int mSeekType;
     /**
      * Static, so it is shared by every instance.
@@ -250,7 +254,7 @@ public class CachedSource implements Handler.Callback {
                 Log.d(TAG, "readAt, EOS, remainSize = " + remainSize);
                 if (remainSize > 0) {
                     pageCache.copy(cache_offset, data, remainSize);
-                    pageCache.lastAccessPosition += size;
+                    pageCache.lastAccessPosition = offset + remainSize;
                     this.readAtLastAccessPosition = pageCache.lastAccessPosition;
                 }
                 this.mPageCacheLock.readLock().unlock();
@@ -318,14 +322,19 @@ public class CachedSource implements Handler.Callback {
             this.mHandler.removeMessages(1);
             this.mfetchLooping = false;
             this.mInputStreamNeedSeekByteOffset = offsetByte;
+            this.mSeekPending = true;
             Log.d(TAG, "Send message MSG_CACHE_BYTE_SEEK");
             this.mHandler.obtainMessage(4, 0, 0).sendToTarget();
         }
         try {
             try {
                 this.mLock.lock();
-                // Released by the signal in byteSeekInternal after the stream was skipped.
-                this.mCondition.await();
+                // Released by the signal in byteSeekInternal after the stream was skipped, or by
+                // quit(). The seek may be done before this thread takes the lock, so the wait
+                // rests on mSeekPending.
+                while (this.mSeekPending && !this.mIsQuiting) {
+                    this.mCondition.await();
+                }
             } catch (InterruptedException e) {
                 Log.e(TAG, "timeSeek, catch InterruptedException, e:" + e.getMessage());
             }
@@ -336,7 +345,9 @@ public class CachedSource implements Handler.Callback {
 
     private void byteSeekInternal(long offsetByte) {
         skipInputStream(this.mInputStreamNeedSeekByteOffset);
+        this.inputStreamLastReadAtByteOffset = this.mInputStreamNeedSeekByteOffset;
         this.mLock.lock();
+        this.mSeekPending = false;
         this.mCondition.signal();
         this.mLock.unlock();
         this.mHandler.sendEmptyMessageDelayed(1, 0L);
@@ -353,13 +364,16 @@ public class CachedSource implements Handler.Callback {
             this.mHandler.removeMessages(1);
             this.mfetchLooping = false;
             this.mInputStreamNeedSeekTimeS = timeS;
+            this.mSeekPending = true;
             Log.d(TAG, "Send message MSG_CACHE_TIME_SEEK");
             this.mHandler.obtainMessage(3, 0, 0).sendToTarget();
         }
         try {
             try {
                 this.mLock.lock();
-                this.mCondition.await();
+                while (this.mSeekPending && !this.mIsQuiting) {
+                    this.mCondition.await();
+                }
             } catch (InterruptedException e) {
                 Log.e(TAG, "timeSeek, catch InterruptedException, e:" + e.getMessage());
             }
@@ -378,6 +392,7 @@ public class CachedSource implements Handler.Callback {
             Log.e(TAG, "timeskip(): exception happened! ex:" + ex.toString());
         }
         this.mLock.lock();
+        this.mSeekPending = false;
         this.mCondition.signal();
         this.mLock.unlock();
         this.mfetchLooping = true;
@@ -470,7 +485,10 @@ public class CachedSource implements Handler.Callback {
             } else {
                 pageCache.finalStatus = 1;
                 page.size = size;
+                // readAt copies under the read lock, so the page and the size it adds appear together.
+                this.mPageCacheLock.writeLock().lock();
                 pageCache.appendPage(page);
+                this.mPageCacheLock.writeLock().unlock();
                 this.inputStreamLastReadAtByteOffset = pageCache.cachedOffset + pageCache.totalSize;
                 Log.d(TAG, "005 inputStreamLastReadAtByteOffset = " + this.inputStreamLastReadAtByteOffset);
             }
@@ -689,7 +707,12 @@ public class CachedSource implements Handler.Callback {
             return;
         }
         try {
-            this.mInputStream.skip(skipByteOffsets);
+            // A stream may skip fewer bytes than asked, so a forward skip goes on to the full count.
+            long skipped;
+            do {
+                skipped = this.mInputStream.skip(skipByteOffsets);
+                skipByteOffsets -= skipped;
+            } while (skipByteOffsets > 0 && skipped > 0);
         } catch (IOException e) {
             Log.d(TAG, "IOException e 001");
         }
@@ -697,7 +720,8 @@ public class CachedSource implements Handler.Callback {
 
     /**
      * Maps a byte offset to a time in proportion to file size. The "H:M:S" duration is parsed into
-     * seconds. Example: "01:30:00" with 1,000,000,000 bytes maps offset 500,000,000 to 2700.
+     * seconds, a fraction of a second ("H:M:S.fff") dropped. Example: "01:30:00" with
+     * 1,000,000,000 bytes maps offset 500,000,000 to 2700.
      */
     private long convertOffsetToTimeUs(long skipOffset) {
         int durationms = 0;
@@ -707,7 +731,7 @@ public class CachedSource implements Handler.Callback {
                 ContentInputStream.MediaInfo info = new ContentInputStream.MediaInfo(Objects.requireNonNull((ContentInputStream) this.mInputStream));
                 if (info.getDuration() != null) {
                     String[] timeString = info.getDuration().split(":");
-                    durationms = (Integer.parseInt(timeString[0]) * 3600) + (Integer.parseInt(timeString[1]) * 60) + Integer.parseInt(timeString[2]);
+                    durationms = (Integer.parseInt(timeString[0]) * 3600) + (Integer.parseInt(timeString[1]) * 60) + Integer.parseInt(timeString[2].split("\\.")[0]);
                 } else {
                     Log.w(TAG, "getDuration(string mode) return null, duration = 0");
                 }
@@ -732,7 +756,7 @@ public class CachedSource implements Handler.Callback {
                     String[] timeString = info.getDuration().split(":");
                     durationms = Integer.parseInt(timeString[0]) * 3600;
                     durationms += Integer.parseInt(timeString[1]) * 60;
-                    durationms += Integer.parseInt(timeString[2]);
+                    durationms += Integer.parseInt(timeString[2].split("\\.")[0]);
                 } else {
                     Log.w(TAG, "getDuration(string mode) return null, duration = 0");
                 }

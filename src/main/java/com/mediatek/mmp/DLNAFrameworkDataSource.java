@@ -90,8 +90,9 @@ public class DLNAFrameworkDataSource extends FrameworkDataSource implements Load
                 if (info.getDuration() != null) {
                     String[] sSpec = info.getDuration().split(":");
                     Log.i(TAG, "getDuration(string mode) = " + info.getDuration());
+                    // Servers send the seconds with a fraction ("0:01:30.500"), which whole seconds drop.
                     mDuration = Integer.parseInt(sSpec[0]) * 60 * 60 + Integer.parseInt(sSpec[1]) * 60
-                            + Integer.parseInt(sSpec[2]);
+                            + Integer.parseInt(sSpec[2].split("\\.")[0]);
                     Log.i(TAG, "duration(s) = " + mDuration);
                 } else {
                     mDuration = 0;
@@ -578,9 +579,10 @@ public class DLNAFrameworkDataSource extends FrameworkDataSource implements Load
             if (loadable != null) {
                 loader.cancelLoading();
                 loadable = null;
-                loader = null;
             }
         }
+        // Dropped whether or not it is loading: its worker thread ends once the loader is collected.
+        loader = null;
         if (mInputStream != null) {
             try {
                 mInputStream.close();

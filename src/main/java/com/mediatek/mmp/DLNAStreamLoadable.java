@@ -40,6 +40,10 @@ public class DLNAStreamLoadable implements Loader.Loadable {
      */
     private volatile boolean isCanceled;
     private volatile int loaderResult;
+    /**
+     * Set under loaderLock when a negative readAt result has signalled load.
+     */
+    private boolean readFailed;
     private InputStream mInputStream;
     private final FrameworkDataSource.StreamDataSource mDataSource;
     private final Lock loaderLock;
@@ -113,6 +117,10 @@ public class DLNAStreamLoadable implements Loader.Loadable {
             } catch (Exception ex) {
                 Log.e(TAG, "getmSeekType(): call inputStream.getmSeekType(), exception happened!"
                         + ex.toString());
+                // Without a seek type from the stream it is still read, with the default one.
+                if (cachedSource == null) {
+                    cachedSource = new CachedSource(inputStream, streamDataSource, seekOffset, mSeekType);
+                }
             }
         } else if (mInputStream instanceof SmbFileInputStream) {
             // SMB files are treated as byte-seekable
@@ -144,9 +152,11 @@ public class DLNAStreamLoadable implements Loader.Loadable {
         cachedSource.startLoading();
         try {
             loaderLock.lock();
-            // Returns once cancelLoad or a negative readAt result signals; an interrupt or other
-            // exception is logged and load returns normally.
-            loaderCondition.await();
+            // Returns once cancelLoad or a negative readAt result has signalled, also when that was
+            // before this wait; an interrupt or other exception is logged and load returns normally.
+            while (!isCanceled && !readFailed) {
+                loaderCondition.await();
+            }
         } catch (Exception ex) {
             Log.e(TAG, "Exception: load(), ex: " + ex.getMessage());
             return;
@@ -170,6 +180,7 @@ public class DLNAStreamLoadable implements Loader.Loadable {
             loaderResult = cachedSource.readAt(position, buffer, length);
             if (loaderResult < 0) {
                 loaderLock.lock();
+                readFailed = true;
                 loaderCondition.signal();
                 loaderLock.unlock();
                 return loaderResult;

@@ -2,8 +2,11 @@ package com.mediatek.mmp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.exoplayer.upstream.FrameworkDataSource.StreamDataSource;
@@ -15,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
@@ -23,14 +28,18 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.locks.ReentrantLock;
+import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class DLNAFrameworkDataSourceTest {
     private static final int MB = 1 << 20;
 
     private final List<InputStream> opened = new ArrayList<>();
+    private String durationFraction = "";
 
     /** Runs reads on a loading thread, as the player does, while the main looper's clock moves on. */
     static void whileClockRuns(Callable<?> reads) throws Throwable {
@@ -68,7 +77,7 @@ public class DLNAFrameworkDataSourceTest {
 
             public InputStream newInputStream() {
                 InputStream in = seekType < 0 ? new ByteArrayInputStream(data)
-                        : new ContentInputStream(data, seekType, true, durationSeconds);
+                        : new ContentInputStream(data, seekType, true, durationSeconds, durationFraction);
                 opened.add(in);
                 return in;
             }
@@ -146,5 +155,107 @@ public class DLNAFrameworkDataSourceTest {
         });
         assertArrayEquals(Arrays.copyOfRange(data, 50_000, 54_096), read);
         cache.quit();
+    }
+
+    @Test
+    public void durationWithAFractionOfASecondIsReadWithTheSeekType() {
+        // the form servers commonly send, "H:MM:SS.fff"; a time-only server, one second per byte
+        durationFraction = ".000";
+        byte[] data = content(2 * MB);
+        DLNAFrameworkDataSource source = new DLNAFrameworkDataSource(server(data, 2, data.length), null);
+        byte[] info = new byte[16];
+        assertEquals(16, source.readAt(data.length - 1, info, 0, 16));
+        assertEquals(data.length * 1000, ByteBuffer.wrap(info, 8, 4).getInt());
+        source.close();
+    }
+
+    @Test
+    public void loadEndsOnAFailedReadBeforeItAndAStreamWithoutASeekTypeIsRead() throws Throwable {
+        byte[] data = content(100_000);
+        InputStream in = new ContentInputStream(data, 3, true, 10) {
+            @Override
+            public int getseektype() {
+                throw new IllegalStateException("no seek type");
+            }
+        };
+        DLNAStreamLoadable loadable = new DLNAStreamLoadable(in, server(data, 3, 10), data.length, 0);
+        byte[] read = new byte[4096];
+        whileClockRuns(() -> loadable.readAt(50_000, read, 4096));
+        assertArrayEquals(Arrays.copyOfRange(data, 50_000, 54_096), read);
+        assertEquals(-1, loadable.readAt(data.length, read, 4096)); // signals before load waits
+        Thread load = new Thread(() -> {
+            try {
+                loadable.load();
+            } catch (IOException | InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        load.start();
+        load.join(2000);
+        boolean ended = !load.isAlive();
+        loadable.cancelLoad();
+        assertTrue(ended);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
+    }
+
+    /** Runs seek while the cache thread holds the seek's lock, so the cache thread is done before seek waits. */
+    private static void seekDoneBeforeItWaits(CachedSource cache, Runnable seek) throws Exception {
+        ReentrantLock lock = field(cache, "mLock");
+        Handler handler = field(cache, "mHandler");
+        CountDownLatch held = new CountDownLatch(1);
+        handler.post(() -> {
+            lock.lock();
+            held.countDown();
+        });
+        held.await();
+        Thread caller = new Thread(seek);
+        caller.setDaemon(true);
+        caller.start();
+        while (!lock.hasQueuedThread(caller)) {
+            Thread.sleep(1);
+        }
+        handler.post(lock::unlock);
+        caller.join(2000);
+        assertFalse(caller.isAlive());
+    }
+
+    @Test
+    public void byteAndTimeSeeksReturnWhenTheCacheThreadIsDoneBeforeTheyWait() throws Exception {
+        byte[] data = content(100_000);
+        CachedSource cache = new CachedSource(new ContentInputStream(data, 3, true, 10), server(data, 3, 10), data.length, 3);
+        try {
+            seekDoneBeforeItWaits(cache, () -> cache.byteSeek(5000));
+            seekDoneBeforeItWaits(cache, () -> cache.timeSeek(5));
+        } finally {
+            cache.quit();
+        }
+    }
+
+    @Test
+    public void cacheHoldsTheRightBytesAfterAByteSeekAndAShortSkip() throws Throwable {
+        byte[] data = content(6 * MB);
+        // a network stream that skips at most 1000 bytes a call, as InputStream.skip may
+        Supplier<CachedSource> cache = () -> new CachedSource(new ContentInputStream(data, 3, true, 10) {
+            @Override
+            public synchronized long skip(long n) throws IOException {
+                return super.skip(Math.min(n, 1000));
+            }
+        }, server(data, 3, 10), data.length, 3);
+        CachedSource seeked = cache.get();
+        CachedSource farRead = cache.get();
+        byte[] read = new byte[4096];
+        byte[] far = new byte[4096];
+        seeked.byteSeek(5000);
+        whileClockRuns(() -> seeked.readAt(0, read, 4096) + farRead.readAt(5 * MB, far, 4096));
+        assertArrayEquals(Arrays.copyOfRange(data, 0, 4096), read);
+        assertArrayEquals(Arrays.copyOfRange(data, 5 * MB, 5 * MB + 4096), far);
+        seeked.quit();
+        farRead.quit();
     }
 }
