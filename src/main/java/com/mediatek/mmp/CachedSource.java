@@ -276,8 +276,9 @@ public class CachedSource implements Handler.Callback {
         Log.d(TAG, "cache is not enough, send read msg");
         this.mHandler.obtainMessage(2, req).sendToTarget();
         this.mLoading = true;
-        // Block until the cache thread has served the request (or quit() cancels it)
-        while (this.mLoading) {
+        // Block until the cache thread has served the request (or quit() cancels it, also when it
+        // did so before mLoading was set)
+        while (this.mLoading && !this.mIsQuiting) {
             try {
                 this.mLock.lock();
                 // The cache thread may have answered before this thread took the lock; its signal

@@ -238,6 +238,18 @@ public class DLNAFrameworkDataSourceTest {
     }
 
     @Test
+    public void readAfterTheCacheQuitReturns() throws Exception {
+        byte[] data = content(1000);
+        CachedSource cache = new CachedSource(new ContentInputStream(data, 3, true, 10), server(data, 3, 10), data.length, 3);
+        cache.quit();
+        Thread read = new Thread(() -> cache.readAt(0, new byte[16], 16));
+        read.setDaemon(true);
+        read.start();
+        read.join(2000);
+        assertFalse(read.isAlive());
+    }
+
+    @Test
     public void cacheHoldsTheRightBytesAfterAByteSeekAndAShortSkip() throws Throwable {
         byte[] data = content(6 * MB);
         // a network stream that skips at most 1000 bytes a call, as InputStream.skip may
