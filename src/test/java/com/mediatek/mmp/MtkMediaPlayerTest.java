@@ -205,12 +205,7 @@ public class MtkMediaPlayerTest {
         MtkMediaPlayer mp = new MtkMediaPlayer(6);
         mp.setDataSource(source(data.length, DLNA, () -> {
             open[0]++;
-            return new ContentInputStream(data, 3, true, 0) {
-                @Override
-                protected String duration() {
-                    return "1:02:03.500";
-                }
-
+            return new ContentInputStream(data, 3, true, 3723, ".500") {
                 @Override
                 public void close() {
                     open[0]--;
