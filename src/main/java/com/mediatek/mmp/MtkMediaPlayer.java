@@ -4271,6 +4271,7 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
         String line = null;
         try {
             process = Runtime.getRuntime().exec("setprop " + property);
+            process.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
