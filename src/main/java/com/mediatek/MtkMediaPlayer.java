@@ -5328,6 +5328,9 @@ public class MtkMediaPlayer extends MediaPlayer {
                     }
                     Log.d("MtkMediaPlayer", "videoTrackCount=" + videoTrackCount + ", audioTrackCount=" + audioTrackCount + ", textTrackCount=" + textTrackCount);
                     prepared = true;
+                    if (eventHandler == null) {
+                        return;
+                    }
                     eventHandler.sendEmptyMessage(6001);
                     if (textTrackCount == 0) {
                         if (videoTrackCount == 0 && audioTrackCount != 0) {
@@ -6495,9 +6498,13 @@ public class MtkMediaPlayer extends MediaPlayer {
                 break;
             }
             case 6007: {
+                boolean errorWasHandled = false;
                 if (onErrorListener != null) {
                     Log.d("MtkMediaPlayer", "onError called: arg1=" + msg.arg1);
-                    onErrorListener.onError(MtkMediaPlayer.this, msg.arg1, msg.arg2);
+                    errorWasHandled = onErrorListener.onError(MtkMediaPlayer.this, msg.arg1, msg.arg2);
+                }
+                if (onCompletionListener != null && !errorWasHandled) {
+                    onCompletionListener.onCompletion(MtkMediaPlayer.this);
                 }
                 break;
             }

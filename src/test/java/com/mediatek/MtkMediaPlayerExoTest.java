@@ -18,6 +18,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -76,9 +77,18 @@ public class MtkMediaPlayerExoTest {
         mmp.setDataSource(path);
         mmp.prepareAsync();
 
-        idleUntil(() -> prepared[0] && prepared[1]);
+        MtkMediaPlayer built = new MtkMediaPlayer(6);
+        built.setPlayerType(MtkMediaPlayer.PLAYER_ID_EXO_PLAYER); // built for the native path: no Exo event handler
+        built.setDataSource(path);
+        built.prepareAsync();
+
+        idleUntil(() -> prepared[0] && prepared[1] && ReflectionHelpers.<Boolean>getField(built, "prepared"));
         assertEquals(5000, player.getDuration());
         assertEquals(5000, mmp.getDuration());
+        Thread thread = ReflectionHelpers.<Looper>getField(built, "myLooper").getThread();
+        thread.join(100);
+        assertTrue(thread.isAlive()); // the player's thread goes on after the prepared report
+        built.stop();
     }
 
     @Test
