@@ -10,6 +10,8 @@ import android.os.SystemProperties;
 import android.os.UserHandle;
 import android.util.Log;
 
+import com.mediatek.twoworlds.tv.common.MtkTvIntentBase;
+
 public class TVRemoteService extends Service {
 	public static final String SERVICE_NAME = "TVRemoteService";
 	private static final String TAG = "[J]TVRemoteService";
@@ -151,7 +153,7 @@ public class TVRemoteService extends Service {
 		Intent intent = new Intent();
 		// Without this flag, packages in the stopped state would not receive the broadcast.
 		intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-		intent.setAction("mtk.intent.tvremoteservice_ready");
+		intent.setAction(MtkTvIntentBase.MTK_INTENT_TV_REMOTE_SERVICE_READY);
 		if (mContext != null) {
 			mContext.sendBroadcastAsUser(intent, UserHandle.ALL);
 		}
