@@ -91,14 +91,14 @@ public class DefaultRendererBuilder implements DemoPlayer.RendererBuilder {
         boolean[] rendererUnsupportedInfo = player.getRenderersUnsupported();
         MediaCodecVideoTrackRenderer videoRenderer = null;
         // Index 0 is video and index 1 is audio in the player's unsupported-renderer flags.
-        if (!rendererUnsupportedInfo[0]) {
+        if (!rendererUnsupportedInfo[DemoPlayer.TYPE_VIDEO]) {
             videoRenderer = new MediaCodecVideoTrackRenderer(context,
                     dataSource != null ? demoSampleSource : sampleSource,
                     MediaCodecSelector.DEFAULT, MediaCodec.VIDEO_SCALING_MODE_SCALE_TO_FIT, 5000,
                     null, true, player.getMainHandler(), player, 50);
         }
         MediaCodecAudioTrackRenderer audioRenderer = null;
-        if (!rendererUnsupportedInfo[1]) {
+        if (!rendererUnsupportedInfo[DemoPlayer.TYPE_AUDIO]) {
             // getProperty returns -1 when the property is unset, empty or not an integer, so only
             // an explicit 0 turns audio off. The flag is static, so every builder shares the last
             // value read.
@@ -172,9 +172,9 @@ public class DefaultRendererBuilder implements DemoPlayer.RendererBuilder {
         // Each renderer has a fixed slot: 0 video, 1 audio, 2 text, 4 TS SI tables, 5 closed
         // captions. Slot 3 is never filled, and disabled or unsupported renderers stay null.
         TrackRenderer[] renderers = new TrackRenderer[6];
-        renderers[0] = videoRenderer;
-        renderers[1] = audioRenderer;
-        renderers[2] = textTrackRendererTmp;
+        renderers[DemoPlayer.TYPE_VIDEO] = videoRenderer;
+        renderers[DemoPlayer.TYPE_AUDIO] = audioRenderer;
+        renderers[DemoPlayer.TYPE_TEXT] = textTrackRendererTmp;
         renderers[5] = closedCaptionRenderer;
         renderers[4] = tstatusRenderer;
 
