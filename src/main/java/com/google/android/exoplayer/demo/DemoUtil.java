@@ -50,18 +50,18 @@ public class DemoUtil {
 
         String uriPath = uri.getPath();
         Log.d(TAG, "[scanExternalSubtitle] Uri path = " + uriPath);
-        File moveFile = new File(uriPath);
-        File moveFileParent = moveFile.getParentFile();
-        String moveFileName = moveFile.getName();
+        File movieFile = new File(uriPath);
+        File movieFileParent = movieFile.getParentFile();
+        String movieFileName = movieFile.getName();
         // A video file name without a dot is its own base name.
-        String moveFileNameNoEx = moveFileName.lastIndexOf(".") < 0 ? moveFileName
-                : moveFileName.substring(0, moveFileName.lastIndexOf("."));
+        String movieFileNameNoEx = movieFileName.lastIndexOf(".") < 0 ? movieFileName
+                : movieFileName.substring(0, movieFileName.lastIndexOf("."));
         ArrayList<String> mSupportedSubFileList = new ArrayList<String>();
 
         // listFiles gives null when the parent does not exist or cannot be read.
-        File[] files = moveFileParent.listFiles();
+        File[] files = movieFileParent.listFiles();
         if (files != null) {
-            Log.d(TAG, "[scanExternalSubtitle] Parent file exists: " + moveFileParent);
+            Log.d(TAG, "[scanExternalSubtitle] Parent file exists: " + movieFileParent);
             boolean isExistIdx = false;
             for (String suffix : SUBTITLE_SUPPORT) {
                 // The listing is walked once per suffix, so results come out grouped in
@@ -70,7 +70,7 @@ public class DemoUtil {
                     // The base name must match exactly, including case. For movie.mp4, movie.SRT
                     // matches but Movie.srt and movie.en.srt do not.
                     if (subtitle.isFile() && subtitle.getName().toLowerCase().endsWith(suffix)
-                            && subtitle.getName().substring(0, subtitle.getName().lastIndexOf(".")).equals(moveFileNameNoEx)) {
+                            && subtitle.getName().substring(0, subtitle.getName().lastIndexOf(".")).equals(movieFileNameNoEx)) {
                         Log.d(TAG, "[scanExternalSubtitle] subtitleFile = " + subtitle + " suffix = " + suffix);
                         if (".idx".equals(suffix)) {
                             isExistIdx = true;

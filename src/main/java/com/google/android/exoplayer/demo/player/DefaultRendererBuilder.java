@@ -202,8 +202,8 @@ public class DefaultRendererBuilder implements DemoPlayer.RendererBuilder {
 
     public SampleSource getExternalTextTrackSourceFromUrl(String url, DemoPlayer player) {
         MediaFormat mediaFormat = null;
-        Uri externaulUri = null;
-        DataSource externaulDataSource = null;
+        Uri externalUri = null;
+        DataSource externalDataSource = null;
         SingleSampleSource singleSampleSource = null;
         String type = "";
         // Returns null for a null url or an unknown extension, so callers must check the result.
@@ -219,10 +219,10 @@ public class DefaultRendererBuilder implements DemoPlayer.RendererBuilder {
         }
         mediaFormat = MediaFormat.createTextFormat(null, type,
                 0, -2L, "");
-        externaulUri = Uri.parse(url);
-        externaulDataSource = new DefaultUriDataSource(context,
+        externalUri = Uri.parse(url);
+        externalDataSource = new DefaultUriDataSource(context,
                 Util.getUserAgent(context, "ExoPlayerDemo"));
-        singleSampleSource = new SingleSampleSource(externaulUri, externaulDataSource,
+        singleSampleSource = new SingleSampleSource(externalUri, externalDataSource,
                 mediaFormat);
          return singleSampleSource;
     }
