@@ -4694,7 +4694,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                         // A successful step is reported to eventHandler as message 6006, the
                         // seek-complete event named in the log. No message is sent when
                         // eventHandler is null.
-                        eventHandler.sendEmptyMessage(6006);
+                        eventHandler.sendEmptyMessage(MTK_MEDIA_EXO_ON_SEEK_COMPLETE);
                     }
                 }
             }
@@ -5211,7 +5211,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                 // info listener is set.
                 if ("error".equals(category) && onErrorListener != null) {
                     Message msg = Message.obtain();
-                    msg.what = 6007;
+                    msg.what = MTK_MEDIA_EXO_ON_ERROR;
                     msg.arg1 = type;
                     msg.arg2 = 0;
 
@@ -5219,7 +5219,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                     return;
                 } else if ("info".equals(category) && onInfoListener != null) {
                     Message msg = Message.obtain();
-                    msg.what = 6002;
+                    msg.what = MTK_MEDIA_EXO_ON_INFO;
                     msg.arg1 = type;
                     msg.arg2 = 0;
 
@@ -5253,7 +5253,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                         if (eventHandler != null && !isTrickingExo()) {
                             buffering = true;
                             Message msg = Message.obtain();
-                            msg.what = 6002;
+                            msg.what = MTK_MEDIA_EXO_ON_INFO;
                             msg.arg1 = 701;
                             msg.arg2 = 0;
 
@@ -5265,14 +5265,14 @@ public class MtkMediaPlayer extends MediaPlayer {
                             if (buffering == true) {
                                 buffering = false;
                                 Message msg = Message.obtain();
-                                msg.what = 6002;
+                                msg.what = MTK_MEDIA_EXO_ON_INFO;
                                 msg.arg1 = 702;
                                 msg.arg2 = 0;
 
                                 eventHandler.sendMessage(msg);
                             }
                             if (isSeeking == true) {
-                                eventHandler.sendEmptyMessage(6006);
+                                eventHandler.sendEmptyMessage(MTK_MEDIA_EXO_ON_SEEK_COMPLETE);
                                 isSeeking = false;
                             }
                         }
@@ -5285,14 +5285,14 @@ public class MtkMediaPlayer extends MediaPlayer {
                                 player.getMtkPlayerControl().getTrackCount(0) == 0 &&
                                 player.getMtkPlayerControl().getTrackCount(1) == 0) {
                                 Message msg = Message.obtain();
-                                msg.what = 6007;
+                                msg.what = MTK_MEDIA_EXO_ON_ERROR;
                                 msg.arg1 = -5002;
                                 msg.arg2 = 0;
 
                                 eventHandler.sendMessage(msg);
                             } else {
                                 Message msg = Message.obtain();
-                                msg.what = 6003;
+                                msg.what = MTK_MEDIA_EXO_END;
                                 eventHandler.sendMessage(msg);
                             }
                         }
@@ -5309,7 +5309,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                 videoHeight = height;
 
                 if (eventHandler != null) {
-                    eventHandler.sendEmptyMessage(6004);
+                    eventHandler.sendEmptyMessage(MTK_MEDIA_EXO_VIDEO_SIZE_CHANGED);
                 }
             }
 
@@ -5331,12 +5331,12 @@ public class MtkMediaPlayer extends MediaPlayer {
                     if (eventHandler == null) {
                         return;
                     }
-                    eventHandler.sendEmptyMessage(6001);
+                    eventHandler.sendEmptyMessage(MTK_MEDIA_EXO_PREPARE_DONE);
                     if (textTrackCount == 0) {
                         if (videoTrackCount == 0 && audioTrackCount != 0) {
                             Log.d("MtkMediaPlayer", "send audio only message");
                             Message msg = Message.obtain();
-                            msg.what = 6002;
+                            msg.what = MTK_MEDIA_EXO_ON_INFO;
                             msg.arg1 = -5008;
                             msg.arg2 = 0;
 
@@ -5344,7 +5344,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                         } else if (audioTrackCount == 0 && videoTrackCount != 0) {
                             Log.d("MtkMediaPlayer", "send video only message");
                             Message msg = Message.obtain();
-                            msg.what = 6002;
+                            msg.what = MTK_MEDIA_EXO_ON_INFO;
                             msg.arg1 = -5009;
                             msg.arg2 = 0;
 
@@ -5356,7 +5356,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                          && !player.getMtkPlayerControl().canSeekForward()
                          && !player.getMtkPlayerControl().canSeekBackward()) {
                        Message msg = Message.obtain();
-                       msg.what = 6002;
+                       msg.what = MTK_MEDIA_EXO_ON_INFO;
                        msg.arg1 = 801;
                        msg.arg2 = 0;
 
@@ -5364,7 +5364,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                     }
 
                     Message msg = Message.obtain();
-                    msg.what = 6002;
+                    msg.what = MTK_MEDIA_EXO_ON_INFO;
                     msg.arg1 = 3;
                     msg.arg2 = 0;
 
@@ -5427,7 +5427,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                 // send message
                 if (eventHandler != null) {
                     Message msg = Message.obtain();
-                    msg.what = 6005;
+                    msg.what = MTK_MEDIA_EXO_ON_CUES;
                     // The listener's list is sent as it is, the same object that is kept in the
                     // cues field.
                     msg.obj = cues;
@@ -5454,7 +5454,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                 if (player != null && player.getMtkPlayerControl() != null) {
                     Message msg = Message.obtain();
                     if (direction == 0) {
-                        msg.what = 6002;
+                        msg.what = MTK_MEDIA_EXO_ON_INFO;
                         if (player.getMtkPlayerControl().getTrackCount(0) > 0) {
                             msg.arg1 = -5100;
                         } else {
@@ -5463,7 +5463,7 @@ public class MtkMediaPlayer extends MediaPlayer {
 
                         msg.arg2 = 0;
                     } else {
-                        msg.what = 6003;
+                        msg.what = MTK_MEDIA_EXO_END;
                     }
                     eventHandler.sendMessage(msg);
                 }
@@ -6455,35 +6455,35 @@ public class MtkMediaPlayer extends MediaPlayer {
 
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-            case 6001: {
+            case MTK_MEDIA_EXO_PREPARE_DONE: {
                 if (onPreparedlistener != null) {
                     Log.d("MtkMediaPlayer", "onPrepared called");
                     onPreparedlistener.onPrepared(MtkMediaPlayer.this);
                 }
                 break;
             }
-            case 6002: {
+            case MTK_MEDIA_EXO_ON_INFO: {
                 if (onInfoListener != null) {
                     Log.d("MtkMediaPlayer", "onInfo called: arg1=" + msg.arg1);
                     onInfoListener.onInfo(MtkMediaPlayer.this, msg.arg1, msg.arg2);
                 }
                 break;
             }
-            case 6003: {
+            case MTK_MEDIA_EXO_END: {
                 if (onCompletionListener != null) {
                     Log.d("MtkMediaPlayer", "onCompletion called");
                     onCompletionListener.onCompletion(MtkMediaPlayer.this);
                 }
                 break;
             }
-            case 6004: {
+            case MTK_MEDIA_EXO_VIDEO_SIZE_CHANGED: {
                 if (onVideoSizeChangedListener != null) {
                     // Sends the stored width and height, not msg.arg1 and msg.arg2.
                     onVideoSizeChangedListener.onVideoSizeChanged(MtkMediaPlayer.this, videoWidth, videoHeight);
                 }
                 break;
             }
-            case 6005: {
+            case MTK_MEDIA_EXO_ON_CUES: {
                 if (onInfoListener != null) {
                     // Reported to the info listener as what = -5015 with extra = 0. Message
                     // arguments are not forwarded here.
@@ -6491,13 +6491,13 @@ public class MtkMediaPlayer extends MediaPlayer {
                 }
                 break;
             }
-            case 6006: {
+            case MTK_MEDIA_EXO_ON_SEEK_COMPLETE: {
                 if (onSeekCompleteListener != null) {
                     onSeekCompleteListener.onSeekComplete(MtkMediaPlayer.this);
                 }
                 break;
             }
-            case 6007: {
+            case MTK_MEDIA_EXO_ON_ERROR: {
                 boolean errorWasHandled = false;
                 if (onErrorListener != null) {
                     Log.d("MtkMediaPlayer", "onError called: arg1=" + msg.arg1);
