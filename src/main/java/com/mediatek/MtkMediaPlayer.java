@@ -903,7 +903,7 @@ public class MtkMediaPlayer extends MediaPlayer {
 
         try {
             request.writeInterfaceToken("android.media.IMediaPlayer");
-            request.writeInt(4096);
+            request.writeInt(INVOKE_ID_SET_SWVideoDecoder);
             request.writeInt(value ? 1 : 0);
             invoke(request, reply);
         } catch (Exception e) {
@@ -926,7 +926,7 @@ public class MtkMediaPlayer extends MediaPlayer {
 
         try {
             request.writeInterfaceToken("android.media.IMediaPlayer");
-            request.writeInt(4097);
+            request.writeInt(INVOKE_ID_SET_SWAudioDecoder);
             request.writeInt(value ? 1 : 0);
             invoke(request, reply);
         } catch (Exception e) {
@@ -949,7 +949,7 @@ public class MtkMediaPlayer extends MediaPlayer {
 
         try {
             request.writeInterfaceToken("android.media.IMediaPlayer");
-            request.writeInt(4098);
+            request.writeInt(INVOKE_ID_SET_SURFACE_TYPE);
             request.writeInt(value);
             invoke(request, reply);
         } catch (Exception e) {
@@ -977,7 +977,7 @@ public class MtkMediaPlayer extends MediaPlayer {
 
         try {
             request.writeInterfaceToken("android.media.IMediaPlayer");
-            request.writeInt(8226);
+            request.writeInt(INVOKE_ID_SET_AV_UNBLOCK);
             request.writeInt(pin);
             invoke(request, reply);
         } catch (Exception e) {
@@ -1000,7 +1000,7 @@ public class MtkMediaPlayer extends MediaPlayer {
 
         try {
             request.writeInterfaceToken("android.media.IMediaPlayer");
-            request.writeInt(4099);
+            request.writeInt(INVOKE_ID_SET_RM_Priority);
             request.writeInt(value);
             invoke(request, reply);
         } catch (Exception e) {
@@ -1022,7 +1022,7 @@ public class MtkMediaPlayer extends MediaPlayer {
 
         try {
             request.writeInterfaceToken("android.media.IMediaPlayer");
-            request.writeInt(4100);
+            request.writeInt(INVOKE_ID_SET_WITH_AUDIO);
             request.writeInt(value ? 1 : 0);
             invoke(request, reply);
         } catch (Exception e) {
@@ -1301,7 +1301,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                             Parcel reply = Parcel.obtain();
                             try {
                                 request.writeInterfaceToken("android.media.IMediaPlayer");
-                                request.writeInt(8213);    // set file descriptor
+                                request.writeInt(INVOKE_ID_SET_FD);    // set file descriptor
                                 Log.d("MtkMediaPlayer", "INVOKE_ID_SET_FD 1");
                                 request.writeFileDescriptor(fd.getFileDescriptor());
                                 invoke(request, reply);
@@ -1318,7 +1318,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                             Parcel reply = Parcel.obtain();
                             try {
                                 request.writeInterfaceToken("android.media.IMediaPlayer");
-                                request.writeInt(8213);    // set file descriptor
+                                request.writeInt(INVOKE_ID_SET_FD);    // set file descriptor
                                 Log.d("MtkMediaPlayer", "INVOKE_ID_SET_FD 2");
                                 request.writeFileDescriptor(fd.getFileDescriptor());
                                 request.writeLong(fd.getStartOffset());
@@ -1384,7 +1384,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                         Parcel reply = Parcel.obtain();
                         try {
                             request.writeInterfaceToken("android.media.IMediaPlayer");
-                            request.writeInt(8223);    // only the first CA store entry is passed
+                            request.writeInt(INVOKE_ID_SET_ROOT_CERTIFICATE);    // only the first CA store entry is passed
                             request.writeString(mCAStore.get(0));
                             invoke(request, reply);
                         } catch (Exception e) {
@@ -1496,7 +1496,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                         Parcel reply = Parcel.obtain();
                         try {
                             request.writeInterfaceToken("android.media.IMediaPlayer");
-                            request.writeInt(8223);    // only the first CA store entry is passed
+                            request.writeInt(INVOKE_ID_SET_ROOT_CERTIFICATE);    // only the first CA store entry is passed
                             request.writeString(mCAStore.get(0));
                             invoke(request, reply);
                         } catch (Exception e) {
@@ -1535,7 +1535,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                         Parcel reply = Parcel.obtain();
                         try {
                             request.writeInterfaceToken("android.media.IMediaPlayer");
-                            request.writeInt(8213);    // set file descriptor
+                            request.writeInt(INVOKE_ID_SET_FD);    // set file descriptor
                             Log.d("MtkMediaPlayer", "INVOKE_ID_SET_FD 3");
                             request.writeFileDescriptor(fd);
                             invoke(request, reply);
@@ -1636,7 +1636,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                         Parcel reply = Parcel.obtain();
                         try {
                             request.writeInterfaceToken("android.media.IMediaPlayer");
-                            request.writeInt(8213);    // set file descriptor
+                            request.writeInt(INVOKE_ID_SET_FD);    // set file descriptor
                             Log.d("MtkMediaPlayer", "INVOKE_ID_SET_FD 4");
                             request.writeFileDescriptor(fd);
                             invoke(request, reply);
@@ -1713,7 +1713,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                 try {
                     request.writeInterfaceToken("android.media.IMediaPlayer");
                     // The reply carries an int, and any value of 1 or more counts as a TS stream.
-                    request.writeInt(0x1005);    // invoke_id_is_ts_format
+                    request.writeInt(INVOKE_ID_GET_IS_TS_FORMAT);
                     invoke(request, reply);
                     res = reply.readInt();
                 } catch (Exception e) {
@@ -1752,7 +1752,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                     request.writeInterfaceToken("android.media.IMediaPlayer");
                     // A reply int of 1 or more counts as true, and an invoke failure answers false
                     // rather than throwing.
-                    request.writeInt(0x1009);    // invoke_id_is_drm_decrypted_format
+                    request.writeInt(INVOKE_ID_GET_DRM_ENCRYPTED);
                     invoke(request, reply);
                     res = reply.readInt();
                 } catch (Exception e) {
@@ -1804,7 +1804,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                 // The interface token has to come first and the opcode second, because the native
                 // side reads them in that order before any argument.
                 request.writeInterfaceToken("android.media.IMediaPlayer");
-                request.writeInt(4103);
+                request.writeInt(INVOKE_ID_GET_DRM_OPL);
                 invoke(request, reply);
                 // The five ints must be read in the order the native side writes them; reading
                 // fewer leaves trailing data unread, and reading more gets values that were not
@@ -1844,7 +1844,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel reply = Parcel.obtain();
             try {
                 request.writeInterfaceToken("android.media.IMediaPlayer");
-                request.writeInt(4104);
+                request.writeInt(INVOKE_ID_GET_LAURL);
                 invoke(request, reply);
                 // The result is null if the type check fails, if the call throws, or if the native
                 // reply holds a null string.
@@ -1881,7 +1881,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel reply = Parcel.obtain();
             try {
                 request.writeInterfaceToken("android.media.IMediaPlayer");
-                request.writeInt(4102);
+                request.writeInt(INVOKE_ID_SET_PR_KEY_INFO);
                 request.writeInt(infoid);
                 // A null array is accepted; Parcel.writeByteArray writes a length of -1 for it
                 // instead of throwing.
@@ -1932,7 +1932,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel reply = Parcel.obtain();
             try {
                 request.writeInterfaceToken("android.media.IMediaPlayer");
-                request.writeInt(8208);
+                request.writeInt(INVOKE_ID_SET_SVCTX);
                 request.writeString(svctxPath);
 
                 invoke(request, reply);
@@ -1968,7 +1968,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel reply = Parcel.obtain();
             try {
                 request.writeInterfaceToken("android.media.IMediaPlayer");
-                request.writeInt(8192);
+                request.writeInt(INVOKE_ID_SET_PLAY_MODE);
                 request.writeInt(modebit);
 
                 invoke(request, reply);
@@ -2004,7 +2004,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel reply = Parcel.obtain();
             try {
                 request.writeInterfaceToken("android.media.IMediaPlayer");
-                request.writeInt(8201);
+                request.writeInt(INVOKE_ID_GET_PLAY_MODE);
 
                 invoke(request, reply);
                 ret = reply.readInt();
@@ -2044,7 +2044,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel reply = Parcel.obtain();
             try {
                 request.writeInterfaceToken("android.media.IMediaPlayer");
-                request.writeInt(8193);
+                request.writeInt(INVOKE_ID_SET_AUD_TRACK);
                 request.writeInt(audioChannel);
 
                 invoke(request, reply);
@@ -2081,7 +2081,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel reply = Parcel.obtain();
             try {
                 request.writeInterfaceToken("android.media.IMediaPlayer");
-                request.writeInt(8202);
+                request.writeInt(INVOKE_ID_GET_BUFFER_PRECENT);
                 invoke(request, reply);
                 percent = reply.readInt();
             } catch (Exception e) {
@@ -2129,7 +2129,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel reply = Parcel.obtain();
             try {
                 request.writeInterfaceToken("android.media.IMediaPlayer");
-                request.writeInt(8209);
+                request.writeInt(INVOKE_ID_SET_ON_OFF_SUBTITLE);
                 // The enable flag goes out as 255 or 0, not as 1 or 0.
                 request.writeInt(enable ? 255 : 0);
                 request.writeInt(value);
@@ -2178,7 +2178,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel reply = Parcel.obtain();
             try {
                 request.writeInterfaceToken("android.media.IMediaPlayer");
-                request.writeInt(8216);
+                request.writeInt(INVOKE_ID_SET_SUB_TITLE_PATH);
                 request.writeString(UriSub);
 
                 invoke(request, reply);
@@ -2219,7 +2219,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel reply = Parcel.obtain();
             try {
                 request.writeInterfaceToken("android.media.IMediaPlayer");
-                request.writeInt(8194);
+                request.writeInt(INVOKE_ID_SET_SUB_TITLE_SRC);
                 // The subtitle URI must be written before the index URI, since that is the order
                 // the native side reads them in.
                 request.writeString(UriSub);
@@ -2262,7 +2262,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel reply = Parcel.obtain();
             try {
                 request.writeInterfaceToken("android.media.IMediaPlayer");
-                request.writeInt(8203);
+                request.writeInt(INVOKE_ID_GET_MP3_FILE);
 
                 invoke(request, reply);
                 int success = reply.readInt();
@@ -2300,7 +2300,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel reply = Parcel.obtain();
             try {
                 request.writeInterfaceToken("android.media.IMediaPlayer");
-                request.writeInt(8195);
+                request.writeInt(INVOKE_ID_SEEK_TO_POS);
                 request.writeLong(position);
 
                 invoke(request, reply);
@@ -2338,7 +2338,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel reply = Parcel.obtain();
             try {
                 request.writeInterfaceToken("android.media.IMediaPlayer");
-                request.writeInt(8196);
+                request.writeInt(INVOKE_ID_SET_PLAY_ROLE);
                 request.writeInt(playerRole);
                 invoke(request, reply);
                 int ret = reply.readInt();
@@ -2390,7 +2390,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel reply = Parcel.obtain();
             try {
                 request.writeInterfaceToken("android.media.IMediaPlayer");
-                request.writeInt(8197);
+                request.writeInt(INVOKE_ID_SET_AB_REPEAT);
                 request.writeInt(num);
                 invoke(request, reply);
                 int ret = reply.readInt();
@@ -2428,7 +2428,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel reply = Parcel.obtain();
             try {
                 request.writeInterfaceToken("android.media.IMediaPlayer");
-                request.writeInt(8198);
+                request.writeInt(INVOKE_ID_SET_TS);
                 request.writeInt(pri);
                 invoke(request, reply);
                 int ret = reply.readInt();
@@ -2468,7 +2468,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel reply = Parcel.obtain();
             try {
                 request.writeInterfaceToken("android.media.IMediaPlayer");
-                request.writeInt(8205);
+                request.writeInt(INVOKE_ID_GET_TRICKABLE);
                 request.writeInt(modebit);
                 invoke(request, reply);
                 int ret = reply.readInt();
@@ -2505,7 +2505,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel reply = Parcel.obtain();
             try {
                 request.writeInterfaceToken("android.media.IMediaPlayer");
-                request.writeInt(8204);
+                request.writeInt(INVOKE_ID_GET_SEEKABLE);
                 request.writeInt(modebit);
                 invoke(request, reply);
                 int ret = reply.readInt();
@@ -2539,7 +2539,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel reply = Parcel.obtain();
             try {
                 request.writeInterfaceToken("android.media.IMediaPlayer");
-                request.writeInt(8199);
+                request.writeInt(INVOKE_ID_STEP);
                 request.writeInt(direction);
                 invoke(request, reply);
                 int ret = reply.readInt();
@@ -2580,7 +2580,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             try {
                 request.writeInterfaceToken("android.media.IMediaPlayer");
                 // This uses opcode 4, outside the 8192 range used by the other playback requests.
-                request.writeInt(4);
+                request.writeInt(INVOKE_ID_SELECT_TRACK);
                 request.writeInt(track_id);
                 invoke(request, reply);
                 int ret = reply.readInt();
@@ -2618,8 +2618,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                 // The interface token goes first in the request, ahead of the request code, so the
                 // receiving side's interface check passes.
                 request.writeInterfaceToken(IMEDIA_PLAYER);
-                // 0x200e is 8206, outside the 12289 to 12300 range used by the Divx calls below.
-                request.writeInt(0x200e);
+                request.writeInt(INVOKE_ID_GET_BYTE_POS);
                 invoke(request, reply);
                 result = reply.readInt();
             } catch(Exception ex) {
@@ -2663,7 +2662,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             // All four info types share request code 12289. infoType itself is never written, only
             // indicator, so the reply layout the native side picks must match infoType for the
             // reads below to line up.
-            request.writeInt(12289);
+            request.writeInt(INVOKE_ID_GET_DIVX_DRM_INFO);
             request.writeInt(indicator);
             invoke(request, reply);
             if (DivxDrmInfoType.DIVX_DRM_BASIC == infoType) {
@@ -2769,7 +2768,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             final String IMEDIA_PLAYER = "android.media.IMediaPlayer";
             try {
                 request.writeInterfaceToken(IMEDIA_PLAYER);
-                request.writeInt(12290);
+                request.writeInt(INVOKE_ID_GET_DIVX_TITLE_INFO);
                 request.writeInt(u4TitleIdx);
                 invoke(request, reply);
             } catch(Exception ex) {
@@ -2813,7 +2812,7 @@ public class MtkMediaPlayer extends MediaPlayer {
         try {
             final String IMEDIA_PLAYER = "android.media.IMediaPlayer";
             request.writeInterfaceToken(IMEDIA_PLAYER);
-            request.writeInt(12291);
+            request.writeInt(INVOKE_ID_SET_DIVX_TITLE_INFO);
             // The fields are written in a fixed order: title index, playlist count, hidden flag.
             // The native side reads them by position.
             request.writeInt(divxTitleInfo.u4TitleIdx);
@@ -2856,7 +2855,7 @@ public class MtkMediaPlayer extends MediaPlayer {
         try {
             final String IMEDIA_PLAYER = "android.media.IMediaPlayer";
             request.writeInterfaceToken(IMEDIA_PLAYER);
-            request.writeInt(12292);
+            request.writeInt(INVOKE_ID_GET_DIVX_CHAP_INFO);
             request.writeInt(divxTitleIndex);
             request.writeInt(divxPlaylistIndex);
             request.writeInt(divxChapterIndex);
@@ -2898,7 +2897,7 @@ public class MtkMediaPlayer extends MediaPlayer {
         try {
             final String IMEDIA_PLAYER = "android.media.IMediaPlayer";
             request.writeInterfaceToken(IMEDIA_PLAYER);
-            request.writeInt(12293);
+            request.writeInt(INVOKE_ID_SET_DIVX_CHAP_INFO);
             // A null divxChapInfo throws here and is caught, so the method returns 0.
             request.writeInt(divxChapInfo.u4TitleIdx);
             request.writeInt(divxChapInfo.u4PlaylistIdx);
@@ -2941,7 +2940,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             final String IMEDIA_PLAYER = "android.media.IMediaPlayer";
             try {
                 request.writeInterfaceToken(IMEDIA_PLAYER);
-                request.writeInt(12294);
+                request.writeInt(INVOKE_ID_GET_DIVX_PLAYLIST_INFO);
                 request.writeInt(divxTitleIndex);
                 request.writeInt(divxPlaylistIndex);
 
@@ -2985,7 +2984,7 @@ public class MtkMediaPlayer extends MediaPlayer {
         try {
             final String IMEDIA_PLAYER = "android.media.IMediaPlayer";
             request.writeInterfaceToken(IMEDIA_PLAYER);
-            request.writeInt(12295);
+            request.writeInt(INVOKE_ID_SET_DIVX_PLAYLIST_INFO);
             request.writeInt(divxPlayListInfo.u4TitleIdx);
             request.writeInt(divxPlayListInfo.u4PlaylistIdx);
             request.writeInt(divxPlayListInfo.u4ChapterNum);
@@ -3021,7 +3020,7 @@ public class MtkMediaPlayer extends MediaPlayer {
         try {
             final String IMEDIA_PLAYER = "android.media.IMediaPlayer";
             request.writeInterfaceToken(IMEDIA_PLAYER);
-            request.writeInt(12296);
+            request.writeInt(INVOKE_ID_GET_DIVX_TITLE_NUM);
 
             invoke(request, reply);
 
@@ -3052,7 +3051,7 @@ public class MtkMediaPlayer extends MediaPlayer {
         try {
             final String IMEDIA_PLAYER = "android.media.IMediaPlayer";
             request.writeInterfaceToken(IMEDIA_PLAYER);
-            request.writeInt(12297);
+            request.writeInt(INVOKE_ID_GET_DIVX_POS_INFO);
 
             invoke(request, reply);
 
@@ -3089,7 +3088,7 @@ public class MtkMediaPlayer extends MediaPlayer {
         try {
             final String IMEDIA_PLAYER = "android.media.IMediaPlayer";
             request.writeInterfaceToken(IMEDIA_PLAYER);
-            request.writeInt(12299);
+            request.writeInt(INVOKE_ID_GET_NAV_DISP_INFO);
             request.writeInt(displayMode);
             request.writeInt(u4AspectRatio);
             request.writeInt(u4TvSystem);
@@ -3134,7 +3133,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             request.writeInterfaceToken(IMEDIA_PLAYER);
             // This method uses 12298 and getDivxDisplayInfo uses 12299, so the codes do not follow
             // method order.
-            request.writeInt(12298);
+            request.writeInt(INVOKE_ID_SET_NAV_BTN_INFO);
             request.writeInt(btnId);
             request.writeInt(index);
 
@@ -3170,7 +3169,7 @@ public class MtkMediaPlayer extends MediaPlayer {
         try {
             final String IMEDIA_PLAYER = "android.media.IMediaPlayer";
             request.writeInterfaceToken(IMEDIA_PLAYER);
-            request.writeInt(12300);
+            request.writeInt(INVOKE_ID_GET_FILE_ID);
 
             invoke(request, reply);
 
@@ -3230,7 +3229,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             // The interface token has to come before the invoke id in the request parcel.
             request.writeInterfaceToken("android.media.IMediaPlayer");
             // Invoke id: get last memory position
-            request.writeInt(12301);
+            request.writeInt(INVOKE_ID_GET_FILE_POS);
             invoke(request, reply);
 
             // Fields are read in exactly the order and widths the player writes them, and
@@ -3333,7 +3332,7 @@ public class MtkMediaPlayer extends MediaPlayer {
         try {
             request.writeInterfaceToken("android.media.IMediaPlayer");
             // Invoke id: set memory position
-            request.writeInt(12302);
+            request.writeInt(INVOKE_ID_SET_FILE_POS);
             // Divx multi-file flag
             request.writeInt(3);
             // The field order and widths mirror the reads in getDivxLastMemoryFilePosition, after
@@ -3386,7 +3385,7 @@ public class MtkMediaPlayer extends MediaPlayer {
         try {
             request.writeInterfaceToken("android.media.IMediaPlayer");
             // Invoke id: set memory position
-            request.writeInt(12302);
+            request.writeInt(INVOKE_ID_SET_FILE_POS);
             request.writeInt(flag);
             // This uses the same invoke id as the full restore, but only a flag and one value
             // follow. The int position is widened, so it goes out as an 8-byte long.
@@ -3671,7 +3670,7 @@ public class MtkMediaPlayer extends MediaPlayer {
         try {
             request.writeInterfaceToken("android.media.IMediaPlayer");
             // Invoke id: get subtitle track count
-            request.writeInt(8231);
+            request.writeInt(INVOKE_ID_GET_SUBTITLE_TRACK_COUNT);
             // Returns the first int in the reply. It is 0 for other player types, under
             // USE_EXO_PLAYER, or when the call fails.
             invoke(request, reply);
@@ -3753,7 +3752,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             int index = 0;
             try {
                 request.writeInterfaceToken("android.media.IMediaPlayer");
-                request.writeInt(8224);
+                request.writeInt(INVOKE_ID_GET_CUR_AUD_IDX);
                 invoke(request, reply);
                 // If invoke throws, index stays 0, the same value returned for other player types,
                 // so callers cannot tell failure from track 0.
@@ -3781,7 +3780,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             int index = 0;
             try {
                 request.writeInterfaceToken("android.media.IMediaPlayer");
-                request.writeInt(8225);
+                request.writeInt(INVOKE_ID_GET_CUR_SUBTL_IDX);
                 invoke(request, reply);
                 index = reply.readInt();
             } catch (Exception e) {
@@ -3806,7 +3805,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             int ret = 0;
             try {
                 request.writeInterfaceToken("android.media.IMediaPlayer");
-                request.writeInt(8227);
+                request.writeInt(INVOKE_ID_CONFIG_PLAYER);
                 request.writeInt(configPara);
 
                 invoke(request, reply);
@@ -3832,7 +3831,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             int ret = 0;
             try {
                 request.writeInterfaceToken("android.media.IMediaPlayer");
-                request.writeInt(8228);
+                request.writeInt(INVOKE_ID_SET_PIP_STATUS);
                 request.writeInt(status);
                 invoke(request, reply);
             } catch (Exception e) {
@@ -3859,7 +3858,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             int i4Mask = attr.getMask();
             try {
                 request.writeInterfaceToken("android.media.IMediaPlayer");
-                request.writeInt(8229);
+                request.writeInt(INVOKE_ID_SET_SUB_TITLE_ATTR);
 
                 // Layout: the mask, then one block per handled bit, each being the flag value
                 // followed by its fields. The reader depends on this order. FLAG_DISPLAY_OFFSET
@@ -4153,7 +4152,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel reply = Parcel.obtain();
             try {
                 request.writeInterfaceToken("android.media.IMediaPlayer");
-                request.writeInt(8213);
+                request.writeInt(INVOKE_ID_SET_FD);
                 Log.d("MtkMediaPlayer", "INVOKE_ID_SET_FD 3");
                 // The descriptor belongs to fInputStream, so the stream is closed only after
                 // invoke has returned.
@@ -4188,7 +4187,7 @@ public class MtkMediaPlayer extends MediaPlayer {
         Parcel reply = Parcel.obtain();
         try {
             request.writeInterfaceToken("android.media.IMediaPlayer");
-            request.writeInt(8207);
+            request.writeInt(INVOKE_ID_GET_DOWNLOAD_RATE);
 
             invoke(request, reply);
             // Divides the native double by 1024, so a reply of 2048.0 returns 2.0. Any failure
@@ -4509,7 +4508,6 @@ public class MtkMediaPlayer extends MediaPlayer {
 
     private MtkTrackInfo[] getInbandTrackInfo()
             throws IllegalStateException {
-        final int INVOKE_ID_GET_TRACK_INFO = 1;
         Parcel request = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -5934,7 +5932,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             bufferedTime[0] = new TimeRange();
             try {
                 request.writeInterfaceToken("android.media.IMediaPlayer");
-                request.writeInt(8217);
+                request.writeInt(INVOKE_ID_GET_BUFFER_STATUS);
                 invoke(request, reply);
                 // The reply holds two doubles, start then end, read in that order. If invoke
                 // throws, the single range keeps 0 for both.
@@ -5967,7 +5965,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             bufferedTime[0] = new TimeRange();
             try {
                 request.writeInterfaceToken("android.media.IMediaPlayer");
-                request.writeInt(8218);
+                request.writeInt(INVOKE_ID_GET_SEEKABLE_RANGE);
                 invoke(request, reply);
                 bufferedTime[0].start = reply.readDouble();
                 bufferedTime[0].end = reply.readDouble();
@@ -6013,7 +6011,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel reply = Parcel.obtain();
             try {
                 request.writeInterfaceToken("android.media.IMediaPlayer");
-                request.writeInt(8212);
+                request.writeInt(INVOKE_ID_GET_PROGRAM_START_DATE);
                 invoke(request, reply);
                 value = reply.readDouble();
             } catch (Exception e) {
@@ -6404,7 +6402,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                 Parcel request = Parcel.obtain();
                 request.writeInterfaceToken("android.media.IMediaPlayer");
                 if (mWebInterface == null || msg.obj == null) {
-                    request.writeInt(8220);
+                    request.writeInt(INVOKE_ID_SET_COOKIE_RETURN_NULL);
                 } else {
                     // If msg.obj is not a Parcel, the request carries only the interface token and
                     // no status.
@@ -6413,10 +6411,10 @@ public class MtkMediaPlayer extends MediaPlayer {
                         String url = in.readString();
                         String cookie = mWebInterface.getCookie(url);
                         if (cookie != null && cookie.length() != 0) {
-                            request.writeInt(8219);
+                            request.writeInt(INVOKE_ID_SET_COOKIE);
                             request.writeString(cookie);
                         } else {
-                            request.writeInt(8220);
+                            request.writeInt(INVOKE_ID_SET_COOKIE_RETURN_NULL);
                         }
                     }
                 }
