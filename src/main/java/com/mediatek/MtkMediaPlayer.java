@@ -582,7 +582,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             // replaced with a new instance of its declared type, so that type needs a public
             // no-arg constructor; any reflection failure is only printed and the event is still
             // forwarded.
-            if (what == -5006) {
+            if (what == MEDIA_INFO_ON_REPLAY) {
                 // Reset the framework's cached track tables so they get rebuilt.
                 try {
                     Class<?> mediaPlayerClass = Class.forName("android.media.MediaPlayer");
@@ -602,7 +602,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (what == 3) {
+            } else if (what == MEDIA_INFO_VIDEO_RENDERING_START) {
                 Log.i("MtkMediaPlayer", "EventHandler::handleMessage(): receive MEDIA_INFO_VIDEO_RENDERING_START");
             }
             // The wrapped listener decides the result for every code, including -5006. With no
@@ -5252,7 +5252,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                             buffering = true;
                             Message msg = Message.obtain();
                             msg.what = MTK_MEDIA_EXO_ON_INFO;
-                            msg.arg1 = 701;
+                            msg.arg1 = MEDIA_INFO_BUFFERING_START;
                             msg.arg2 = 0;
 
                             eventHandler.sendMessage(msg);
@@ -5264,7 +5264,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                                 buffering = false;
                                 Message msg = Message.obtain();
                                 msg.what = MTK_MEDIA_EXO_ON_INFO;
-                                msg.arg1 = 702;
+                                msg.arg1 = MEDIA_INFO_BUFFERING_END;
                                 msg.arg2 = 0;
 
                                 eventHandler.sendMessage(msg);
@@ -5284,7 +5284,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                                 player.getMtkPlayerControl().getTrackCount(1) == 0) {
                                 Message msg = Message.obtain();
                                 msg.what = MTK_MEDIA_EXO_ON_ERROR;
-                                msg.arg1 = -5002;
+                                msg.arg1 = MEDIA_ERROR_FILE_NOT_SUPPORT;
                                 msg.arg2 = 0;
 
                                 eventHandler.sendMessage(msg);
@@ -5335,7 +5335,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                             Log.d("MtkMediaPlayer", "send audio only message");
                             Message msg = Message.obtain();
                             msg.what = MTK_MEDIA_EXO_ON_INFO;
-                            msg.arg1 = -5008;
+                            msg.arg1 = MEDIA_INFO_AUDIO_ONLY_SERVICE;
                             msg.arg2 = 0;
 
                             eventHandler.sendMessage(msg);
@@ -5343,7 +5343,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                             Log.d("MtkMediaPlayer", "send video only message");
                             Message msg = Message.obtain();
                             msg.what = MTK_MEDIA_EXO_ON_INFO;
-                            msg.arg1 = -5009;
+                            msg.arg1 = MTK_MEDIA_INFO_VIDEO_ONLY_SERVICE;
                             msg.arg2 = 0;
 
                             eventHandler.sendMessage(msg);
@@ -5355,7 +5355,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                          && !player.getMtkPlayerControl().canSeekBackward()) {
                        Message msg = Message.obtain();
                        msg.what = MTK_MEDIA_EXO_ON_INFO;
-                       msg.arg1 = 801;
+                       msg.arg1 = MEDIA_INFO_NOT_SEEKABLE;
                        msg.arg2 = 0;
 
                        eventHandler.sendMessage(msg);
@@ -5363,7 +5363,7 @@ public class MtkMediaPlayer extends MediaPlayer {
 
                     Message msg = Message.obtain();
                     msg.what = MTK_MEDIA_EXO_ON_INFO;
-                    msg.arg1 = 3;
+                    msg.arg1 = MEDIA_INFO_VIDEO_RENDERING_START;
                     msg.arg2 = 0;
 
                     eventHandler.sendMessage(msg);
@@ -5454,9 +5454,9 @@ public class MtkMediaPlayer extends MediaPlayer {
                     if (direction == 0) {
                         msg.what = MTK_MEDIA_EXO_ON_INFO;
                         if (player.getMtkPlayerControl().getTrackCount(0) > 0) {
-                            msg.arg1 = -5100;
+                            msg.arg1 = MEDIA_INFO_VIDEO_REPLAY_DONE;
                         } else {
-                            msg.arg1 = -5006;
+                            msg.arg1 = MEDIA_INFO_ON_REPLAY;
                         }
 
                         msg.arg2 = 0;
@@ -6332,29 +6332,29 @@ public class MtkMediaPlayer extends MediaPlayer {
             switch (msg.what) {
             // Returning false leaves this message unconsumed, so the Handler's own handleMessage
             // still receives it.
-            case 200:
+            case MEDIA_INFO:
                 int firstAddedSBIndex = msg.arg1;
                 return false;
-            case 3006: // subtitle added
+            case MEDIA_INFO_ADD_SUBTITLE_COMPLETE: // subtitle added
                 Log.d("MtkMediaPlayer", "receive MEDIA_INFO_ADD_SUBTITLE_COMPLETE");
                 if (mOnAddSubtitleListener != null) {
                     mOnAddSubtitleListener.onAddSubtitle(msg.arg1);
                 }
                 break;
-            case 3000: // track added
+            case MEDIA_INFO_TRACK_ADDED: // track added
                 Log.d("MtkMediaPlayer", "MEDIA_INFO_TRACK_ADDED");
                 // The whole current track list is passed, not just the tracks that changed.
                 if (mTrackListener != null && mTracks != null) {
                     mTrackListener.onTracksAdded(mTracks);
                 }
                 break;
-            case 3001: // track removed
+            case MEDIA_INFO_TRACK_REMOVED: // track removed
                 Log.d("MtkMediaPlayer", "MEDIA_INFO_TRACK_REMOVED");
                 if (mTrackListener != null && mTracks != null) {
                     mTrackListener.onTracksRemoved(mTracks);
                 }
                 break;
-            case 603: // period update
+            case MEDIA_PERIOD_UPDATE: // period update
                 Log.d("MtkMediaPlayer", "MEDIA_PERIOD_UPDATE");
                 if (mTrackListener != null) {
                     if (mTracks != null) {
@@ -6368,7 +6368,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                     }
                 }
                 break;
-            case 3004: // WebVTT cues arrived
+            case MEDIA_INFO_WEBVTT_DATA_ADDED: // WebVTT cues arrived
                 Log.d("MtkMediaPlayer", "MEDIA_INFO_WEBVTT_DATA_ADDED, track id = " + msg.arg1);
                 int value = msg.arg1;
                 // Index 0 is never treated as a WebVTT track here; only indices from 1 to size - 1
@@ -6393,7 +6393,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                     }
                 }
                 break;
-            case 3002: // native asks for the cookie of a url
+            case MEDIA_INFO_GET_COOKIE: // native asks for the cookie of a url
                 // The reply to native is sent back through invoke(). It starts with the interface
                 // token and then a status int. The status 8219 is followed by the cookie string.
                 // The status 8220 is sent alone, both when no cookie is available and when an
@@ -6427,7 +6427,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                     reply.recycle();
                 }
                 break;
-            case 3003: // native hands over a cookie to store
+            case MEDIA_INFO_SET_COOKIE: // native hands over a cookie to store
                 // The parcel holds the url first and then the cookie, and both are read in that
                 // order.
                 if (mWebInterface != null && msg.obj != null && msg.obj instanceof Parcel) {
@@ -6485,7 +6485,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                 if (onInfoListener != null) {
                     // Reported to the info listener as what = -5015 with extra = 0. Message
                     // arguments are not forwarded here.
-                    onInfoListener.onInfo(MtkMediaPlayer.this, -5015, 0);
+                    onInfoListener.onInfo(MtkMediaPlayer.this, MTK_MEDIA_INFO_ON_CUES, 0);
                 }
                 break;
             }
