@@ -4259,7 +4259,7 @@ public class MtkMediaPlayer extends MediaPlayer {
         if (!"http".equals(scheme) && !"https".equals(scheme)) {
             // Any scheme other than http or https, including a missing scheme, is typed as 1001
             // without a header fetch.
-            contentType = 1001;
+            contentType = TYPE_NATIVE;
         } else {
             // Both fields are written by the worker thread, and join() makes this method wait for
             // them. If the calling thread is interrupted, the wait ends early, and mimeType and
@@ -5759,7 +5759,7 @@ public class MtkMediaPlayer extends MediaPlayer {
      */
     private int getContentType(Uri uri, String theMimeType){
         if (uri == null) {
-            return 1001;
+            return TYPE_NATIVE;
         }
         String VND_MPEGURL="application/vnd.apple.mpegurl";
         String mimeType = theMimeType;
@@ -5770,44 +5770,44 @@ public class MtkMediaPlayer extends MediaPlayer {
                 && !"application/vnd.marlin.drm.actiontoken+xml".equals(contentHeader)) {
             if (!"application/vnd.ms-sstr+xml".equals(contentHeader)){
                 if (VND_MPEGURL.equals(contentHeader)){
-                    return 2;
+                    return TYPE_HLS;
                 }else if ("application/vnd.ms-playready.initiator+xml".equals(contentHeader)
                         || "application/xml".equals(contentHeader)
                         || uri.toString().contains("webinife")){
                     // The manifest URL is never resolved here, so this path always ends as a normal type.
                     String manifestUrl = null;
                     if (TextUtils.isEmpty(manifestUrl)){
-                        return 1001;
+                        return TYPE_NATIVE;
                     }
                     if (manifestUrl.contains(".mpd")){
                         contentUri = Uri.parse(manifestUrl);
-                        return 0;
+                        return TYPE_DASH;
                     }else if (manifestUrl.contains(".ism")
                             || (manifestUrl.contains(".ssm") && manifestUrl.contains("Manifest"))
                             || (manifestUrl.contains(".smil") && manifestUrl.contains("Manifest"))){
                         contentUri = Uri.parse(manifestUrl);
-                        return 1;
+                        return TYPE_SS;
                     }
                     return -1;
                 }else if (uri.toString().contains(".m3u8")) {
-                    return 2;
+                    return TYPE_HLS;
                 }
                 else if (uri.toString().contains(".mpd")) {
-                    return 0;
+                    return TYPE_DASH;
                 }
                 else if (uri.toString().contains(".ism")
                         || (uri.toString().contains(".ssm") && uri.toString().contains("Manifest"))){
-                    return 1;
+                    return TYPE_SS;
                 }
             } else {
-                return 1;
+                return TYPE_SS;
             }
         }
         else {
-            return 0;
+            return TYPE_DASH;
         }
 
-        return 1001;
+        return TYPE_NATIVE;
     }
 
     /**
@@ -5820,34 +5820,34 @@ public class MtkMediaPlayer extends MediaPlayer {
             userAgent = Util.getUserAgent(context, "ExoPlayer");
         }
         switch (contentType) {
-            case 1:
+            case TYPE_SS:
                 return new SmoothStreamingRendererBuilder(context, userAgent, contentUri.toString(),
                         new SmoothStreamingTestMediaDrmCallback(laUrl), drmHeader, customData);
-            case 0:
+            case TYPE_DASH:
                 switch (drmType) {
-                    case 0 :
+                    case DRM_TYPE_UNKNOWN:
                         return new DashRendererBuilder(context, userAgent, contentUri.toString(),
                                 null, null);
-                    case 1 :
+                    case DRM_TYPE_WINDWINE:
                         return new DashRendererBuilder(context, userAgent, contentUri.toString(),
                                 new WidevineTestMediaDrmCallback("", ""), null);
-                    case 2 :
+                    case DRM_TYPE_PLAYREADY:
                         // This is the only DRM case that accepts a null drmHeader. Cases 3 and 5
                         // call getBytes on it directly.
                         byte[] integratedWidevineLicense = drmHeader == null ? null : StringToByteArray(drmHeader);
                         return new DashRendererBuilder(context, userAgent, contentUri.toString(),
                                 new PlayreadyTestMediaDrmCallback(), integratedWidevineLicense);
-                    case 3 :
+                    case DRM_TYPE_MARLIN_NAUTILUS_BB:
                         return new DashRendererBuilder(context, userAgent, contentUri.toString(),
                                 new MarlinNautilusTestMediaDrmCallback(), drmHeader.getBytes());
                     // Cases 4 and 6 pass the content URI bytes in place of drmHeader.
-                    case 4 :
+                    case DRM_TYPE_MARLIN_NAUTILUS_MS3:
                         return new DashRendererBuilder(context, userAgent, contentUri.toString(),
                                 new MarlinNautilusTestMediaDrmCallback(), contentUri.toString().getBytes());
-                    case 5 :
+                    case DRM_TYPE_MARLIN_INTERTRUST_BB:
                         return new DashRendererBuilder(context, userAgent, contentUri.toString(),
                                 new MarlinIntertrustTestMediaDrmCallback(), drmHeader.getBytes());
-                    case 6:
+                    case DRM_TYPE_MARLIN_INTERTRUST_MS3:
                         return new DashRendererBuilder(context, userAgent, contentUri.toString(),
                                 new MarlinIntertrustTestMediaDrmCallback(), contentUri.toString().getBytes());
                     default:
@@ -5857,11 +5857,11 @@ public class MtkMediaPlayer extends MediaPlayer {
                         throw new IllegalStateException("Unsupported drm type: " + drmType);
                 }
 
-            case 2:
+            case TYPE_HLS:
                 return new HlsRendererBuilder(context, userAgent, contentUri.toString());
-            case 3:
+            case TYPE_OTHER:
                 return new ExtractorRendererBuilder(context, userAgent, contentUri);
-            case 1001:
+            case TYPE_NATIVE:
                 return new DefaultRendererBuilder(context, contentUri);
             default:
                 Log.d("MtkMediaPlayer", "If crash, need APP add try catch");
