@@ -3294,7 +3294,7 @@ public class MtkMediaPlayer extends MediaPlayer {
         }
         // The object is built even when invoke or a read threw. Fields not yet read stay 0, so on
         // failure this returns an all-zero or partly filled position, not null.
-        DivxLastMemoryFilePosition mLastMemoryFilePosition = new DivxLastMemoryFilePosition(
+        return new DivxLastMemoryFilePosition(
                 ui8_clip_id,
                 ui4_title_idx,
                 ui4_playlist_idx,
@@ -3313,7 +3313,6 @@ public class MtkMediaPlayer extends MediaPlayer {
                 ui8_frame_position_disp,
                 ui4_timestap
                 );
-        return mLastMemoryFilePosition;
     }
 
     public int setDivxLastMemoryFilePosition(DivxLastMemoryFilePosition position) {
@@ -3428,8 +3427,7 @@ public class MtkMediaPlayer extends MediaPlayer {
         Log.w("MtkMediaPlayer", propName + "line =" + line);
         if ((line != null) && (line.length() > 0)) {
             try {
-                int prop = Integer.valueOf(line);
-                return prop;
+                return Integer.valueOf(line);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -3477,8 +3475,7 @@ public class MtkMediaPlayer extends MediaPlayer {
         // or is not numeric.
         if ((line != null) && (line.length() > 0)) {
             try {
-                int prop = Integer.valueOf(line);
-                return prop;
+                return Integer.valueOf(line);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -3791,8 +3788,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                 request.recycle();
                 reply.recycle();
             }
-            int javaIndex = index;
-            return javaIndex;
+            return index;
         }
     }
 
@@ -4517,8 +4513,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             request.writeInterfaceToken("android.media.IMediaPlayer");
             request.writeInt(INVOKE_ID_GET_TRACK_INFO);
             invoke(request, reply);
-            MtkTrackInfo trackInfo[] = reply.createTypedArray(MtkTrackInfo.CREATOR);
-            return trackInfo;
+            return reply.createTypedArray(MtkTrackInfo.CREATOR);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -4899,8 +4894,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             return false;
         }
 
-        boolean check = !isTrickingExo();
-        return check;
+        return !isTrickingExo();
     }
 
     /**
