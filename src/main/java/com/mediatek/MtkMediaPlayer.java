@@ -1286,7 +1286,6 @@ public class MtkMediaPlayer extends MediaPlayer {
 
                             Log.e("MtkMediaPlayer", "setDataSource(String path): NewPath " + srccontent);
                             if ((6 == mPlayerType) || (7 == mPlayerType)) {
-                                new HashMap<String, String>();
                                 Map<String, String> cmpb_headers = new HashMap<String, String>();
                                 cmpb_headers.put("fake", "fake");
                                 // The caller's headers go to the base class here. The cmpb_headers
@@ -1512,13 +1511,11 @@ public class MtkMediaPlayer extends MediaPlayer {
                     super.setDataSource(path);
                 }
             } else if (mtkPass) {
-                new HashMap<String, String>();
                 Map<String, String> nhead = new HashMap<String, String>();
                 nhead.put("fake", "fake");
                 super.setDataSource(newPath, nhead);
             } else if (mtkPass == false && isHttp == false) {
                 if ((6 == mPlayerType) || (7 == mPlayerType)) {
-                    new HashMap<String, String>();
                     Map<String, String> nhead = new HashMap<String, String>();
                     nhead.put("fake", "fake");
                     // For types 6 and 7 the prefixed source is set first and then the opened
@@ -6327,7 +6324,6 @@ public class MtkMediaPlayer extends MediaPlayer {
             // Returning false leaves this message unconsumed, so the Handler's own handleMessage
             // still receives it.
             case MEDIA_INFO:
-                int firstAddedSBIndex = msg.arg1;
                 return false;
             case MEDIA_INFO_ADD_SUBTITLE_COMPLETE: // subtitle added
                 Log.d("MtkMediaPlayer", "receive MEDIA_INFO_ADD_SUBTITLE_COMPLETE");
