@@ -623,7 +623,7 @@ public class MtkMediaPlayer extends MediaPlayer {
         this.mCAStore = new ArrayList();
         this.mUseCA = false;
 
-        int ret = getProperty("use.adplayer.in.videoview");
+        int ret = getProperty(TK_MMP_ADPlayer_FLAG);
         Log.d("MtkMediaPlayer", "use.adplayer.in.videoview=" + ret);
         if (1 == ret) {
             is_MMP_UseADPlayer = true;
@@ -675,7 +675,7 @@ public class MtkMediaPlayer extends MediaPlayer {
         this.mCAStore = new ArrayList();
         this.mUseCA = false;
 
-        int ret = getProperty("use.adplayer.in.videoview");
+        int ret = getProperty(TK_MMP_ADPlayer_FLAG);
         Log.d("MtkMediaPlayer", "use.adplayer.in.videoview=" + ret);
         if (1 == ret) {
             is_MMP_UseADPlayer = true;
@@ -4222,7 +4222,7 @@ public class MtkMediaPlayer extends MediaPlayer {
         }
     }
 
-    private int videoScalingMode = 2 ; // default as VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING
+    private int videoScalingMode = VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING;
 
     // Listener the application set, forwarded by mInfoListener
     private OnInfoListener mLis = null;
