@@ -4647,14 +4647,13 @@ public class MtkMediaPlayer extends MediaPlayer {
         }
     }
 
-    public void setOnInfoListener(OnInfoListener mLis) {
+    public void setOnInfoListener(OnInfoListener listener) {
         if (USE_EXO_PLAYER) {
             // With ExoPlayer the listener is only stored. mLis stays unset on this path.
-            onInfoListener = mLis;
+            onInfoListener = listener;
         } else {
-            // The parameter shadows the field, so this.mLis is needed. The platform player is
-            // given mInfoListener, not the application's listener.
-            this.mLis = mLis;
+            // The platform player is given mInfoListener, not the application's listener.
+            this.mLis = listener;
             super.setOnInfoListener(mInfoListener);
         }
     }
@@ -6360,11 +6359,11 @@ public class MtkMediaPlayer extends MediaPlayer {
                 break;
             case MEDIA_INFO_WEBVTT_DATA_ADDED: // WebVTT cues arrived
                 Log.d("MtkMediaPlayer", "MEDIA_INFO_WEBVTT_DATA_ADDED, track id = " + msg.arg1);
-                int value = msg.arg1;
+                int trackIndex = msg.arg1;
                 // Index 0 is never treated as a WebVTT track here; only indices from 1 to size - 1
                 // are looked up.
-                if (mTracks != null && value < mTracks.size() && value > 0) {
-                    TextTrack textTrack = (TextTrack) mTracks.get(value);
+                if (mTracks != null && trackIndex < mTracks.size() && trackIndex > 0) {
+                    TextTrack textTrack = (TextTrack) mTracks.get(trackIndex);
                     if (textTrack != null && textTrack instanceof TextTrack &&
                         textTrack.isSelected() && textTrack.mLitener != null && msg.obj != null) {
                         Parcel in = (Parcel) msg.obj;
