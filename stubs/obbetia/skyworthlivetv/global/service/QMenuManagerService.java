@@ -31,8 +31,8 @@ public class QMenuManagerService extends Service {
         }
 
         @Override
-        public void ShowQMenu(boolean flag) {
-            shown = flag;
+        public void ShowQMenu(boolean show) {
+            shown = show;
         }
 
         @Override

@@ -19,7 +19,7 @@ public interface QMenuManager
     public abstract boolean IsQMenuShown()
         throws RemoteException;
 
-    public abstract void ShowQMenu(boolean flag)
+    public abstract void ShowQMenu(boolean show)
         throws RemoteException;
 
     public abstract void ShowQMenuByItem(Map map)
@@ -34,53 +34,53 @@ public interface QMenuManager
             return this;
         }
 
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel1, int j)
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
             throws RemoteException
         {
-            switch(i)
+            switch(code)
             {
             default:
-                return super.onTransact(i, parcel, parcel1, j);
+                return super.onTransact(code, data, reply, flags);
 
             // INTERFACE_TRANSACTION: report the descriptor
             case 1598968902: 
-                parcel1.writeString("obbetia.skyworthlivetv.menu.QMenuManager");
+                reply.writeString("obbetia.skyworthlivetv.menu.QMenuManager");
                 return true;
 
             case 1: // '\001'
                 // The token written first by the proxy is checked here, before any argument is
                 // read, because it sits ahead of them in the parcel.
-                parcel.enforceInterface("obbetia.skyworthlivetv.menu.QMenuManager");
-                boolean flag = IsQMenuShown();
+                data.enforceInterface("obbetia.skyworthlivetv.menu.QMenuManager");
+                boolean shown = IsQMenuShown();
                 // The reply must start with the no-exception marker, because the proxy calls
                 // readException before readInt. Booleans travel as 1 or 0, and any nonzero is read
                 // as true.
-                parcel1.writeNoException();
+                reply.writeNoException();
                 int k;
-                if(flag)
+                if(shown)
                     k = 1;
                 else
                     k = 0;
-                parcel1.writeInt(k);
+                reply.writeInt(k);
                 return true;
 
             case 2: // '\002'
-                parcel.enforceInterface("obbetia.skyworthlivetv.menu.QMenuManager");
-                if(parcel.readInt() != 0)
-                    flag = true;
+                data.enforceInterface("obbetia.skyworthlivetv.menu.QMenuManager");
+                if(data.readInt() != 0)
+                    shown = true;
                 else
-                    flag = false;
-                ShowQMenu(flag);
-                parcel1.writeNoException();
+                    shown = false;
+                ShowQMenu(shown);
+                reply.writeNoException();
                 return true;
 
             case 3: // '\003'
-                parcel.enforceInterface("obbetia.skyworthlivetv.menu.QMenuManager");
+                data.enforceInterface("obbetia.skyworthlivetv.menu.QMenuManager");
                 // Map values are rebuilt with the class loader of the concrete Stub subclass, so
                 // value types must be visible to that loader.
-                HashMap hashmap = parcel.readHashMap(getClass().getClassLoader());
+                HashMap hashmap = data.readHashMap(getClass().getClassLoader());
                 ShowQMenuByItem(hashmap);
-                parcel1.writeNoException();
+                reply.writeNoException();
                 return true;
 
             case 4: // '\004'
@@ -89,9 +89,9 @@ public interface QMenuManager
                 // would also run that tail.
                 break;
             }
-            parcel.enforceInterface("obbetia.skyworthlivetv.menu.QMenuManager");
+            data.enforceInterface("obbetia.skyworthlivetv.menu.QMenuManager");
             DismissPictureModeUserDialog();
-            parcel1.writeNoException();
+            reply.writeNoException();
             return true;
         }
 
@@ -112,18 +112,18 @@ public interface QMenuManager
             attachInterface(this, "obbetia.skyworthlivetv.menu.QMenuManager");
         }
 
-        public static QMenuManager asInterface(IBinder ibinder)
+        public static QMenuManager asInterface(IBinder binder)
         {
             // A null binder yields null, so callers must check the result.
-            if(ibinder == null)
+            if(binder == null)
                 return null;
             // An in-process Stub is returned directly, so calls skip marshalling. Otherwise a
             // Proxy wraps the binder.
-            IInterface iinterface = ibinder.queryLocalInterface("obbetia.skyworthlivetv.menu.QMenuManager");
-            if(iinterface != null && (iinterface instanceof QMenuManager))
-                return (QMenuManager)iinterface;
+            IInterface local = binder.queryLocalInterface("obbetia.skyworthlivetv.menu.QMenuManager");
+            if(local != null && (local instanceof QMenuManager))
+                return (QMenuManager)local;
             else
-                return new Proxy(ibinder);
+                return new Proxy(binder);
         }
 
 
@@ -148,89 +148,89 @@ public interface QMenuManager
             public boolean IsQMenuShown()
                 throws RemoteException
             {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("obbetia.skyworthlivetv.menu.QMenuManager");
-                    mRemote.transact(1, parcel, parcel1, 0);
-                    parcel1.readException();
-                    return parcel1.readInt() != 0;
+                    data.writeInterfaceToken("obbetia.skyworthlivetv.menu.QMenuManager");
+                    mRemote.transact(1, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
                 }
                 finally
                 {
                     // Both parcels go back to the pool even when transact or readException throws.
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
-            public void ShowQMenu(boolean flag)
+            public void ShowQMenu(boolean show)
                 throws RemoteException
             {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("obbetia.skyworthlivetv.menu.QMenuManager");
+                    data.writeInterfaceToken("obbetia.skyworthlivetv.menu.QMenuManager");
                     int i;
-                    if(flag)
+                    if(show)
                         i = 1;
                     else
                         i = 0;
-                    parcel.writeInt(i);
-                    mRemote.transact(2, parcel, parcel1, 0);
-                    parcel1.readException();
+                    data.writeInt(i);
+                    mRemote.transact(2, data, reply, 0);
+                    reply.readException();
                 }
                 finally
                 {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public void ShowQMenuByItem(Map map)
                 throws RemoteException
             {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("obbetia.skyworthlivetv.menu.QMenuManager");
-                    parcel.writeMap(map);
-                    mRemote.transact(3, parcel, parcel1, 0);
-                    parcel1.readException();
+                    data.writeInterfaceToken("obbetia.skyworthlivetv.menu.QMenuManager");
+                    data.writeMap(map);
+                    mRemote.transact(3, data, reply, 0);
+                    reply.readException();
                 }
                 finally
                 {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public void DismissPictureModeUserDialog()
                 throws RemoteException
             {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("obbetia.skyworthlivetv.menu.QMenuManager");
-                    mRemote.transact(4, parcel, parcel1, 0);
-                    parcel1.readException();
+                    data.writeInterfaceToken("obbetia.skyworthlivetv.menu.QMenuManager");
+                    mRemote.transact(4, data, reply, 0);
+                    reply.readException();
                 }
                 finally
                 {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             private IBinder mRemote;
 
-            Proxy(IBinder ibinder)
+            Proxy(IBinder binder)
             {
-                mRemote = ibinder;
+                mRemote = binder;
             }
         }
 
