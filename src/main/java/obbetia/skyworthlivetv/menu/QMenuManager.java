@@ -43,11 +43,11 @@ public interface QMenuManager
                 return super.onTransact(code, data, reply, flags);
 
             // INTERFACE_TRANSACTION: report the descriptor
-            case 1598968902: 
+            case INTERFACE_TRANSACTION:
                 reply.writeString("obbetia.skyworthlivetv.menu.QMenuManager");
                 return true;
 
-            case 1: // '\001'
+            case TRANSACTION_IsQMenuShown:
                 // The token written first by the proxy is checked here, before any argument is
                 // read, because it sits ahead of them in the parcel.
                 data.enforceInterface("obbetia.skyworthlivetv.menu.QMenuManager");
@@ -64,7 +64,7 @@ public interface QMenuManager
                 reply.writeInt(k);
                 return true;
 
-            case 2: // '\002'
+            case TRANSACTION_ShowQMenu:
                 data.enforceInterface("obbetia.skyworthlivetv.menu.QMenuManager");
                 if(data.readInt() != 0)
                     shown = true;
@@ -74,7 +74,7 @@ public interface QMenuManager
                 reply.writeNoException();
                 return true;
 
-            case 3: // '\003'
+            case TRANSACTION_ShowQMenuByItem:
                 data.enforceInterface("obbetia.skyworthlivetv.menu.QMenuManager");
                 // Map values are rebuilt with the class loader of the concrete Stub subclass, so
                 // value types must be visible to that loader.
@@ -83,7 +83,7 @@ public interface QMenuManager
                 reply.writeNoException();
                 return true;
 
-            case 4: // '\004'
+            case TRANSACTION_DismissPictureModeUserDialog:
                 // Code 4 leaves the switch and runs the shared tail below, which handles
                 // DismissPictureModeUserDialog. Any new case must return instead of break, or it
                 // would also run that tail.
@@ -96,7 +96,7 @@ public interface QMenuManager
         }
 
         /**
-         * These codes are the wire contract. Proxy passes the same literals to transact, so
+         * These codes are the wire contract. Proxy passes the same constants to transact, so
          * renumbering one side alone would send calls to the wrong method.
          */
         static final int TRANSACTION_DismissPictureModeUserDialog = 4;
@@ -153,7 +153,7 @@ public interface QMenuManager
                 try
                 {
                     data.writeInterfaceToken("obbetia.skyworthlivetv.menu.QMenuManager");
-                    mRemote.transact(1, data, reply, 0);
+                    mRemote.transact(Stub.TRANSACTION_IsQMenuShown, data, reply, 0);
                     reply.readException();
                     return reply.readInt() != 0;
                 }
@@ -179,7 +179,7 @@ public interface QMenuManager
                     else
                         i = 0;
                     data.writeInt(i);
-                    mRemote.transact(2, data, reply, 0);
+                    mRemote.transact(Stub.TRANSACTION_ShowQMenu, data, reply, 0);
                     reply.readException();
                 }
                 finally
@@ -198,7 +198,7 @@ public interface QMenuManager
                 {
                     data.writeInterfaceToken("obbetia.skyworthlivetv.menu.QMenuManager");
                     data.writeMap(map);
-                    mRemote.transact(3, data, reply, 0);
+                    mRemote.transact(Stub.TRANSACTION_ShowQMenuByItem, data, reply, 0);
                     reply.readException();
                 }
                 finally
@@ -216,7 +216,7 @@ public interface QMenuManager
                 try
                 {
                     data.writeInterfaceToken("obbetia.skyworthlivetv.menu.QMenuManager");
-                    mRemote.transact(4, data, reply, 0);
+                    mRemote.transact(Stub.TRANSACTION_DismissPictureModeUserDialog, data, reply, 0);
                     reply.readException();
                 }
                 finally
