@@ -44,13 +44,13 @@ public interface QMenuManager
 
             // INTERFACE_TRANSACTION: report the descriptor
             case INTERFACE_TRANSACTION:
-                reply.writeString("obbetia.skyworthlivetv.menu.QMenuManager");
+                reply.writeString(DESCRIPTOR);
                 return true;
 
             case TRANSACTION_IsQMenuShown:
                 // The token written first by the proxy is checked here, before any argument is
                 // read, because it sits ahead of them in the parcel.
-                data.enforceInterface("obbetia.skyworthlivetv.menu.QMenuManager");
+                data.enforceInterface(DESCRIPTOR);
                 boolean shown = IsQMenuShown();
                 // The reply must start with the no-exception marker, because the proxy calls
                 // readException before readInt. Booleans travel as 1 or 0, and any nonzero is read
@@ -65,7 +65,7 @@ public interface QMenuManager
                 return true;
 
             case TRANSACTION_ShowQMenu:
-                data.enforceInterface("obbetia.skyworthlivetv.menu.QMenuManager");
+                data.enforceInterface(DESCRIPTOR);
                 if(data.readInt() != 0)
                     shown = true;
                 else
@@ -75,7 +75,7 @@ public interface QMenuManager
                 return true;
 
             case TRANSACTION_ShowQMenuByItem:
-                data.enforceInterface("obbetia.skyworthlivetv.menu.QMenuManager");
+                data.enforceInterface(DESCRIPTOR);
                 // Map values are rebuilt with the class loader of the concrete Stub subclass, so
                 // value types must be visible to that loader.
                 HashMap hashmap = data.readHashMap(getClass().getClassLoader());
@@ -89,7 +89,7 @@ public interface QMenuManager
                 // would also run that tail.
                 break;
             }
-            data.enforceInterface("obbetia.skyworthlivetv.menu.QMenuManager");
+            data.enforceInterface(DESCRIPTOR);
             DismissPictureModeUserDialog();
             reply.writeNoException();
             return true;
@@ -109,7 +109,7 @@ public interface QMenuManager
         {
             // Registering under the descriptor lets queryLocalInterface in asInterface find this
             // object within the same process.
-            attachInterface(this, "obbetia.skyworthlivetv.menu.QMenuManager");
+            attachInterface(this, DESCRIPTOR);
         }
 
         public static QMenuManager asInterface(IBinder binder)
@@ -119,7 +119,7 @@ public interface QMenuManager
                 return null;
             // An in-process Stub is returned directly, so calls skip marshalling. Otherwise a
             // Proxy wraps the binder.
-            IInterface local = binder.queryLocalInterface("obbetia.skyworthlivetv.menu.QMenuManager");
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
             if(local != null && (local instanceof QMenuManager))
                 return (QMenuManager)local;
             else
@@ -142,7 +142,7 @@ public interface QMenuManager
 
             public String getInterfaceDescriptor()
             {
-                return "obbetia.skyworthlivetv.menu.QMenuManager";
+                return DESCRIPTOR;
             }
 
             public boolean IsQMenuShown()
@@ -152,7 +152,7 @@ public interface QMenuManager
                 Parcel reply = Parcel.obtain();
                 try
                 {
-                    data.writeInterfaceToken("obbetia.skyworthlivetv.menu.QMenuManager");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     mRemote.transact(Stub.TRANSACTION_IsQMenuShown, data, reply, 0);
                     reply.readException();
                     return reply.readInt() != 0;
@@ -172,7 +172,7 @@ public interface QMenuManager
                 Parcel reply = Parcel.obtain();
                 try
                 {
-                    data.writeInterfaceToken("obbetia.skyworthlivetv.menu.QMenuManager");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     int i;
                     if(show)
                         i = 1;
@@ -196,7 +196,7 @@ public interface QMenuManager
                 Parcel reply = Parcel.obtain();
                 try
                 {
-                    data.writeInterfaceToken("obbetia.skyworthlivetv.menu.QMenuManager");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeMap(map);
                     mRemote.transact(Stub.TRANSACTION_ShowQMenuByItem, data, reply, 0);
                     reply.readException();
@@ -215,7 +215,7 @@ public interface QMenuManager
                 Parcel reply = Parcel.obtain();
                 try
                 {
-                    data.writeInterfaceToken("obbetia.skyworthlivetv.menu.QMenuManager");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     mRemote.transact(Stub.TRANSACTION_DismissPictureModeUserDialog, data, reply, 0);
                     reply.readException();
                 }
