@@ -6,7 +6,6 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public interface QMenuManager
@@ -56,20 +55,12 @@ public interface QMenuManager
                 // readException before readInt. Booleans travel as 1 or 0, and any nonzero is read
                 // as true.
                 reply.writeNoException();
-                int k;
-                if(shown)
-                    k = 1;
-                else
-                    k = 0;
-                reply.writeInt(k);
+                reply.writeInt(shown ? 1 : 0);
                 return true;
 
             case TRANSACTION_ShowQMenu:
                 data.enforceInterface(DESCRIPTOR);
-                if(data.readInt() != 0)
-                    shown = true;
-                else
-                    shown = false;
+                shown = data.readInt() != 0;
                 ShowQMenu(shown);
                 reply.writeNoException();
                 return true;
@@ -78,8 +69,7 @@ public interface QMenuManager
                 data.enforceInterface(DESCRIPTOR);
                 // Map values are rebuilt with the class loader of the concrete Stub subclass, so
                 // value types must be visible to that loader.
-                HashMap hashmap = data.readHashMap(getClass().getClassLoader());
-                ShowQMenuByItem(hashmap);
+                ShowQMenuByItem(data.readHashMap(getClass().getClassLoader()));
                 reply.writeNoException();
                 return true;
 
@@ -173,12 +163,7 @@ public interface QMenuManager
                 try
                 {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    int i;
-                    if(show)
-                        i = 1;
-                    else
-                        i = 0;
-                    data.writeInt(i);
+                    data.writeInt(show ? 1 : 0);
                     mRemote.transact(Stub.TRANSACTION_ShowQMenu, data, reply, 0);
                     reply.readException();
                 }
