@@ -11,6 +11,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.Toast;
 
+import com.mediatek.MtkMediaPlayer;
 import com.mediatek.twoworlds.tv.MtkTvUtil;
 import com.torvirel.demonow.R;
 import com.torvirel.demonow.mediaplayer.mtk.SkyMediaPlayer;
@@ -90,7 +91,7 @@ public class MediaPlayAdapter {
         } catch (IOException e) {
             e.printStackTrace();
             // A video that cannot be opened ends playback like the player's open-failed error.
-            handleError(-5004);
+            handleError(MtkMediaPlayer.MEDIA_ERROR_OPEN_FILE_FAILED);
             return;
         }
 
@@ -269,23 +270,23 @@ public class MediaPlayAdapter {
      */
     private boolean handleError(int what) {
         switch (what) {
-            case 1:
+            case MediaPlayer.MEDIA_ERROR_UNKNOWN:
                 Log.d(TAG, "enter onError:  MEDIA_INFO_UNKNOWN");
-            case -5002:
+            case MtkMediaPlayer.MEDIA_ERROR_FILE_NOT_SUPPORT:
                 Log.d(TAG, "enter onError:  MEDIA_ERROR_FILE_NOT_SUPPORT");
-            case -5004:
+            case MtkMediaPlayer.MEDIA_ERROR_OPEN_FILE_FAILED:
                 Log.d(TAG, "enter onError:  MEDIA_ERROR_OPEN_FILE_FAILED");
                 Toast.makeText(context, context.getResources().getString(R.string.video_file_notsupport), Toast.LENGTH_SHORT).show();
                 ((MainActivity) context).sendBroadcastToOceanusTV();
                 ((MainActivity) context).finish();
                 return true;
-            case -5003:
+            case MtkMediaPlayer.MEDIA_ERROR_FILE_CORRUPT:
                 Log.d(TAG, "enter onError:  MEDIA_ERROR_FILE_CORRUPT");
                 Toast.makeText(context, context.getResources().getString(R.string.video_file_corrupt), Toast.LENGTH_SHORT).show();
                 ((MainActivity) context).sendBroadcastToOceanusTV();
                 ((MainActivity) context).finish();
                 return true;
-            case 4000:
+            case MtkMediaPlayer.MEDIA_ERROR_RESOURCE_INTERRUPT:
                 ((MainActivity) context).sendBroadcastToOceanusTV();
                 ((MainActivity) context).finish();
                 return true;
