@@ -146,7 +146,7 @@ public class HomeListAdapter extends RecyclerView.Adapter {
             checkBox.setChecked(DemoApplication.mPreferenceManager.getSettingValue("function_checked"));
             view.setFocusable(true);
             view.setFocusableInTouchMode(true);
-            view.setOnClickListener(view1 -> {
+            view.setOnClickListener(v -> {
                 checkBox.setChecked(!checkBox.isChecked());
                 DemoApplication.mPreferenceManager.writeDemoNowPreference("function_checked", checkBox.isChecked());
                 PlayList.setupPlayList();
@@ -170,7 +170,7 @@ public class HomeListAdapter extends RecyclerView.Adapter {
             playIv = view.findViewById(R.id.play_image_view);
             view.setFocusable(true);
             view.setFocusableInTouchMode(true);
-            view.setOnClickListener(view1 -> {
+            view.setOnClickListener(v -> {
                 // Playback needs at least one of the two sources on. With both off a hint is
                 // shown. With a source on but an empty playlist, a different hint is shown and
                 // nothing starts.

@@ -101,14 +101,14 @@ public class ManageVideoAdapter extends RecyclerView.Adapter<ManageVideoAdapter.
         holder.itemView.setOnClickListener(view -> {
             // Reads the holder's current position, because the position captured at bind time can
             // be stale by the time of the click.
-            int position1 = holder.getLayoutPosition();
-            Log.d(TAG, "onBindViewHolder: position " + position1);
-            if (!FileUtils.isDireExisted(datas.get(position1).getAbsolutePath())) {
-                openVideo(position1);
+            int layoutPosition = holder.getLayoutPosition();
+            Log.d(TAG, "onBindViewHolder: position " + layoutPosition);
+            if (!FileUtils.isDireExisted(datas.get(layoutPosition).getAbsolutePath())) {
+                openVideo(layoutPosition);
             } else {
-                if (FileUtils.isVideoExist(datas.get(position1))) {
-                    Log.d(TAG, "showCopyDialog setOnClickListener: " + datas.get(position1).getName());
-                    showCopyDialog(datas.get(position1));
+                if (FileUtils.isVideoExist(datas.get(layoutPosition))) {
+                    Log.d(TAG, "showCopyDialog setOnClickListener: " + datas.get(layoutPosition).getName());
+                    showCopyDialog(datas.get(layoutPosition));
                 } else {
                     Toast.makeText(mContext,mContext.getResources().getString(R.string.no_video_file),Toast.LENGTH_SHORT).show();
                 }

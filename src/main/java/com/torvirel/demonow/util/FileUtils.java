@@ -134,7 +134,7 @@ public class FileUtils {
             }
         }
 
-        Collections.sort(list, (obj1, obj2) -> obj1.getName().compareTo(obj2.getName()));
+        Collections.sort(list, (a, b) -> a.getName().compareTo(b.getName()));
         return list;
     }
 
@@ -147,12 +147,12 @@ public class FileUtils {
         if (file.exists() && file.isDirectory()) {
             File[] files = file.listFiles();
             if (files != null) {
-                for (File file1 : files) {
+                for (File child : files) {
                     // startsWith takes a literal prefix, so this skips only names beginning with
                     // the three characters "[.]"; dot-files are already dropped by isHidden.
-                    if (!file1.isDirectory() && !file1.isHidden() && !file1.getName().startsWith("[.]")) {
-                        Log.d(TAG, "getDirFile: " + file1.getName());
-                        list.add(file1);
+                    if (!child.isDirectory() && !child.isHidden() && !child.getName().startsWith("[.]")) {
+                        Log.d(TAG, "getDirFile: " + child.getName());
+                        list.add(child);
                     }
                 }
             }
@@ -178,9 +178,9 @@ public class FileUtils {
                     if (dir.isDirectory() && !dir.isHidden()) {
                         // dir was just checked to be a directory, so a list rather than null is
                         // expected here.
-                        List<File> files1 = getDirFile(dir);
-                        if (files1.size() > 0) {
-                            list.addAll(files1);
+                        List<File> dirFiles = getDirFile(dir);
+                        if (dirFiles.size() > 0) {
+                            list.addAll(dirFiles);
                             break;
                         }
                     }
@@ -316,9 +316,9 @@ public class FileUtils {
             emitter.onComplete();
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<Boolean>() {
             @Override
-            public void onNext(Boolean o) {
-                Log.i(TAG, "onNext: " + o);
-                if (o) {
+            public void onNext(Boolean copied) {
+                Log.i(TAG, "onNext: " + copied);
+                if (copied) {
                     callback.onSuccess();
                 } else {
                     callback.onFailed();
@@ -362,9 +362,9 @@ public class FileUtils {
             emitter.onComplete();
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<Boolean>() {
             @Override
-            public void onNext(Boolean o) {
+            public void onNext(Boolean deleted) {
                 Log.i(TAG, "onNext: ");
-                if (o) {
+                if (deleted) {
                     callback.onSuccess();
                 } else {
                     callback.onFailed();

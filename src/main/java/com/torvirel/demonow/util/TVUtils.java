@@ -19,8 +19,8 @@ public class TVUtils {
      * and yields false.
      */
     public static boolean is5658TV() {
-        String phone = SystemProperties.get("ro.product.board");
-        if ("globe".equals(phone)) {
+        String board = SystemProperties.get("ro.product.board");
+        if ("globe".equals(board)) {
             Log.i(TAG, "is5658TV: true");
             return true;
         }
@@ -29,9 +29,9 @@ public class TVUtils {
     }
 
     public static boolean is5660TV() {
-        String phone = SystemProperties.get("ro.product.board");
-        Log.i(TAG, "is5660TV: "+phone);
-        if ("open_uhd".equals(phone) || "open_fhd".equals(phone)) {
+        String board = SystemProperties.get("ro.product.board");
+        Log.i(TAG, "is5660TV: "+board);
+        if ("open_uhd".equals(board) || "open_fhd".equals(board)) {
             Log.i(TAG, "is5660TV: true");
             return true;
         }
@@ -45,9 +45,9 @@ public class TVUtils {
             Log.i(TAG, "isSupported4KHDR: 5658 true");
             return true;
         }
-        String phone = SystemProperties.get("ro.product.board");
-        Log.i(TAG, "isSupported4KHDR: ro.product.board = "+phone);
-        if ("open_uhd".equals(phone)) {
+        String board = SystemProperties.get("ro.product.board");
+        Log.i(TAG, "isSupported4KHDR: ro.product.board = "+board);
+        if ("open_uhd".equals(board)) {
             Log.i(TAG, "isSupported4KHDR: 5660 true");
             return true;
         }
@@ -100,7 +100,7 @@ public class TVUtils {
     /**
      * Asks the chip to close picture-in-picture, as TVRemoteService does when PIP is closed.
      */
-    public static void exitPIP(Context mContext) {
+    public static void exitPIP(Context context) {
         new MtkTvConfigBase().setPipConfig(2);
         mIsEnterPip = false;
     }

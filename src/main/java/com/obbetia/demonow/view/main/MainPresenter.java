@@ -174,13 +174,13 @@ public class MainPresenter implements BasePresenter {
     }
 
     /**
-     * Acts on the binder passed in, not on the field of the same name.
+     * Acts on the binder passed in, not on the mQMenuManager field.
      */
-    public void hideQMenu(QMenuManager mQMenuManager) {
-        if (mQMenuManager != null) {
+    public void hideQMenu(QMenuManager qMenuManager) {
+        if (qMenuManager != null) {
             try {
-                mQMenuManager.ShowQMenu(false);
-                mQMenuManager.DismissPictureModeUserDialog();
+                qMenuManager.ShowQMenu(false);
+                qMenuManager.DismissPictureModeUserDialog();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -308,7 +308,7 @@ public class MediaPlayAdapter {
         }
 
         @Override
-        public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+        public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
             Log.d(TAG, "surfaceChanged: ");
         }
 

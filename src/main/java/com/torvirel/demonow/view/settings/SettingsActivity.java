@@ -101,16 +101,16 @@ public class SettingsActivity extends BaseActivity {
         }
 
         // Any one of the three signals is enough for store mode.
-        boolean flag = TextUtils.equals("1", propValue_Sticker)
+        boolean isStoreMode = TextUtils.equals("1", propValue_Sticker)
                 || TextUtils.equals("1",propValue_Store) || (retailModeEnable == 1);
 
-        if (flag) {
+        if (isStoreMode) {
             Log.d(TAG, "checkHomeOrStore: store mode");
         } else {
-            Intent i = new Intent(this, MainActivity.class);
+            Intent intent = new Intent(this, MainActivity.class);
             // The extra reuses the store-mode property name as its key, with "0".
-            i.putExtra(PROP_STORE_DEMO, "0");
-            startActivity(i);
+            intent.putExtra(PROP_STORE_DEMO, "0");
+            startActivity(intent);
             // Avoids calling finish() twice when the screen is already closing.
             if (!isFinishing()) {
                 finish();
