@@ -35,7 +35,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void applyPermission() {
         // Below API 23 permissions are granted at install, so there is nothing to request.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         for(int i=0; i<allPermissions.length; i++)

@@ -138,10 +138,10 @@ public class ManageVideoActivity extends BaseActivity {
 
     private void registerReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.MEDIA_EJECT");
-        filter.addAction("android.intent.action.MEDIA_MOUNTED");
-        filter.addAction("android.intent.action.MEDIA_REMOVED");
-        filter.addAction("android.intent.action.MEDIA_UNMOUNTED");
+        filter.addAction(Intent.ACTION_MEDIA_EJECT);
+        filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
+        filter.addAction(Intent.ACTION_MEDIA_REMOVED);
+        filter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
         // Media broadcasts carry a file: URI, so without this scheme the filter would match none
         // of them.
         filter.addDataScheme("file");

@@ -73,7 +73,7 @@ public class SettingsActivity extends BaseActivity {
         Locale language;
         // API 24 added locale lists; the first is the primary one. Gives e.g. "en-US", or "en-"
         // when no country is set.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             language = context.getResources().getConfiguration().getLocales().get(0);
         } else {
             language = context.getResources().getConfiguration().locale;

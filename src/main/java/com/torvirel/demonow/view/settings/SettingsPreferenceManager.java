@@ -22,7 +22,7 @@ public class SettingsPreferenceManager {
 
     public SettingsPreferenceManager(Context context) {
         mPreferences = context.getSharedPreferences(context.getPackageName()
-                + "_preferences", 0);
+                + "_preferences", Context.MODE_PRIVATE);
     }
 
     public int readIntPreference(final String preferenceName) {
