@@ -58,18 +58,15 @@ public class HomeListAdapter extends RecyclerView.Adapter {
         // internal layout.
         if (viewType == TYPE_PLAY_VIDEO) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_demo_now_item, parent, false);
-            PlayVideoHolder holder = new PlayVideoHolder(view);
-            return holder;
+            return new PlayVideoHolder(view);
         } else if (viewType == TYPE_EXTERNAL_VIDEO) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_external_video_item, parent, false);
 
-            ExternalVideoHolder externalVideoHolder = new ExternalVideoHolder(view);
-            return externalVideoHolder;
+            return new ExternalVideoHolder(view);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_internal_video_item, parent, false);
 
-            InternalVideoHolder internalVideoHolder = new InternalVideoHolder(view);
-            return internalVideoHolder;
+            return new InternalVideoHolder(view);
         }
     }
 

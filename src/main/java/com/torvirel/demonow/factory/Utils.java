@@ -266,8 +266,7 @@ public class Utils {
            Calendar calendar = Calendar.getInstance();
            calendar.setTimeInMillis(date*1000);
            // Fields are read in GMT+8, not in the device zone.
-           TimeZone z1 = TimeZone.getTimeZone("GMT+8");
-           calendar.setTimeZone(z1);
+           calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
            StringBuffer strBf = new StringBuffer();
 
            // For example, 2021 gives 21, which is written as "021".
@@ -304,8 +303,7 @@ public class Utils {
         if (date >0) {
            Calendar calendar = Calendar.getInstance();
            calendar.setTimeInMillis(date*1000);
-           TimeZone z1 = TimeZone.getTimeZone("GMT+8");
-           calendar.setTimeZone(z1);
+           calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 
            StringBuffer strBf = new StringBuffer();
            // Each field is zero-padded to two digits, so 9:05:30 gives "09:05:30".

@@ -43,7 +43,7 @@ public class MainActivity extends BaseActivity implements OnPlayStatusChangeList
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SurfaceView surface = (SurfaceView) findViewById(R.id.surface);
+        SurfaceView surface = findViewById(R.id.surface);
         registerReceiver();
         mediaPlayAdapter = new MediaPlayAdapter(this, surface);
         Intent intent = getIntent();
