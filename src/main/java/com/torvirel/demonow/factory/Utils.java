@@ -176,7 +176,7 @@ public class Utils {
     }
 
     static public String getBoard() {
-        String Board_String = getConfigDatas(board,208);
+        String Board_String = getConfigDatas(board,customer_ID);
         if (Board_String != null){
             return Board_String;
         }
