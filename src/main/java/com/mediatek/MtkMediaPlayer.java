@@ -726,76 +726,76 @@ public class MtkMediaPlayer extends MediaPlayer {
      */
     private int convertSpeedToInt(PlayerSpeed speed)
     {
-        int speed_int = 0;
+        int speed_int = PLYER_CTRL_SPEED_ZERO;
 
         Log.i("MtkMediaPlayer", "getSpeed(): speed = "+speed);
 
         switch (speed) {
         case SPEED_FR_32X:
-            speed_int = -3200000;
+            speed_int = PLYER_CTRL_SPEED_FR_32X;
             break;
         case SPEED_FR_16X:
-            speed_int = -1600000;
+            speed_int = PLYER_CTRL_SPEED_FR_16X;
             break;
         case SPEED_FR_8X:
-            speed_int = -800000;
+            speed_int = PLYER_CTRL_SPEED_FR_8X;
             break;
         case SPEED_FR_4X:
-            speed_int = -400000;
+            speed_int = PLYER_CTRL_SPEED_FR_4X;
             break;
         case SPEED_FR_2X:
-            speed_int = -200000;
+            speed_int = PLYER_CTRL_SPEED_FR_2X;
             break;
         case SPEED_FF_2X:
-            speed_int = 200000;
+            speed_int = PLYER_CTRL_SPEED_FF_2X;
             break;
         case SPEED_FF_4X:
-            speed_int = 400000;
+            speed_int = PLYER_CTRL_SPEED_FF_4X;
             break;
         case SPEED_FF_8X:
-            speed_int = 800000;
+            speed_int = PLYER_CTRL_SPEED_FF_8X;
             break;
         case SPEED_FF_16X:
-            speed_int = 1600000;
+            speed_int = PLYER_CTRL_SPEED_FF_16X;
             break;
         case SPEED_FF_32X:
-            speed_int = 3200000;
+            speed_int = PLYER_CTRL_SPEED_FF_32X;
             break;
 
         case SPEED_1X:
-            speed_int = 100000;
+            speed_int = PLYER_CTRL_SPEED_1X;
             break;
 
         case SPEED_SF_1_2X:
-            speed_int = 200;
+            speed_int = PLYER_CTRL_SPEED_SF_1_2X;
             break;
         case SPEED_SF_1_4X:
-            speed_int = 400;
+            speed_int = PLYER_CTRL_SPEED_SF_1_4X;
             break;
         case SPEED_SF_1_8X:
-            speed_int = 800;
+            speed_int = PLYER_CTRL_SPEED_SF_1_8X;
             break;
         case SPEED_SF_1_16X:
-            speed_int = 1600;
+            speed_int = PLYER_CTRL_SPEED_SF_1_16X;
             break;
         case SPEED_SF_1_32X:
-            speed_int = 3200;
+            speed_int = PLYER_CTRL_SPEED_SF_1_32X;
             break;
 
         case SPEED_SR_1_2X:
-            speed_int = -200;
+            speed_int = PLYER_CTRL_SPEED_SR_1_2X;
             break;
         case SPEED_SR_1_4X:
-            speed_int = -400;
+            speed_int = PLYER_CTRL_SPEED_SR_1_4X;
             break;
         case SPEED_SR_1_8X:
-            speed_int = -800;
+            speed_int = PLYER_CTRL_SPEED_SR_1_8X;
             break;
         case SPEED_SR_1_16X:
-            speed_int = -1600;
+            speed_int = PLYER_CTRL_SPEED_SR_1_16X;
             break;
         case SPEED_SR_1_32X:
-            speed_int = -3200;
+            speed_int = PLYER_CTRL_SPEED_SR_1_32X;
             break;
         default:
             break;
@@ -814,74 +814,74 @@ public class MtkMediaPlayer extends MediaPlayer {
         PlayerSpeed speed = PlayerSpeed.SPEED_ZERO;
 
         switch (speed_int) {
-        case -3200000:
+        case PLYER_CTRL_SPEED_FR_32X:
             speed = PlayerSpeed.SPEED_FR_32X;
             break;
-        case -1600000:
+        case PLYER_CTRL_SPEED_FR_16X:
             speed = PlayerSpeed.SPEED_FR_16X;
             break;
-        case -800000:
+        case PLYER_CTRL_SPEED_FR_8X:
             speed = PlayerSpeed.SPEED_FR_8X;
             break;
-        case -400000:
+        case PLYER_CTRL_SPEED_FR_4X:
             speed = PlayerSpeed.SPEED_FR_4X;
             break;
-        case -200000:
+        case PLYER_CTRL_SPEED_FR_2X:
             speed = PlayerSpeed.SPEED_FR_2X;
             break;
-        case 200000:
+        case PLYER_CTRL_SPEED_FF_2X:
             speed = PlayerSpeed.SPEED_FF_2X;
             break;
-        case 400000:
+        case PLYER_CTRL_SPEED_FF_4X:
             speed = PlayerSpeed.SPEED_FF_4X;
             break;
-        case 800000:
+        case PLYER_CTRL_SPEED_FF_8X:
             speed = PlayerSpeed.SPEED_FF_8X;
             break;
-        case 1600000:
+        case PLYER_CTRL_SPEED_FF_16X:
             speed = PlayerSpeed.SPEED_FF_16X;
             break;
-        case 3200000:
+        case PLYER_CTRL_SPEED_FF_32X:
             speed = PlayerSpeed.SPEED_FF_32X;
             break;
 
-        case 0:
+        case PLYER_CTRL_SPEED_ZERO:
             speed = PlayerSpeed.SPEED_ZERO;
             break;
 
-        case 100000:
+        case PLYER_CTRL_SPEED_1X:
             speed = PlayerSpeed.SPEED_1X;
             break;
 
-        case 200:
+        case PLYER_CTRL_SPEED_SF_1_2X:
             speed = PlayerSpeed.SPEED_SF_1_2X;
             break;
-        case 400:
+        case PLYER_CTRL_SPEED_SF_1_4X:
             speed = PlayerSpeed.SPEED_SF_1_4X;
             break;
-        case 800:
+        case PLYER_CTRL_SPEED_SF_1_8X:
             speed = PlayerSpeed.SPEED_SF_1_8X;
             break;
-        case 1600:
+        case PLYER_CTRL_SPEED_SF_1_16X:
             speed = PlayerSpeed.SPEED_SF_1_16X;
             break;
-        case 3200:
+        case PLYER_CTRL_SPEED_SF_1_32X:
             speed = PlayerSpeed.SPEED_SF_1_32X;
             break;
 
-        case -200:
+        case PLYER_CTRL_SPEED_SR_1_2X:
             speed = PlayerSpeed.SPEED_SR_1_2X;
             break;
-        case -400:
+        case PLYER_CTRL_SPEED_SR_1_4X:
             speed = PlayerSpeed.SPEED_SR_1_4X;
             break;
-        case -800:
+        case PLYER_CTRL_SPEED_SR_1_8X:
             speed = PlayerSpeed.SPEED_SR_1_8X;
             break;
-        case -1600:
+        case PLYER_CTRL_SPEED_SR_1_16X:
             speed = PlayerSpeed.SPEED_SR_1_16X;
             break;
-        case -3200:
+        case PLYER_CTRL_SPEED_SR_1_32X:
             speed = PlayerSpeed.SPEED_SR_1_32X;
             break;
         default:
@@ -4738,70 +4738,70 @@ public class MtkMediaPlayer extends MediaPlayer {
                 // give the same sizes negated. Steps 14 to 18 and 19 to 23 repeat the doubling at
                 // 200 to 3200 and -200 to -3200. A missing player or an unlisted speed leaves -1.
                 case 1:
-                    playMode = 0;
+                    playMode = PLYER_CTRL_SPEED_ZERO;
                     break;
                 case 3:
-                    playMode = 100000;
+                    playMode = PLYER_CTRL_SPEED_1X;
                     break;
                 case 4:
-                    playMode = 200000;
+                    playMode = PLYER_CTRL_SPEED_FF_2X;
                     break;
                 case 5:
-                    playMode = 400000;
+                    playMode = PLYER_CTRL_SPEED_FF_4X;
                     break;
                 case 6:
-                    playMode = 800000;
+                    playMode = PLYER_CTRL_SPEED_FF_8X;
                     break;
                 case 7:
-                    playMode = 1600000;
+                    playMode = PLYER_CTRL_SPEED_FF_16X;
                     break;
                 case 8:
-                    playMode = 3200000;
+                    playMode = PLYER_CTRL_SPEED_FF_32X;
                     break;
                 case 9:
-                    playMode = -200000;
+                    playMode = PLYER_CTRL_SPEED_FR_2X;
                     break;
                 case 10:
-                    playMode = -400000;
+                    playMode = PLYER_CTRL_SPEED_FR_4X;
                     break;
                 case 11:
-                    playMode = -800000;
+                    playMode = PLYER_CTRL_SPEED_FR_8X;
                     break;
                 case 12:
-                    playMode = -1600000;
+                    playMode = PLYER_CTRL_SPEED_FR_16X;
                     break;
                 case 13:
-                    playMode = -3200000;
+                    playMode = PLYER_CTRL_SPEED_FR_32X;
                     break;
                 case 14:
-                    playMode = 200;
+                    playMode = PLYER_CTRL_SPEED_SF_1_2X;
                     break;
                 case 15:
-                    playMode = 400;
+                    playMode = PLYER_CTRL_SPEED_SF_1_4X;
                     break;
                 case 16:
-                    playMode = 800;
+                    playMode = PLYER_CTRL_SPEED_SF_1_8X;
                     break;
                 case 17:
-                    playMode = 1600;
+                    playMode = PLYER_CTRL_SPEED_SF_1_16X;
                     break;
                 case 18:
-                    playMode = 3200;
+                    playMode = PLYER_CTRL_SPEED_SF_1_32X;
                     break;
                 case 19:
-                    playMode = -200;
+                    playMode = PLYER_CTRL_SPEED_SR_1_2X;
                     break;
                 case 20:
-                    playMode = -400;
+                    playMode = PLYER_CTRL_SPEED_SR_1_4X;
                     break;
                 case 21:
-                    playMode = -800;
+                    playMode = PLYER_CTRL_SPEED_SR_1_8X;
                     break;
                 case 22:
-                    playMode = -1600;
+                    playMode = PLYER_CTRL_SPEED_SR_1_16X;
                     break;
                 case 23:
-                    playMode = -3200;
+                    playMode = PLYER_CTRL_SPEED_SR_1_32X;
                     break;
                 default:
                     break;
@@ -6057,70 +6057,70 @@ public class MtkMediaPlayer extends MediaPlayer {
     private int cmpbSpeedToExoSpeed(int cmpbSpeed) {
         int exoSpeed = -1;
         switch (cmpbSpeed) {
-            case -200000:
+            case PLYER_CTRL_SPEED_FR_2X:
                 exoSpeed = 9;
                 break;
-            case -400000:
+            case PLYER_CTRL_SPEED_FR_4X:
                 exoSpeed = 10;
                 break;
-            case -800000:
+            case PLYER_CTRL_SPEED_FR_8X:
                 exoSpeed = 11;
                 break;
-            case -1600000:
+            case PLYER_CTRL_SPEED_FR_16X:
                 exoSpeed = 12;
                 break;
-            case -3200000:
+            case PLYER_CTRL_SPEED_FR_32X:
                 exoSpeed = 13;
                 break;
-            case 0:
+            case PLYER_CTRL_SPEED_ZERO:
                 exoSpeed = 1;
                 break;
-            case 100000:
+            case PLYER_CTRL_SPEED_1X:
                 exoSpeed = 3;
                 break;
-            case 200000:
+            case PLYER_CTRL_SPEED_FF_2X:
                 exoSpeed = 4;
                 break;
-            case 400000:
+            case PLYER_CTRL_SPEED_FF_4X:
                 exoSpeed = 5;
                 break;
-            case 800000:
+            case PLYER_CTRL_SPEED_FF_8X:
                 exoSpeed = 6;
                 break;
-            case 1600000:
+            case PLYER_CTRL_SPEED_FF_16X:
                 exoSpeed = 7;
                 break;
-            case 3200000:
+            case PLYER_CTRL_SPEED_FF_32X:
                 exoSpeed = 8;
                 break;
-            case -200:
+            case PLYER_CTRL_SPEED_SR_1_2X:
                 exoSpeed = 19;
                 break;
-            case -400:
+            case PLYER_CTRL_SPEED_SR_1_4X:
                 exoSpeed = 20;
                 break;
-            case -800:
+            case PLYER_CTRL_SPEED_SR_1_8X:
                 exoSpeed = 21;
                 break;
-            case -1600:
+            case PLYER_CTRL_SPEED_SR_1_16X:
                 exoSpeed = 22;
                 break;
-            case -3200:
+            case PLYER_CTRL_SPEED_SR_1_32X:
                 exoSpeed = 23;
                 break;
-            case 200:
+            case PLYER_CTRL_SPEED_SF_1_2X:
                 exoSpeed = 14;
                 break;
-            case 400:
+            case PLYER_CTRL_SPEED_SF_1_4X:
                 exoSpeed = 15;
                 break;
-            case 800:
+            case PLYER_CTRL_SPEED_SF_1_8X:
                 exoSpeed = 16;
                 break;
-            case 1600:
+            case PLYER_CTRL_SPEED_SF_1_16X:
                 exoSpeed = 17;
                 break;
-            case 3200:
+            case PLYER_CTRL_SPEED_SF_1_32X:
                 exoSpeed = 18;
                 break;
             default:
