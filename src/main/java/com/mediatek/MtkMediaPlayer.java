@@ -1171,21 +1171,21 @@ public class MtkMediaPlayer extends MediaPlayer {
         // other id turns it off again.
         USE_EXO_PLAYER = false;
 
-        if (1 == mPlayerType) {
+        if (PLAYER_ID_PV_PLAYER == mPlayerType) {
             Log.d("MtkMediaPlayer", "playertype: PV_PLAYER");
-        } else if (2 == mPlayerType) {
+        } else if (PLAYER_ID_SONIVOX_PLAYER == mPlayerType) {
             Log.d("MtkMediaPlayer", "playertype: SONIVOX_PLAYER");
-        } else if (3 == mPlayerType) {
+        } else if (PLAYER_ID_STAGEFRIGHT_PLAYER == mPlayerType) {
             Log.d("MtkMediaPlayer", "playertype: STAGEFRIGHT_PLAYER");
-        } else if (4 == mPlayerType) {
+        } else if (PLAYER_ID_NU_PLAYER == mPlayerType) {
             Log.d("MtkMediaPlayer", "playertype: NU_PLAYER");
-        } else if (5 == mPlayerType) {
+        } else if (PLAYER_ID_TEST_PLAYER == mPlayerType) {
             Log.d("MtkMediaPlayer", "playertype: TEST_PLAYER");
-        } else if (6 == mPlayerType) {
+        } else if (PLAYER_ID_CMPB_PLAYER == mPlayerType) {
             Log.d("MtkMediaPlayer", "playertype: CMPB_PLAYER");
-        } else if (7 == mPlayerType) {
+        } else if (PLAYER_ID_MTK_STREAM_PLAYER == mPlayerType) {
             Log.d("MtkMediaPlayer", "playertype: MTK_STREAM_PLAYER");
-        } else if (8 == mPlayerType) {
+        } else if (PLAYER_ID_EXO_PLAYER == mPlayerType) {
             Log.d("MtkMediaPlayer", "playertype: PLAYER_ID_EXO_PLAYER");
             USE_EXO_PLAYER = true;
         } else {
@@ -1205,28 +1205,28 @@ public class MtkMediaPlayer extends MediaPlayer {
         // Ids are the enum position plus one, e.g. PV_PLAYER -> 1 and EXO_PLAYER -> 8. A null
         // argument matches nothing and falls to 0.
         if (PlayerType.PV_PLAYER == playerType) {
-            mPlayerType = 1;
+            mPlayerType = PLAYER_ID_PV_PLAYER;
             Log.d("MtkMediaPlayer", "playertype: PLAYER_ID_PV_PLAYER");
         } else if (PlayerType.SONIVOX_PLAYER == playerType) {
-            mPlayerType = 2;
+            mPlayerType = PLAYER_ID_SONIVOX_PLAYER;
             Log.d("MtkMediaPlayer", "playertype: PLAYER_ID_SONIVOX_PLAYER");
         } else if (PlayerType.STAGEFRIGHT_PLAYER == playerType) {
-            mPlayerType = 3;
+            mPlayerType = PLAYER_ID_STAGEFRIGHT_PLAYER;
             Log.d("MtkMediaPlayer", "playertype: PLAYER_ID_STAGEFRIGHT_PLAYER");
         } else if (PlayerType.NU_PLAYER == playerType) {
-            mPlayerType = 4;
+            mPlayerType = PLAYER_ID_NU_PLAYER;
             Log.d("MtkMediaPlayer", "playertype: PLAYER_ID_NU_PLAYER");
         } else if (PlayerType.TEST_PLAYER == playerType) {
-            mPlayerType = 5;
+            mPlayerType = PLAYER_ID_TEST_PLAYER;
             Log.d("MtkMediaPlayer", "playertype: PLAYER_ID_TEST_PLAYER");
         } else if (PlayerType.CMPB_PLAYER == playerType) {
-            mPlayerType = 6;
+            mPlayerType = PLAYER_ID_CMPB_PLAYER;
             Log.d("MtkMediaPlayer", "playertype: PLAYER_ID_CMPB_PLAYER");
         } else if (PlayerType.MTK_STREAM_PLAYER == playerType) {
-            mPlayerType = 7;
+            mPlayerType = PLAYER_ID_MTK_STREAM_PLAYER;
             Log.d("MtkMediaPlayer", "playertype: PLAYER_ID_MTK_STREAM_PLAYER");
         } else if (PlayerType.EXO_PLAYER == playerType) {
-            mPlayerType = 8;
+            mPlayerType = PLAYER_ID_EXO_PLAYER;
             Log.d("MtkMediaPlayer", "playertype: PLAYER_ID_EXO_PLAYER");
             USE_EXO_PLAYER = true;
         } else {
@@ -1277,15 +1277,15 @@ public class MtkMediaPlayer extends MediaPlayer {
                             String srccontent = uri.getPath();
 
                             if (srccontent != null && mPlayerType != -1) {
-                               if (6 == mPlayerType) {
+                               if (PLAYER_ID_CMPB_PLAYER == mPlayerType) {
                                    srccontent = "https://mtk://" + "player_type=" + 6 + srccontent;
-                               } else if (7 == mPlayerType) {
+                               } else if (PLAYER_ID_MTK_STREAM_PLAYER == mPlayerType) {
                                    srccontent = "https://mtk://" + "player_type=" + 7 + srccontent;
                                }
                             }
 
                             Log.e("MtkMediaPlayer", "setDataSource(String path): NewPath " + srccontent);
-                            if ((6 == mPlayerType) || (7 == mPlayerType)) {
+                            if ((PLAYER_ID_CMPB_PLAYER == mPlayerType) || (PLAYER_ID_MTK_STREAM_PLAYER == mPlayerType)) {
                                 Map<String, String> cmpb_headers = new HashMap<String, String>();
                                 cmpb_headers.put("fake", "fake");
                                 // The caller's headers go to the base class here. The cmpb_headers
@@ -1295,7 +1295,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                         }
                         // a negative declared length means the whole file is used
                         if (fd.getDeclaredLength() < 0
-                            && ((6 == mPlayerType) || (7 == mPlayerType))) {
+                            && ((PLAYER_ID_CMPB_PLAYER == mPlayerType) || (PLAYER_ID_MTK_STREAM_PLAYER == mPlayerType))) {
                             Parcel request = Parcel.obtain();
                             Parcel reply = Parcel.obtain();
                             try {
@@ -1312,7 +1312,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                                 request.recycle();
                                 reply.recycle();
                             }
-                        } else if ((6 == mPlayerType) || (7 == mPlayerType)) {
+                        } else if ((PLAYER_ID_CMPB_PLAYER == mPlayerType) || (PLAYER_ID_MTK_STREAM_PLAYER == mPlayerType)) {
                             Parcel request = Parcel.obtain();
                             Parcel reply = Parcel.obtain();
                             try {
@@ -1397,7 +1397,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             }
             // SSIF means a lower-cased path that starts with "/" and ends in "ssif", e.g.
             // "/mnt/x.SSIF" -> 1. Anything else, URLs included, passes 0.
-            if ((6 == mPlayerType) || (7 == mPlayerType)) {
+            if ((PLAYER_ID_CMPB_PLAYER == mPlayerType) || (PLAYER_ID_MTK_STREAM_PLAYER == mPlayerType)) {
                 String srccontent = uri.getPath();
                 srccontent = srccontent.toLowerCase();
                 int  isSSIF = 0;
@@ -1436,9 +1436,9 @@ public class MtkMediaPlayer extends MediaPlayer {
             String newPath = path;
 
             if (path != null && mPlayerType != -1) {
-               if (6 == mPlayerType) {
+               if (PLAYER_ID_CMPB_PLAYER == mPlayerType) {
                    newPath = "https://mtk://" + "player_type=" + 6 + path;
-               } else if (7 == mPlayerType) {
+               } else if (PLAYER_ID_MTK_STREAM_PLAYER == mPlayerType) {
                    newPath = "https://mtk://" + "player_type=" + 7 + path;
                }
             }
@@ -1465,7 +1465,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             // The http check comes first, so an http URL ending in .pvr takes this branch rather
             // than the mtkPass one.
             if (isHttp) {
-                if ((6 == mPlayerType) || (7 == mPlayerType)) {
+                if ((PLAYER_ID_CMPB_PLAYER == mPlayerType) || (PLAYER_ID_MTK_STREAM_PLAYER == mPlayerType)) {
                     if (mTracks != null) {
                         mTracks.clear();
                     }
@@ -1515,7 +1515,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                 nhead.put("fake", "fake");
                 super.setDataSource(newPath, nhead);
             } else if (mtkPass == false && isHttp == false) {
-                if ((6 == mPlayerType) || (7 == mPlayerType)) {
+                if ((PLAYER_ID_CMPB_PLAYER == mPlayerType) || (PLAYER_ID_MTK_STREAM_PLAYER == mPlayerType)) {
                     Map<String, String> nhead = new HashMap<String, String>();
                     nhead.put("fake", "fake");
                     // For types 6 and 7 the prefixed source is set first and then the opened
@@ -1555,7 +1555,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                 }
             }
             // Same SSIF rule as the URI overload, applied to the unprefixed path.
-            if ((6 == mPlayerType) || (7 == mPlayerType)) {
+            if ((PLAYER_ID_CMPB_PLAYER == mPlayerType) || (PLAYER_ID_MTK_STREAM_PLAYER == mPlayerType)) {
                 String lowerPath = path.toLowerCase();
                 int  isSSIF = 0;
                 if (lowerPath.startsWith("/")) {
@@ -1590,9 +1590,9 @@ public class MtkMediaPlayer extends MediaPlayer {
             // Same prefix rule as setDataSource(String). Unlike that overload, the caller's
             // headers are passed through unchanged and mWebInterface is not consulted.
             if (path != null && mPlayerType != -1) {
-               if (6 == mPlayerType) {
+               if (PLAYER_ID_CMPB_PLAYER == mPlayerType) {
                    newPath = "https://mtk://" + "player_type=" + 6 + path;
-               } else if (7 == mPlayerType) {
+               } else if (PLAYER_ID_MTK_STREAM_PLAYER == mPlayerType) {
                    newPath = "https://mtk://" + "player_type=" + 7 + path;
                }
             }
@@ -1614,7 +1614,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             // For http the caller's headers are used as given, with no track clearing and no CA
             // store call, unlike setDataSource(String).
             if (isHttp) {
-                if ((6 == mPlayerType) || (7 == mPlayerType)) {
+                if ((PLAYER_ID_CMPB_PLAYER == mPlayerType) || (PLAYER_ID_MTK_STREAM_PLAYER == mPlayerType)) {
                     super.setDataSource(newPath, headers);
                 } else {
                     super.setDataSource(path, headers);
@@ -1622,7 +1622,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             } else if (mtkPass) {
                 super.setDataSource(newPath, headers);
             } else if (mtkPass == false && isHttp == false) {
-                if ((6 == mPlayerType) || (7 == mPlayerType)) {
+                if ((PLAYER_ID_CMPB_PLAYER == mPlayerType) || (PLAYER_ID_MTK_STREAM_PLAYER == mPlayerType)) {
                     super.setDataSource(newPath, headers);
                     try {
                         File flvFile = new File(path);
@@ -1656,7 +1656,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                 }
             }
 
-            if ((6 == mPlayerType) || (7 == mPlayerType)) {
+            if ((PLAYER_ID_CMPB_PLAYER == mPlayerType) || (PLAYER_ID_MTK_STREAM_PLAYER == mPlayerType)) {
                 String lowerPath = path.toLowerCase();
                 int  isSSIF = 0;
                 if (lowerPath.startsWith("/")) {
@@ -1703,7 +1703,7 @@ public class MtkMediaPlayer extends MediaPlayer {
     public boolean isTsFormat() {
         // Only types 6 and 7 are asked. Every other type, and any failed invoke, answers false.
         if (!USE_EXO_PLAYER) {
-            if ((6 == mPlayerType) || (7 == mPlayerType)) {
+            if ((PLAYER_ID_CMPB_PLAYER == mPlayerType) || (PLAYER_ID_MTK_STREAM_PLAYER == mPlayerType)) {
                 Parcel request = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 int res;
@@ -1741,7 +1741,7 @@ public class MtkMediaPlayer extends MediaPlayer {
      */
     public boolean isDrmEncrypt() {
         if (!USE_EXO_PLAYER) {
-            if ((6 == mPlayerType) || (7 == mPlayerType)) {
+            if ((PLAYER_ID_CMPB_PLAYER == mPlayerType) || (PLAYER_ID_MTK_STREAM_PLAYER == mPlayerType)) {
                 Parcel request = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 int res;
@@ -1789,7 +1789,7 @@ public class MtkMediaPlayer extends MediaPlayer {
         if (!USE_EXO_PLAYER) {
             // Only player types 6 and 7 reach the native player here; with the initial type of -1
             // this method returns null and sends nothing.
-            if (6 != mPlayerType && 7 != mPlayerType) {
+            if (PLAYER_ID_CMPB_PLAYER != mPlayerType && PLAYER_ID_MTK_STREAM_PLAYER != mPlayerType) {
                 return null;
             }
             // On the native path the array is returned even if the call fails, so callers get
@@ -1833,7 +1833,7 @@ public class MtkMediaPlayer extends MediaPlayer {
      */
      public String getLAURL() {
         if (!USE_EXO_PLAYER) {
-            if (6 != mPlayerType && 7 != mPlayerType) {
+            if (PLAYER_ID_CMPB_PLAYER != mPlayerType && PLAYER_ID_MTK_STREAM_PLAYER != mPlayerType) {
                 return null;
             }
             String laUrl = null;
@@ -1870,7 +1870,7 @@ public class MtkMediaPlayer extends MediaPlayer {
      */
     public boolean setPrKeyInfo(int infoid, byte[] encodeData, byte[] encodeHashData) {
         if (!USE_EXO_PLAYER) {
-            if (6 != mPlayerType && 7 != mPlayerType) {
+            if (PLAYER_ID_CMPB_PLAYER != mPlayerType && PLAYER_ID_MTK_STREAM_PLAYER != mPlayerType) {
                 return false;
             }
             boolean fgRet = false;
@@ -1916,7 +1916,7 @@ public class MtkMediaPlayer extends MediaPlayer {
     public int setSvctxPath(String svctxPath) {
         int i4Ret = 0;
         if (!USE_EXO_PLAYER) {
-            if (6 != mPlayerType && 7 != mPlayerType) {
+            if (PLAYER_ID_CMPB_PLAYER != mPlayerType && PLAYER_ID_MTK_STREAM_PLAYER != mPlayerType) {
                 return 0;
             }
             int dependId = svctxPath.indexOf("main_svctx");
@@ -1954,7 +1954,7 @@ public class MtkMediaPlayer extends MediaPlayer {
         Log.i("MtkMediaPlayer", "setSpeed(): Enter");
         Log.i("MtkMediaPlayer", "setSpeed():  , speed = " + speed);
         if (!USE_EXO_PLAYER) {
-            if (6 != mPlayerType && 7 != mPlayerType) {
+            if (PLAYER_ID_CMPB_PLAYER != mPlayerType && PLAYER_ID_MTK_STREAM_PLAYER != mPlayerType) {
                 return 0;
             }
             int ret = 0;
@@ -1992,7 +1992,7 @@ public class MtkMediaPlayer extends MediaPlayer {
      */
     public PlayerSpeed getPlayMode(){
         if (!USE_EXO_PLAYER) {
-            if (6 != mPlayerType && 7 != mPlayerType) {
+            if (PLAYER_ID_CMPB_PLAYER != mPlayerType && PLAYER_ID_MTK_STREAM_PLAYER != mPlayerType) {
                 // Returned without asking the native player when the player type is not 6 or 7.
                 return PlayerSpeed.SPEED_ZERO;
             }
@@ -2031,7 +2031,7 @@ public class MtkMediaPlayer extends MediaPlayer {
         Log.i("MtkMediaPlayer", "setAudioTrack():  , track = " + audioChannel);
 
         if (!USE_EXO_PLAYER) {
-            if (6 != mPlayerType && 7 != mPlayerType) {
+            if (PLAYER_ID_CMPB_PLAYER != mPlayerType && PLAYER_ID_MTK_STREAM_PLAYER != mPlayerType) {
                 // Returns true without sending anything, so success is reported for player types
                 // that never got the track.
                 return true;
@@ -2118,7 +2118,7 @@ public class MtkMediaPlayer extends MediaPlayer {
     public boolean onSubtitleTrack(boolean enable, int value) {
         Log.i("MtkMediaPlayer", "onSubtitleTrack(int value) called. value=" + value);
         if (!USE_EXO_PLAYER) {
-            if (6 != mPlayerType && 7 != mPlayerType) {
+            if (PLAYER_ID_CMPB_PLAYER != mPlayerType && PLAYER_ID_MTK_STREAM_PLAYER != mPlayerType) {
                 return true;
             }
             boolean fgRet = false;
@@ -2166,7 +2166,7 @@ public class MtkMediaPlayer extends MediaPlayer {
     public boolean setSubtitleDataSource(String UriSub) {
         Log.d("MtkMediaPlayer", "setSubtitleDataSource called. uri=" + UriSub);
         if (!USE_EXO_PLAYER) {
-            if (6 != mPlayerType && 7 != mPlayerType) {
+            if (PLAYER_ID_CMPB_PLAYER != mPlayerType && PLAYER_ID_MTK_STREAM_PLAYER != mPlayerType) {
                 // Returns true without sending the URI to any player.
                 return true;
             }
@@ -2208,7 +2208,7 @@ public class MtkMediaPlayer extends MediaPlayer {
     public boolean setSubtitleDataSourceEx(String UriSub,String UriIdx) {
         Log.d("MtkMediaPlayer", "setSubtitleDataSourceEx called. UriSub="+UriSub+"UriIdx="+UriIdx);
         if (!USE_EXO_PLAYER) {
-            if (6 != mPlayerType && 7 != mPlayerType) {
+            if (PLAYER_ID_CMPB_PLAYER != mPlayerType && PLAYER_ID_MTK_STREAM_PLAYER != mPlayerType) {
                 return true;
             }
             boolean fgRet = false;
@@ -2250,7 +2250,7 @@ public class MtkMediaPlayer extends MediaPlayer {
      */
     public boolean ifMP3Media() {
         if (!USE_EXO_PLAYER) {
-            if (6 != mPlayerType && 7 != mPlayerType) {
+            if (PLAYER_ID_CMPB_PLAYER != mPlayerType && PLAYER_ID_MTK_STREAM_PLAYER != mPlayerType) {
                 return false;
             }
              boolean fgRet = false;
@@ -2327,7 +2327,7 @@ public class MtkMediaPlayer extends MediaPlayer {
      */
     public boolean setPlayerRole(int playerRole) {
         if (!USE_EXO_PLAYER) {
-            if (6 != mPlayerType && 7 != mPlayerType) {
+            if (PLAYER_ID_CMPB_PLAYER != mPlayerType && PLAYER_ID_MTK_STREAM_PLAYER != mPlayerType) {
                 return true;
             }
             boolean fgRet = false;
@@ -2371,7 +2371,7 @@ public class MtkMediaPlayer extends MediaPlayer {
 
     public boolean setABRepeat(ABRpeatType eAB) {
         if (!USE_EXO_PLAYER) {
-            if (6 != mPlayerType && 7 != mPlayerType) {
+            if (PLAYER_ID_CMPB_PLAYER != mPlayerType && PLAYER_ID_MTK_STREAM_PLAYER != mPlayerType) {
                 return true;
             }
             boolean fgRet = false;
@@ -2417,7 +2417,7 @@ public class MtkMediaPlayer extends MediaPlayer {
      */
     public boolean setTS(int pri) {
         if (!USE_EXO_PLAYER) {
-            if (6 != mPlayerType && 7 != mPlayerType) {
+            if (PLAYER_ID_CMPB_PLAYER != mPlayerType && PLAYER_ID_MTK_STREAM_PLAYER != mPlayerType) {
                 return true;
             }
             boolean fgRet = false;
@@ -2568,7 +2568,7 @@ public class MtkMediaPlayer extends MediaPlayer {
 
     public boolean setSubtitleTrack(int track_id) {
         if (!USE_EXO_PLAYER) {
-            if (6 != mPlayerType && 7 != mPlayerType) {
+            if (PLAYER_ID_CMPB_PLAYER != mPlayerType && PLAYER_ID_MTK_STREAM_PLAYER != mPlayerType) {
                 return true;
             }
             boolean fgRet = false;
@@ -2605,7 +2605,7 @@ public class MtkMediaPlayer extends MediaPlayer {
     public int getCurrentBytePosition() {
         int result = 0;
         if (!USE_EXO_PLAYER) {
-            if (6 != mPlayerType && 7 != mPlayerType) {
+            if (PLAYER_ID_CMPB_PLAYER != mPlayerType && PLAYER_ID_MTK_STREAM_PLAYER != mPlayerType) {
                 return result;
             }
             Parcel request = Parcel.obtain();
@@ -2639,7 +2639,7 @@ public class MtkMediaPlayer extends MediaPlayer {
      */
     public DivxDrmInfo getDivxDRMInfo(DivxDrmInfoType infoType, int indicator) {
         if (!USE_EXO_PLAYER) {
-            if (6 != mPlayerType && 7 != mPlayerType) {
+            if (PLAYER_ID_CMPB_PLAYER != mPlayerType && PLAYER_ID_MTK_STREAM_PLAYER != mPlayerType) {
                 return null;
             }
         int result = 0;
@@ -2752,7 +2752,7 @@ public class MtkMediaPlayer extends MediaPlayer {
      */
     public DivxTitleInfo getDivxTitleInfo(int u4TitleIdx) throws UnsupportedOperationException {
         if (!USE_EXO_PLAYER) {
-            if (6 != mPlayerType && 7 != mPlayerType) {
+            if (PLAYER_ID_CMPB_PLAYER != mPlayerType && PLAYER_ID_MTK_STREAM_PLAYER != mPlayerType) {
                 return null;
             }
         // These zeros are what the caller gets when invoke or a read fails.
@@ -2800,7 +2800,7 @@ public class MtkMediaPlayer extends MediaPlayer {
         // A null divxTitleInfo throws NullPointerException inside the try. It is caught, the
         // Parcels are recycled, and 0 is returned without invoking.
         if (!USE_EXO_PLAYER) {
-            if (6 != mPlayerType && 7 != mPlayerType) {
+            if (PLAYER_ID_CMPB_PLAYER != mPlayerType && PLAYER_ID_MTK_STREAM_PLAYER != mPlayerType) {
                 return 0;
             }
         int result = 0;
@@ -2839,7 +2839,7 @@ public class MtkMediaPlayer extends MediaPlayer {
      */
     public DivxChapInfo getDivxChapInfo(int divxTitleIndex, int divxPlaylistIndex, int divxChapterIndex) {
         if (!USE_EXO_PLAYER) {
-            if (6 != mPlayerType && 7 != mPlayerType) {
+            if (PLAYER_ID_CMPB_PLAYER != mPlayerType && PLAYER_ID_MTK_STREAM_PLAYER != mPlayerType) {
                 return null;
             }
         int u4TitleIdx = 0;
@@ -2885,7 +2885,7 @@ public class MtkMediaPlayer extends MediaPlayer {
      */
     public int setDivxChapInfo(DivxChapInfo divxChapInfo) {
         if (!USE_EXO_PLAYER) {
-            if (6 != mPlayerType && 7 != mPlayerType) {
+            if (PLAYER_ID_CMPB_PLAYER != mPlayerType && PLAYER_ID_MTK_STREAM_PLAYER != mPlayerType) {
                 return 0;
             }
         int result = 0;
@@ -2925,7 +2925,7 @@ public class MtkMediaPlayer extends MediaPlayer {
      */
     public DivxPlayListInfo getDivxPlayListInfo(int divxTitleIndex, int divxPlaylistIndex) {
         if (!USE_EXO_PLAYER) {
-            if (6 != mPlayerType && 7 != mPlayerType) {
+            if (PLAYER_ID_CMPB_PLAYER != mPlayerType && PLAYER_ID_MTK_STREAM_PLAYER != mPlayerType) {
                 return null;
             }
         int u4ChapNum = 0;
@@ -2972,7 +2972,7 @@ public class MtkMediaPlayer extends MediaPlayer {
      */
     public int setDivxPlayListInfo(DivxPlayListInfo divxPlayListInfo) {
         if (!USE_EXO_PLAYER) {
-            if (6 != mPlayerType && 7 != mPlayerType) {
+            if (PLAYER_ID_CMPB_PLAYER != mPlayerType && PLAYER_ID_MTK_STREAM_PLAYER != mPlayerType) {
                 return 0;
             }
         int result = 0;
@@ -3007,7 +3007,7 @@ public class MtkMediaPlayer extends MediaPlayer {
      */
     public int getDivxTitleNum() {
         if (!USE_EXO_PLAYER) {
-            if (6 != mPlayerType && 7 != mPlayerType) {
+            if (PLAYER_ID_CMPB_PLAYER != mPlayerType && PLAYER_ID_MTK_STREAM_PLAYER != mPlayerType) {
                 return 0;
             }
         int titleNum = 0;
@@ -3036,7 +3036,7 @@ public class MtkMediaPlayer extends MediaPlayer {
 
     public DivxPositionInfo getDivxPositionInfo() {
         if (!USE_EXO_PLAYER) {
-            if (6 != mPlayerType && 7 != mPlayerType) {
+            if (PLAYER_ID_CMPB_PLAYER != mPlayerType && PLAYER_ID_MTK_STREAM_PLAYER != mPlayerType) {
                 return null;
             }
         int u4TitleIdx = 0;
@@ -3072,7 +3072,7 @@ public class MtkMediaPlayer extends MediaPlayer {
 
     public DivxDisplayInfo getDivxDisplayInfo(int displayMode, int u4AspectRatio, int u4TvSystem, int u4WebWord_x, int u4WebWord_y) {
         if (!USE_EXO_PLAYER) {
-            if (6 != mPlayerType && 7 != mPlayerType) {
+            if (PLAYER_ID_CMPB_PLAYER != mPlayerType && PLAYER_ID_MTK_STREAM_PLAYER != mPlayerType) {
                 return null;
             }
         int result = 0;
@@ -3118,7 +3118,7 @@ public class MtkMediaPlayer extends MediaPlayer {
 
     public int setDivxBtnInfo(int btnId, int index) {
         if (!USE_EXO_PLAYER) {
-            if (6 != mPlayerType && 7 != mPlayerType) {
+            if (PLAYER_ID_CMPB_PLAYER != mPlayerType && PLAYER_ID_MTK_STREAM_PLAYER != mPlayerType) {
                 return 0;
             }
         int result = 0;
@@ -3156,7 +3156,7 @@ public class MtkMediaPlayer extends MediaPlayer {
      */
     public long getDivxLastMemoryFileID() {
         if (!USE_EXO_PLAYER) {
-            if (6 != mPlayerType && 7 != mPlayerType) {
+            if (PLAYER_ID_CMPB_PLAYER != mPlayerType && PLAYER_ID_MTK_STREAM_PLAYER != mPlayerType) {
                 return 0;
             }
         long result = 0;
@@ -3196,8 +3196,8 @@ public class MtkMediaPlayer extends MediaPlayer {
 
         // The invoke calls below are sent only for player types 6 and 7. Every other type takes
         // the early return.
-        if (mPlayerType == 6 ||
-            mPlayerType == 7) {
+        if (mPlayerType == PLAYER_ID_CMPB_PLAYER ||
+            mPlayerType == PLAYER_ID_MTK_STREAM_PLAYER) {
         } else {
             return null;
         }
@@ -3317,8 +3317,8 @@ public class MtkMediaPlayer extends MediaPlayer {
             // Returns -1 under USE_EXO_PLAYER and 0 for other player types.
             return -1;
         }
-        if (mPlayerType == 6 ||
-            mPlayerType == 7) {
+        if (mPlayerType == PLAYER_ID_CMPB_PLAYER ||
+            mPlayerType == PLAYER_ID_MTK_STREAM_PLAYER) {
         } else {
             return 0;
         }
@@ -3370,8 +3370,8 @@ public class MtkMediaPlayer extends MediaPlayer {
         if (USE_EXO_PLAYER) {
             return -1;
         }
-        if (mPlayerType == 6 ||
-            mPlayerType == 7) {
+        if (mPlayerType == PLAYER_ID_CMPB_PLAYER ||
+            mPlayerType == PLAYER_ID_MTK_STREAM_PLAYER) {
         } else {
             return 0;
         }
@@ -3653,8 +3653,8 @@ public class MtkMediaPlayer extends MediaPlayer {
         if (USE_EXO_PLAYER) {
             return 0;
         }
-        if (mPlayerType == 6 ||
-            mPlayerType == 7) {
+        if (mPlayerType == PLAYER_ID_CMPB_PLAYER ||
+            mPlayerType == PLAYER_ID_MTK_STREAM_PLAYER) {
         } else {
             return 0;
         }
@@ -3688,8 +3688,8 @@ public class MtkMediaPlayer extends MediaPlayer {
         // Other player types go to the framework implementation. For 6 and 7, mimeType is ignored
         // and only the path reaches setSubtitleDataSource. Under USE_EXO_PLAYER the call does
         // nothing.
-        if (mPlayerType != 6 &&
-            mPlayerType != 7) {
+        if (mPlayerType != PLAYER_ID_CMPB_PLAYER &&
+            mPlayerType != PLAYER_ID_MTK_STREAM_PLAYER) {
             super.addTimedTextSource(path, mimeType);
         } else {
             setSubtitleDataSource(path);
@@ -3706,8 +3706,8 @@ public class MtkMediaPlayer extends MediaPlayer {
         if (USE_EXO_PLAYER) {
             return;
         }
-        if (mPlayerType != 6 &&
-            mPlayerType != 7) {
+        if (mPlayerType != PLAYER_ID_CMPB_PLAYER &&
+            mPlayerType != PLAYER_ID_MTK_STREAM_PLAYER) {
             super.addTimedTextSource(context, uri, mimeType);
         } else {
             // Only the URI's path component is passed on; context and mimeType are not used.
@@ -3736,7 +3736,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             return getCurrentAudioIndexExo();
         } else {
             // Only the player types 6 and 7 report track indices
-            if (6 != mPlayerType && 7 != mPlayerType) {
+            if (PLAYER_ID_CMPB_PLAYER != mPlayerType && PLAYER_ID_MTK_STREAM_PLAYER != mPlayerType) {
                 return 0;
             }
             // Every request starts with the interface token and then the request code. Both
@@ -3766,7 +3766,7 @@ public class MtkMediaPlayer extends MediaPlayer {
         if (USE_EXO_PLAYER) {
             return getCurrentSubtitleIndexExo();
         } else {
-            if (6 != mPlayerType && 7 != mPlayerType) {
+            if (PLAYER_ID_CMPB_PLAYER != mPlayerType && PLAYER_ID_MTK_STREAM_PLAYER != mPlayerType) {
                 return 0;
             }
             Parcel request = Parcel.obtain();
@@ -4038,7 +4038,7 @@ public class MtkMediaPlayer extends MediaPlayer {
         if (!USE_EXO_PLAYER) {
         // Both branches call the platform setVolume with the same arguments. The player type only
         // changes the log lines.
-        if (6 == mPlayerType || 7 == mPlayerType) {
+        if (PLAYER_ID_CMPB_PLAYER == mPlayerType || PLAYER_ID_MTK_STREAM_PLAYER == mPlayerType) {
             Log.d("MtkMediaPlayer", "TV API setVolume " + leftVolume);
             Log.d("MtkMediaPlayer", "Android Flow setVolume" + leftVolume);
             super.setVolume(leftVolume, rightVolume);
