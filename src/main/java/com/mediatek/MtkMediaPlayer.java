@@ -4672,8 +4672,8 @@ public class MtkMediaPlayer extends MediaPlayer {
             if (player.getMtkPlayerControl().canTrick(2) && player.getMtkPlayerControl().getDuration() > 0)
             {
                 // 0: video track type
-                if ((player.getMtkPlayerControl().getTrackCount(0) <= 0)
-                        || (player.getMtkPlayerControl().getSelectedTrack(0) != -1))
+                if ((player.getMtkPlayerControl().getTrackCount(DemoPlayer.TYPE_VIDEO) <= 0)
+                        || (player.getMtkPlayerControl().getSelectedTrack(DemoPlayer.TYPE_VIDEO) != -1))
                 {
                     player.getMtkPlayerControl().trick(2);
                     isOK = true;
@@ -4813,11 +4813,11 @@ public class MtkMediaPlayer extends MediaPlayer {
     private boolean setAudioTrackExo(int trackIndex) {
         if (player!=null && player.getMtkPlayerControl() != null) {
             // 1: audio track type
-            if(trackIndex >= 0 && trackIndex < player.getMtkPlayerControl().getTrackCount(1)) {
-                player.getMtkPlayerControl().setSelectedTrack(1, trackIndex);
+            if(trackIndex >= 0 && trackIndex < player.getMtkPlayerControl().getTrackCount(DemoPlayer.TYPE_AUDIO)) {
+                player.getMtkPlayerControl().setSelectedTrack(DemoPlayer.TYPE_AUDIO, trackIndex);
                 return true;
             } else if(trackIndex == 255){
-                player.getMtkPlayerControl().setSelectedTrack(1, -1);
+                player.getMtkPlayerControl().setSelectedTrack(DemoPlayer.TYPE_AUDIO, -1);
                 return true;
             }
         }
@@ -4840,12 +4840,12 @@ public class MtkMediaPlayer extends MediaPlayer {
             if (true == onoff) {
                 // Turning subtitles on always picks the first subtitle track, and only if one
                 // exists. Turning them off deselects whatever the track count is.
-                if(player.getMtkPlayerControl().getTrackCount(2) > 0) {
-                    player.getMtkPlayerControl().setSelectedTrack(2, 0);
+                if(player.getMtkPlayerControl().getTrackCount(DemoPlayer.TYPE_TEXT) > 0) {
+                    player.getMtkPlayerControl().setSelectedTrack(DemoPlayer.TYPE_TEXT, 0);
                     return true;
                 }
             } else if (false == onoff) {
-                player.getMtkPlayerControl().setSelectedTrack(2, -1);
+                player.getMtkPlayerControl().setSelectedTrack(DemoPlayer.TYPE_TEXT, -1);
                 return true;
             }
         }
@@ -4916,12 +4916,12 @@ public class MtkMediaPlayer extends MediaPlayer {
     private boolean setSubtitleTrackExo(int track){
         Log.d("MtkMediaPlayer", "setSubtitleTrackExo called. track=" + track);
         if (player != null && player.getMtkPlayerControl() != null) {
-            if (track >= 0 && track < player.getMtkPlayerControl().getTrackCount(2)) {
-                player.getMtkPlayerControl().setSelectedTrack(2, track);
+            if (track >= 0 && track < player.getMtkPlayerControl().getTrackCount(DemoPlayer.TYPE_TEXT)) {
+                player.getMtkPlayerControl().setSelectedTrack(DemoPlayer.TYPE_TEXT, track);
                 return true;
             } else if (track == 255) {
                 // 255 turns the subtitle off
-                player.getMtkPlayerControl().setSelectedTrack(2, -1);
+                player.getMtkPlayerControl().setSelectedTrack(DemoPlayer.TYPE_TEXT, -1);
                 return true;
             }
         }
@@ -4978,37 +4978,37 @@ public class MtkMediaPlayer extends MediaPlayer {
 
         try {
             if (player != null && player.getMtkPlayerControl() != null) {
-                int videoTrackCount = player.getMtkPlayerControl().getTrackCount(0);
+                int videoTrackCount = player.getMtkPlayerControl().getTrackCount(DemoPlayer.TYPE_VIDEO);
                 int overAllTrackIndex = 0;
                 for (int trackIdx = 0; trackIdx < videoTrackCount; trackIdx++) {
                     tracks.add(buildTrackExo(1,
-                                             player.getMtkPlayerControl().getTrackFormat(0, trackIdx),
+                                             player.getMtkPlayerControl().getTrackFormat(DemoPlayer.TYPE_VIDEO, trackIdx),
                                              overAllTrackIndex,
                                              "video",
                                              4,
-                                             trackIdx == player.getMtkPlayerControl().getSelectedTrack(0) ? 1 : 0 ));
+                                             trackIdx == player.getMtkPlayerControl().getSelectedTrack(DemoPlayer.TYPE_VIDEO) ? 1 : 0 ));
                     overAllTrackIndex++;
                 }
 
-                int audioTrackCount = player.getMtkPlayerControl().getTrackCount(1);
+                int audioTrackCount = player.getMtkPlayerControl().getTrackCount(DemoPlayer.TYPE_AUDIO);
                 for (int trackIdx = 0; trackIdx < audioTrackCount; trackIdx++) {
                     tracks.add(buildTrackExo(2,
-                                             player.getMtkPlayerControl().getTrackFormat(1, trackIdx),
+                                             player.getMtkPlayerControl().getTrackFormat(DemoPlayer.TYPE_AUDIO, trackIdx),
                                              overAllTrackIndex,
                                              "audio",
                                              4,
-                                             trackIdx == player.getMtkPlayerControl().getSelectedTrack(1) ? 1 : 0 ));
+                                             trackIdx == player.getMtkPlayerControl().getSelectedTrack(DemoPlayer.TYPE_AUDIO) ? 1 : 0 ));
                     overAllTrackIndex++;
                 }
 
-                int textTrackCount = player.getMtkPlayerControl().getTrackCount(2);
+                int textTrackCount = player.getMtkPlayerControl().getTrackCount(DemoPlayer.TYPE_TEXT);
                 for (int trackIdx = 0; trackIdx < textTrackCount; trackIdx++) {
                     tracks.add(buildTrackExo(3,
-                                             player.getMtkPlayerControl().getTrackFormat(2, trackIdx),
+                                             player.getMtkPlayerControl().getTrackFormat(DemoPlayer.TYPE_TEXT, trackIdx),
                                              overAllTrackIndex,
                                              "subtitle",
                                              7,
-                                             trackIdx == player.getMtkPlayerControl().getSelectedTrack(2) ? 1 : 0));
+                                             trackIdx == player.getMtkPlayerControl().getSelectedTrack(DemoPlayer.TYPE_TEXT) ? 1 : 0));
                     overAllTrackIndex++;
                 }
 
@@ -5080,14 +5080,14 @@ public class MtkMediaPlayer extends MediaPlayer {
      */
     private int getCurrentAudioIndexExo(){
         if (player != null && player.getMtkPlayerControl() != null) {
-            return player.getMtkPlayerControl().getSelectedTrack(1);
+            return player.getMtkPlayerControl().getSelectedTrack(DemoPlayer.TYPE_AUDIO);
         }
         return -1;
     }
 
     private int getCurrentSubtitleIndexExo(){
         if (player != null && player.getMtkPlayerControl() != null) {
-            return player.getMtkPlayerControl().getSelectedTrack(2);
+            return player.getMtkPlayerControl().getSelectedTrack(DemoPlayer.TYPE_TEXT);
         }
 
         return -1;
@@ -5160,12 +5160,12 @@ public class MtkMediaPlayer extends MediaPlayer {
                         // tracks exist. Otherwise the -5002 error stays.
                         codecType = ((ExoPlaybackException) e).codecErrorType;
                         if (codecType == 1) {
-                            if (player.getTrackCount(0) != 0) {
+                            if (player.getTrackCount(DemoPlayer.TYPE_VIDEO) != 0) {
                                 type = -5001;
                                 category = "info";
                             }
                         } else if (codecType == 0) {
-                            if (player.getTrackCount(1) != 0) {
+                            if (player.getTrackCount(DemoPlayer.TYPE_AUDIO) != 0) {
                                 type = -5000;
                                 category = "info";
                             }
@@ -5179,8 +5179,8 @@ public class MtkMediaPlayer extends MediaPlayer {
                                 // Only when there is neither a video nor an audio track is this
                                 // reported as -5002; any remaining case reports 1.
                                 if (player != null && player.getMtkPlayerControl() != null
-                                        && player.getMtkPlayerControl().getTrackCount(0) == 0
-                                        && player.getMtkPlayerControl().getTrackCount(1) == 0) {
+                                        && player.getMtkPlayerControl().getTrackCount(DemoPlayer.TYPE_VIDEO) == 0
+                                        && player.getMtkPlayerControl().getTrackCount(DemoPlayer.TYPE_AUDIO) == 0) {
                                     type = -5002;
                                 } else {
                                     type = 1;
@@ -5270,8 +5270,8 @@ public class MtkMediaPlayer extends MediaPlayer {
                     case 5:
                         if (eventHandler != null) {
                             if (player != null && player.getMtkPlayerControl() != null &&
-                                player.getMtkPlayerControl().getTrackCount(0) == 0 &&
-                                player.getMtkPlayerControl().getTrackCount(1) == 0) {
+                                player.getMtkPlayerControl().getTrackCount(DemoPlayer.TYPE_VIDEO) == 0 &&
+                                player.getMtkPlayerControl().getTrackCount(DemoPlayer.TYPE_AUDIO) == 0) {
                                 Message msg = Message.obtain();
                                 msg.what = MTK_MEDIA_EXO_ON_ERROR;
                                 msg.arg1 = MEDIA_ERROR_FILE_NOT_SUPPORT;
@@ -5310,9 +5310,9 @@ public class MtkMediaPlayer extends MediaPlayer {
                     int audioTrackCount = 0;
                     int textTrackCount = 0;
                     if (player != null && player.getMtkPlayerControl() != null) {
-                        videoTrackCount = player.getMtkPlayerControl().getTrackCount(0);
-                        audioTrackCount = player.getMtkPlayerControl().getTrackCount(1);
-                        textTrackCount = player.getMtkPlayerControl().getTrackCount(2);
+                        videoTrackCount = player.getMtkPlayerControl().getTrackCount(DemoPlayer.TYPE_VIDEO);
+                        audioTrackCount = player.getMtkPlayerControl().getTrackCount(DemoPlayer.TYPE_AUDIO);
+                        textTrackCount = player.getMtkPlayerControl().getTrackCount(DemoPlayer.TYPE_TEXT);
                     }
                     Log.d("MtkMediaPlayer", "videoTrackCount=" + videoTrackCount + ", audioTrackCount=" + audioTrackCount + ", textTrackCount=" + textTrackCount);
                     prepared = true;
@@ -5443,7 +5443,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                     Message msg = Message.obtain();
                     if (direction == 0) {
                         msg.what = MTK_MEDIA_EXO_ON_INFO;
-                        if (player.getMtkPlayerControl().getTrackCount(0) > 0) {
+                        if (player.getMtkPlayerControl().getTrackCount(DemoPlayer.TYPE_VIDEO) > 0) {
                             msg.arg1 = MEDIA_INFO_VIDEO_REPLAY_DONE;
                         } else {
                             msg.arg1 = MEDIA_INFO_ON_REPLAY;
