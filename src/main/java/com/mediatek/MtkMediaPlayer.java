@@ -902,7 +902,7 @@ public class MtkMediaPlayer extends MediaPlayer {
         int ret;
 
         try {
-            request.writeInterfaceToken("android.media.IMediaPlayer");
+            request.writeInterfaceToken(IMEDIA_PLAYER);
             request.writeInt(INVOKE_ID_SET_SWVideoDecoder);
             request.writeInt(value ? 1 : 0);
             invoke(request, reply);
@@ -925,7 +925,7 @@ public class MtkMediaPlayer extends MediaPlayer {
         int ret;
 
         try {
-            request.writeInterfaceToken("android.media.IMediaPlayer");
+            request.writeInterfaceToken(IMEDIA_PLAYER);
             request.writeInt(INVOKE_ID_SET_SWAudioDecoder);
             request.writeInt(value ? 1 : 0);
             invoke(request, reply);
@@ -948,7 +948,7 @@ public class MtkMediaPlayer extends MediaPlayer {
         int ret;
 
         try {
-            request.writeInterfaceToken("android.media.IMediaPlayer");
+            request.writeInterfaceToken(IMEDIA_PLAYER);
             request.writeInt(INVOKE_ID_SET_SURFACE_TYPE);
             request.writeInt(value);
             invoke(request, reply);
@@ -976,7 +976,7 @@ public class MtkMediaPlayer extends MediaPlayer {
         int ret;
 
         try {
-            request.writeInterfaceToken("android.media.IMediaPlayer");
+            request.writeInterfaceToken(IMEDIA_PLAYER);
             request.writeInt(INVOKE_ID_SET_AV_UNBLOCK);
             request.writeInt(pin);
             invoke(request, reply);
@@ -999,7 +999,7 @@ public class MtkMediaPlayer extends MediaPlayer {
         int ret;
 
         try {
-            request.writeInterfaceToken("android.media.IMediaPlayer");
+            request.writeInterfaceToken(IMEDIA_PLAYER);
             request.writeInt(INVOKE_ID_SET_RM_Priority);
             request.writeInt(value);
             invoke(request, reply);
@@ -1021,7 +1021,7 @@ public class MtkMediaPlayer extends MediaPlayer {
         int ret;
 
         try {
-            request.writeInterfaceToken("android.media.IMediaPlayer");
+            request.writeInterfaceToken(IMEDIA_PLAYER);
             request.writeInt(INVOKE_ID_SET_WITH_AUDIO);
             request.writeInt(value ? 1 : 0);
             invoke(request, reply);
@@ -1299,7 +1299,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                             Parcel request = Parcel.obtain();
                             Parcel reply = Parcel.obtain();
                             try {
-                                request.writeInterfaceToken("android.media.IMediaPlayer");
+                                request.writeInterfaceToken(IMEDIA_PLAYER);
                                 request.writeInt(INVOKE_ID_SET_FD);    // set file descriptor
                                 Log.d("MtkMediaPlayer", "INVOKE_ID_SET_FD 1");
                                 request.writeFileDescriptor(fd.getFileDescriptor());
@@ -1316,7 +1316,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                             Parcel request = Parcel.obtain();
                             Parcel reply = Parcel.obtain();
                             try {
-                                request.writeInterfaceToken("android.media.IMediaPlayer");
+                                request.writeInterfaceToken(IMEDIA_PLAYER);
                                 request.writeInt(INVOKE_ID_SET_FD);    // set file descriptor
                                 Log.d("MtkMediaPlayer", "INVOKE_ID_SET_FD 2");
                                 request.writeFileDescriptor(fd.getFileDescriptor());
@@ -1382,7 +1382,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                         Parcel request = Parcel.obtain();
                         Parcel reply = Parcel.obtain();
                         try {
-                            request.writeInterfaceToken("android.media.IMediaPlayer");
+                            request.writeInterfaceToken(IMEDIA_PLAYER);
                             request.writeInt(INVOKE_ID_SET_ROOT_CERTIFICATE);    // only the first CA store entry is passed
                             request.writeString(mCAStore.get(0));
                             invoke(request, reply);
@@ -1494,7 +1494,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                         Parcel request = Parcel.obtain();
                         Parcel reply = Parcel.obtain();
                         try {
-                            request.writeInterfaceToken("android.media.IMediaPlayer");
+                            request.writeInterfaceToken(IMEDIA_PLAYER);
                             request.writeInt(INVOKE_ID_SET_ROOT_CERTIFICATE);    // only the first CA store entry is passed
                             request.writeString(mCAStore.get(0));
                             invoke(request, reply);
@@ -1531,7 +1531,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                         Parcel request = Parcel.obtain();
                         Parcel reply = Parcel.obtain();
                         try {
-                            request.writeInterfaceToken("android.media.IMediaPlayer");
+                            request.writeInterfaceToken(IMEDIA_PLAYER);
                             request.writeInt(INVOKE_ID_SET_FD);    // set file descriptor
                             Log.d("MtkMediaPlayer", "INVOKE_ID_SET_FD 3");
                             request.writeFileDescriptor(fd);
@@ -1632,7 +1632,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                         Parcel request = Parcel.obtain();
                         Parcel reply = Parcel.obtain();
                         try {
-                            request.writeInterfaceToken("android.media.IMediaPlayer");
+                            request.writeInterfaceToken(IMEDIA_PLAYER);
                             request.writeInt(INVOKE_ID_SET_FD);    // set file descriptor
                             Log.d("MtkMediaPlayer", "INVOKE_ID_SET_FD 4");
                             request.writeFileDescriptor(fd);
@@ -1708,7 +1708,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                 Parcel reply = Parcel.obtain();
                 int res;
                 try {
-                    request.writeInterfaceToken("android.media.IMediaPlayer");
+                    request.writeInterfaceToken(IMEDIA_PLAYER);
                     // The reply carries an int, and any value of 1 or more counts as a TS stream.
                     request.writeInt(INVOKE_ID_GET_IS_TS_FORMAT);
                     invoke(request, reply);
@@ -1746,7 +1746,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                 Parcel reply = Parcel.obtain();
                 int res;
                 try {
-                    request.writeInterfaceToken("android.media.IMediaPlayer");
+                    request.writeInterfaceToken(IMEDIA_PLAYER);
                     // A reply int of 1 or more counts as true, and an invoke failure answers false
                     // rather than throwing.
                     request.writeInt(INVOKE_ID_GET_DRM_ENCRYPTED);
@@ -1800,7 +1800,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             try {
                 // The interface token has to come first and the opcode second, because the native
                 // side reads them in that order before any argument.
-                request.writeInterfaceToken("android.media.IMediaPlayer");
+                request.writeInterfaceToken(IMEDIA_PLAYER);
                 request.writeInt(INVOKE_ID_GET_DRM_OPL);
                 invoke(request, reply);
                 // The five ints must be read in the order the native side writes them; reading
@@ -1840,7 +1840,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel request = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-                request.writeInterfaceToken("android.media.IMediaPlayer");
+                request.writeInterfaceToken(IMEDIA_PLAYER);
                 request.writeInt(INVOKE_ID_GET_LAURL);
                 invoke(request, reply);
                 // The result is null if the type check fails, if the call throws, or if the native
@@ -1877,7 +1877,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel request = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-                request.writeInterfaceToken("android.media.IMediaPlayer");
+                request.writeInterfaceToken(IMEDIA_PLAYER);
                 request.writeInt(INVOKE_ID_SET_PR_KEY_INFO);
                 request.writeInt(infoid);
                 // A null array is accepted; Parcel.writeByteArray writes a length of -1 for it
@@ -1928,7 +1928,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel request = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-                request.writeInterfaceToken("android.media.IMediaPlayer");
+                request.writeInterfaceToken(IMEDIA_PLAYER);
                 request.writeInt(INVOKE_ID_SET_SVCTX);
                 request.writeString(svctxPath);
 
@@ -1964,7 +1964,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel request = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-                request.writeInterfaceToken("android.media.IMediaPlayer");
+                request.writeInterfaceToken(IMEDIA_PLAYER);
                 request.writeInt(INVOKE_ID_SET_PLAY_MODE);
                 request.writeInt(modebit);
 
@@ -2000,7 +2000,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel request = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-                request.writeInterfaceToken("android.media.IMediaPlayer");
+                request.writeInterfaceToken(IMEDIA_PLAYER);
                 request.writeInt(INVOKE_ID_GET_PLAY_MODE);
 
                 invoke(request, reply);
@@ -2040,7 +2040,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel request = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-                request.writeInterfaceToken("android.media.IMediaPlayer");
+                request.writeInterfaceToken(IMEDIA_PLAYER);
                 request.writeInt(INVOKE_ID_SET_AUD_TRACK);
                 request.writeInt(audioChannel);
 
@@ -2077,7 +2077,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel request = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-                request.writeInterfaceToken("android.media.IMediaPlayer");
+                request.writeInterfaceToken(IMEDIA_PLAYER);
                 request.writeInt(INVOKE_ID_GET_BUFFER_PRECENT);
                 invoke(request, reply);
                 percent = reply.readInt();
@@ -2125,7 +2125,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel request = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-                request.writeInterfaceToken("android.media.IMediaPlayer");
+                request.writeInterfaceToken(IMEDIA_PLAYER);
                 request.writeInt(INVOKE_ID_SET_ON_OFF_SUBTITLE);
                 // The enable flag goes out as 255 or 0, not as 1 or 0.
                 request.writeInt(enable ? 255 : 0);
@@ -2174,7 +2174,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel request = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-                request.writeInterfaceToken("android.media.IMediaPlayer");
+                request.writeInterfaceToken(IMEDIA_PLAYER);
                 request.writeInt(INVOKE_ID_SET_SUB_TITLE_PATH);
                 request.writeString(UriSub);
 
@@ -2215,7 +2215,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel request = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-                request.writeInterfaceToken("android.media.IMediaPlayer");
+                request.writeInterfaceToken(IMEDIA_PLAYER);
                 request.writeInt(INVOKE_ID_SET_SUB_TITLE_SRC);
                 // The subtitle URI must be written before the index URI, since that is the order
                 // the native side reads them in.
@@ -2258,7 +2258,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel request = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-                request.writeInterfaceToken("android.media.IMediaPlayer");
+                request.writeInterfaceToken(IMEDIA_PLAYER);
                 request.writeInt(INVOKE_ID_GET_MP3_FILE);
 
                 invoke(request, reply);
@@ -2296,7 +2296,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel request = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-                request.writeInterfaceToken("android.media.IMediaPlayer");
+                request.writeInterfaceToken(IMEDIA_PLAYER);
                 request.writeInt(INVOKE_ID_SEEK_TO_POS);
                 request.writeLong(position);
 
@@ -2334,7 +2334,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel request = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-                request.writeInterfaceToken("android.media.IMediaPlayer");
+                request.writeInterfaceToken(IMEDIA_PLAYER);
                 request.writeInt(INVOKE_ID_SET_PLAY_ROLE);
                 request.writeInt(playerRole);
                 invoke(request, reply);
@@ -2386,7 +2386,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel request = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-                request.writeInterfaceToken("android.media.IMediaPlayer");
+                request.writeInterfaceToken(IMEDIA_PLAYER);
                 request.writeInt(INVOKE_ID_SET_AB_REPEAT);
                 request.writeInt(num);
                 invoke(request, reply);
@@ -2424,7 +2424,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel request = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-                request.writeInterfaceToken("android.media.IMediaPlayer");
+                request.writeInterfaceToken(IMEDIA_PLAYER);
                 request.writeInt(INVOKE_ID_SET_TS);
                 request.writeInt(pri);
                 invoke(request, reply);
@@ -2464,7 +2464,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel request = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-                request.writeInterfaceToken("android.media.IMediaPlayer");
+                request.writeInterfaceToken(IMEDIA_PLAYER);
                 request.writeInt(INVOKE_ID_GET_TRICKABLE);
                 request.writeInt(modebit);
                 invoke(request, reply);
@@ -2501,7 +2501,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel request = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-                request.writeInterfaceToken("android.media.IMediaPlayer");
+                request.writeInterfaceToken(IMEDIA_PLAYER);
                 request.writeInt(INVOKE_ID_GET_SEEKABLE);
                 request.writeInt(modebit);
                 invoke(request, reply);
@@ -2535,7 +2535,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel request = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-                request.writeInterfaceToken("android.media.IMediaPlayer");
+                request.writeInterfaceToken(IMEDIA_PLAYER);
                 request.writeInt(INVOKE_ID_STEP);
                 request.writeInt(direction);
                 invoke(request, reply);
@@ -2575,7 +2575,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel request = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-                request.writeInterfaceToken("android.media.IMediaPlayer");
+                request.writeInterfaceToken(IMEDIA_PLAYER);
                 // This uses opcode 4, outside the 8192 range used by the other playback requests.
                 request.writeInt(INVOKE_ID_SELECT_TRACK);
                 request.writeInt(track_id);
@@ -2611,7 +2611,6 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel request = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-        		final String IMEDIA_PLAYER = "android.media.IMediaPlayer";
                 // The interface token goes first in the request, ahead of the request code, so the
                 // receiving side's interface check passes.
                 request.writeInterfaceToken(IMEDIA_PLAYER);
@@ -2643,7 +2642,6 @@ public class MtkMediaPlayer extends MediaPlayer {
                 return null;
             }
         int result = 0;
-        String IMEDIA_PLAYER = "android.media.IMediaPlayer";
         Log.i("MtkMediaPlayer", "getDivxDRMInfo(): occur");
 
         if (DivxDrmInfoType.DIVX_DRM_BASIC != infoType
@@ -2762,7 +2760,6 @@ public class MtkMediaPlayer extends MediaPlayer {
         Parcel request = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            final String IMEDIA_PLAYER = "android.media.IMediaPlayer";
             try {
                 request.writeInterfaceToken(IMEDIA_PLAYER);
                 request.writeInt(INVOKE_ID_GET_DIVX_TITLE_INFO);
@@ -2807,7 +2804,6 @@ public class MtkMediaPlayer extends MediaPlayer {
         Parcel request = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            final String IMEDIA_PLAYER = "android.media.IMediaPlayer";
             request.writeInterfaceToken(IMEDIA_PLAYER);
             request.writeInt(INVOKE_ID_SET_DIVX_TITLE_INFO);
             // The fields are written in a fixed order: title index, playlist count, hidden flag.
@@ -2850,7 +2846,6 @@ public class MtkMediaPlayer extends MediaPlayer {
         Parcel request = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            final String IMEDIA_PLAYER = "android.media.IMediaPlayer";
             request.writeInterfaceToken(IMEDIA_PLAYER);
             request.writeInt(INVOKE_ID_GET_DIVX_CHAP_INFO);
             request.writeInt(divxTitleIndex);
@@ -2892,7 +2887,6 @@ public class MtkMediaPlayer extends MediaPlayer {
         Parcel request = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            final String IMEDIA_PLAYER = "android.media.IMediaPlayer";
             request.writeInterfaceToken(IMEDIA_PLAYER);
             request.writeInt(INVOKE_ID_SET_DIVX_CHAP_INFO);
             // A null divxChapInfo throws here and is caught, so the method returns 0.
@@ -2934,7 +2928,6 @@ public class MtkMediaPlayer extends MediaPlayer {
         Parcel request = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            final String IMEDIA_PLAYER = "android.media.IMediaPlayer";
             try {
                 request.writeInterfaceToken(IMEDIA_PLAYER);
                 request.writeInt(INVOKE_ID_GET_DIVX_PLAYLIST_INFO);
@@ -2979,7 +2972,6 @@ public class MtkMediaPlayer extends MediaPlayer {
         Parcel request = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            final String IMEDIA_PLAYER = "android.media.IMediaPlayer";
             request.writeInterfaceToken(IMEDIA_PLAYER);
             request.writeInt(INVOKE_ID_SET_DIVX_PLAYLIST_INFO);
             request.writeInt(divxPlayListInfo.u4TitleIdx);
@@ -3015,7 +3007,6 @@ public class MtkMediaPlayer extends MediaPlayer {
         Parcel request = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            final String IMEDIA_PLAYER = "android.media.IMediaPlayer";
             request.writeInterfaceToken(IMEDIA_PLAYER);
             request.writeInt(INVOKE_ID_GET_DIVX_TITLE_NUM);
 
@@ -3046,7 +3037,6 @@ public class MtkMediaPlayer extends MediaPlayer {
         Parcel request = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            final String IMEDIA_PLAYER = "android.media.IMediaPlayer";
             request.writeInterfaceToken(IMEDIA_PLAYER);
             request.writeInt(INVOKE_ID_GET_DIVX_POS_INFO);
 
@@ -3083,7 +3073,6 @@ public class MtkMediaPlayer extends MediaPlayer {
         Parcel request = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            final String IMEDIA_PLAYER = "android.media.IMediaPlayer";
             request.writeInterfaceToken(IMEDIA_PLAYER);
             request.writeInt(INVOKE_ID_GET_NAV_DISP_INFO);
             request.writeInt(displayMode);
@@ -3126,7 +3115,6 @@ public class MtkMediaPlayer extends MediaPlayer {
         Parcel request = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            final String IMEDIA_PLAYER = "android.media.IMediaPlayer";
             request.writeInterfaceToken(IMEDIA_PLAYER);
             // This method uses 12298 and getDivxDisplayInfo uses 12299, so the codes do not follow
             // method order.
@@ -3164,7 +3152,6 @@ public class MtkMediaPlayer extends MediaPlayer {
         Parcel request = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            final String IMEDIA_PLAYER = "android.media.IMediaPlayer";
             request.writeInterfaceToken(IMEDIA_PLAYER);
             request.writeInt(INVOKE_ID_GET_FILE_ID);
 
@@ -3224,7 +3211,7 @@ public class MtkMediaPlayer extends MediaPlayer {
         int  ui4_timestap                 = 0;
         try {
             // The interface token has to come before the invoke id in the request parcel.
-            request.writeInterfaceToken("android.media.IMediaPlayer");
+            request.writeInterfaceToken(IMEDIA_PLAYER);
             // Invoke id: get last memory position
             request.writeInt(INVOKE_ID_GET_FILE_POS);
             invoke(request, reply);
@@ -3326,7 +3313,7 @@ public class MtkMediaPlayer extends MediaPlayer {
         Parcel request = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            request.writeInterfaceToken("android.media.IMediaPlayer");
+            request.writeInterfaceToken(IMEDIA_PLAYER);
             // Invoke id: set memory position
             request.writeInt(INVOKE_ID_SET_FILE_POS);
             // Divx multi-file flag
@@ -3379,7 +3366,7 @@ public class MtkMediaPlayer extends MediaPlayer {
         Parcel request = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            request.writeInterfaceToken("android.media.IMediaPlayer");
+            request.writeInterfaceToken(IMEDIA_PLAYER);
             // Invoke id: set memory position
             request.writeInt(INVOKE_ID_SET_FILE_POS);
             request.writeInt(flag);
@@ -3662,7 +3649,7 @@ public class MtkMediaPlayer extends MediaPlayer {
         Parcel request = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            request.writeInterfaceToken("android.media.IMediaPlayer");
+            request.writeInterfaceToken(IMEDIA_PLAYER);
             // Invoke id: get subtitle track count
             request.writeInt(INVOKE_ID_GET_SUBTITLE_TRACK_COUNT);
             // Returns the first int in the reply. It is 0 for other player types, under
@@ -3745,7 +3732,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel reply = Parcel.obtain();
             int index = 0;
             try {
-                request.writeInterfaceToken("android.media.IMediaPlayer");
+                request.writeInterfaceToken(IMEDIA_PLAYER);
                 request.writeInt(INVOKE_ID_GET_CUR_AUD_IDX);
                 invoke(request, reply);
                 // If invoke throws, index stays 0, the same value returned for other player types,
@@ -3773,7 +3760,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel reply = Parcel.obtain();
             int index = 0;
             try {
-                request.writeInterfaceToken("android.media.IMediaPlayer");
+                request.writeInterfaceToken(IMEDIA_PLAYER);
                 request.writeInt(INVOKE_ID_GET_CUR_SUBTL_IDX);
                 invoke(request, reply);
                 index = reply.readInt();
@@ -3797,7 +3784,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel reply = Parcel.obtain();
             int ret = 0;
             try {
-                request.writeInterfaceToken("android.media.IMediaPlayer");
+                request.writeInterfaceToken(IMEDIA_PLAYER);
                 request.writeInt(INVOKE_ID_CONFIG_PLAYER);
                 request.writeInt(configPara);
 
@@ -3823,7 +3810,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel reply = Parcel.obtain();
             int ret = 0;
             try {
-                request.writeInterfaceToken("android.media.IMediaPlayer");
+                request.writeInterfaceToken(IMEDIA_PLAYER);
                 request.writeInt(INVOKE_ID_SET_PIP_STATUS);
                 request.writeInt(status);
                 invoke(request, reply);
@@ -3850,7 +3837,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             // instead of returning false.
             int i4Mask = attr.getMask();
             try {
-                request.writeInterfaceToken("android.media.IMediaPlayer");
+                request.writeInterfaceToken(IMEDIA_PLAYER);
                 request.writeInt(INVOKE_ID_SET_SUB_TITLE_ATTR);
 
                 // Layout: the mask, then one block per handled bit, each being the flag value
@@ -4144,7 +4131,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel request = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-                request.writeInterfaceToken("android.media.IMediaPlayer");
+                request.writeInterfaceToken(IMEDIA_PLAYER);
                 request.writeInt(INVOKE_ID_SET_FD);
                 Log.d("MtkMediaPlayer", "INVOKE_ID_SET_FD 3");
                 // The descriptor belongs to fInputStream, so the stream is closed only after
@@ -4179,7 +4166,7 @@ public class MtkMediaPlayer extends MediaPlayer {
         Parcel request = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            request.writeInterfaceToken("android.media.IMediaPlayer");
+            request.writeInterfaceToken(IMEDIA_PLAYER);
             request.writeInt(INVOKE_ID_GET_DOWNLOAD_RATE);
 
             invoke(request, reply);
@@ -4507,7 +4494,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             // The reply is read as a typed array of MtkTrackInfo. Any exception from invoke or
             // unparcelling is logged and gives null. Both parcels are recycled on every path,
             // including that one.
-            request.writeInterfaceToken("android.media.IMediaPlayer");
+            request.writeInterfaceToken(IMEDIA_PLAYER);
             request.writeInt(INVOKE_ID_GET_TRACK_INFO);
             invoke(request, reply);
             return reply.createTypedArray(MtkTrackInfo.CREATOR);
@@ -5921,7 +5908,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             TimeRange bufferedTime[] = new TimeRange[1];
             bufferedTime[0] = new TimeRange();
             try {
-                request.writeInterfaceToken("android.media.IMediaPlayer");
+                request.writeInterfaceToken(IMEDIA_PLAYER);
                 request.writeInt(INVOKE_ID_GET_BUFFER_STATUS);
                 invoke(request, reply);
                 // The reply holds two doubles, start then end, read in that order. If invoke
@@ -5954,7 +5941,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             TimeRange bufferedTime[] = new TimeRange[1];
             bufferedTime[0] = new TimeRange();
             try {
-                request.writeInterfaceToken("android.media.IMediaPlayer");
+                request.writeInterfaceToken(IMEDIA_PLAYER);
                 request.writeInt(INVOKE_ID_GET_SEEKABLE_RANGE);
                 invoke(request, reply);
                 bufferedTime[0].start = reply.readDouble();
@@ -6000,7 +5987,7 @@ public class MtkMediaPlayer extends MediaPlayer {
             Parcel request = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-                request.writeInterfaceToken("android.media.IMediaPlayer");
+                request.writeInterfaceToken(IMEDIA_PLAYER);
                 request.writeInt(INVOKE_ID_GET_PROGRAM_START_DATE);
                 invoke(request, reply);
                 value = reply.readDouble();
@@ -6389,7 +6376,7 @@ public class MtkMediaPlayer extends MediaPlayer {
                 // empty string comes back.
                 Parcel reply = Parcel.obtain();
                 Parcel request = Parcel.obtain();
-                request.writeInterfaceToken("android.media.IMediaPlayer");
+                request.writeInterfaceToken(IMEDIA_PLAYER);
                 if (mWebInterface == null || msg.obj == null) {
                     request.writeInt(INVOKE_ID_SET_COOKIE_RETURN_NULL);
                 } else {
