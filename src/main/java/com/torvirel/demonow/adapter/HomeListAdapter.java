@@ -201,8 +201,7 @@ public class HomeListAdapter extends RecyclerView.Adapter {
      * requesting layout on every frame. It starts at before, not at the row's current height.
      */
     private void animatorForFocus(View view, int before, int after) {
-        ValueAnimator animator = new ValueAnimator();
-        animator = ValueAnimator.ofInt(before, after);
+        ValueAnimator animator = ValueAnimator.ofInt(before, after);
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         animator.addUpdateListener(valueAnimator -> {
             layoutParams.height = (int) valueAnimator.getAnimatedValue();

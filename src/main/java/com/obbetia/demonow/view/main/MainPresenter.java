@@ -86,8 +86,7 @@ public class MainPresenter implements BasePresenter {
     public void showQMenu(Context context) {
         if (mQMenuManager != null) {
             try {
-                Map<String, Boolean> qMenus = new HashMap<>();
-                qMenus = getQMenuMaps(0);
+                Map<String, Boolean> qMenus = getQMenuMaps(0);
                 mQMenuManager.ShowQMenuByItem(qMenus);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -108,8 +107,7 @@ public class MainPresenter implements BasePresenter {
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             mQMenuManager = QMenuManager.Stub.asInterface(iBinder);
             try {
-                Map<String, Boolean> qMenus = new HashMap<>();
-                qMenus = getQMenuMaps(0);
+                Map<String, Boolean> qMenus = getQMenuMaps(0);
                 mQMenuManager.ShowQMenuByItem(qMenus);
             } catch (RemoteException e) {
                 e.printStackTrace();
