@@ -758,7 +758,7 @@ public class MtkMediaPlayer {
                            // be less than requested.
                            mStreamCurPos = mInputStream.skip(mStreamCurPos);
                            Log.i("MtkMediaPlayer_network", "mStreamCurPos3 = "+mStreamCurPos);
-                    	} catch(Exception e11){
+                    	} catch(Exception e){
                     	    Log.i("MtkMediaPlayer_network", "seekStream(): Exception 1");
                             mStreamCurPos = skipStream(mStreamCurPos);
                             Log.i("MtkMediaPlayer_network", "mStreamCurPos4 = "+mStreamCurPos);
@@ -777,7 +777,7 @@ public class MtkMediaPlayer {
                     try{
                        mStreamCurPos += mInputStream.skip(offset);
                        Log.i("MtkMediaPlayer_network", "return mStreamCurPos 7 "+mStreamCurPos);      
-                    }catch(Exception e1){
+                    }catch(Exception e){
 	                    Log.i("MtkMediaPlayer_network", "seekStream(): Exception 3");
 	                    mStreamCurPos += skipStream(offset);
 	                }
@@ -801,7 +801,7 @@ public class MtkMediaPlayer {
 	                }
 				    try{
 				        mStreamCurPos += mInputStream.skip(offset-mStreamCurPos);
-					}catch(Exception e2){
+					}catch(Exception e){
 					    Log.i("MtkMediaPlayer_network", "seekStream(): Exception skip");
 	                    mStreamCurPos += skipStream(offset-mStreamCurPos);
 	                }
@@ -835,7 +835,7 @@ public class MtkMediaPlayer {
                          try{
 				             mInputStream.skip(backwardOffset);
 				             mStreamCurPos = offset;
-				         }catch(Exception e3){
+				         }catch(Exception e){
                        	     Log.i("MtkMediaPlayer_network", "seekStream(): Exception 4");
                        	     if(backwardOffset>0){
 	                             mStreamCurPos += skipStream(backwardOffset);
@@ -856,7 +856,7 @@ public class MtkMediaPlayer {
 	                     mStreamCurPos=0;
                          try{
 				             mStreamCurPos = mInputStream.skip(offset);
-				         }catch(Exception e5){
+				         }catch(Exception e){
      						Log.i("MtkMediaPlayer_network", "seekStream(): Exception 4"); 
                             mStreamCurPos += skipStream(offset);
                          }
@@ -865,7 +865,7 @@ public class MtkMediaPlayer {
 				}
 				Log.i("MtkMediaPlayer_network", "return mStreamCurPos 7 "+mStreamCurPos);         
 				return mStreamCurPos;
-			}catch(Exception e6)
+			}catch(Exception e)
 		    {
 				Log.i("MtkMediaPlayer_network", "seekStream(): Exception 5");
 				Log.i("MtkMediaPlayer_network", "return mStreamCurPos 8 "+mStreamCurPos);         
@@ -893,7 +893,7 @@ public class MtkMediaPlayer {
                     if(pos>=mStreamCurPos && (pos-mStreamCurPos)<1024*1024){
                         try{						 
 						    mStreamCurPos += mInputStream.skip(pos-mStreamCurPos);
-					    }catch(Exception e8){
+					    }catch(Exception e){
 					        mStreamCurPos += skipStream(pos-mStreamCurPos);
 					        Log.i("MtkMediaPlayer_network", "seekStream Exception 6");  
 					    }
@@ -908,7 +908,7 @@ public class MtkMediaPlayer {
 							Log.i("MtkMediaPlayer_network", "seekStream(): 3 call this.mInputStream.close()");
 							mInputStream.close();
 						}
-						catch(IOException e6)
+						catch(IOException e)
 						{
 							Log.i("MtkMediaPlayer_network", "seekStream():IOException()");
 						}
@@ -922,7 +922,7 @@ public class MtkMediaPlayer {
 					    if(pos>0){
 						       mStreamCurPos = mInputStream.skip(pos);
 						}
-					}catch(Exception e7)
+					}catch(Exception e)
 			        {   
                         mStreamCurPos = skipStream(pos);
      					Log.i("MtkMediaPlayer_network", "seekStream(): Exception 7");  
@@ -1027,7 +1027,7 @@ public class MtkMediaPlayer {
 					        mInputStream.skip(offset);
 					        mStreamCurPos += offset;
 					    }
-					}catch(Exception e8){
+					}catch(Exception e){
 					    Log.e("MtkMediaPlayer_network", "seekStreamEx(): call mInputStream.skip(), exception happened * !");
 					    if(offset>0){
     					    mStreamCurPos += skipStream(offset);
@@ -1057,7 +1057,7 @@ public class MtkMediaPlayer {
 					        mInputStream.skip(offset-mStreamCurPos);
 					        mStreamCurPos += (offset - mStreamCurPos);
 					    }
-					}catch(Exception e9){
+					}catch(Exception e){
 					    Log.e("MtkMediaPlayer_network", "seekStreamEx(): call mInputStream.skip(), exception happened ** !");
  						mStreamCurPos = seekStream(1, offset);
 					}
@@ -1079,7 +1079,7 @@ public class MtkMediaPlayer {
 					        mInputStream.skip(pos-mStreamCurPos);
 					        mStreamCurPos += (pos - mStreamCurPos);
 					    }
-					}catch(Exception e10){
+					}catch(Exception e){
 					    Log.e("MtkMediaPlayer_network", "seekStreamEx(): call mInputStream.skip(), exception happened *** !");
  						mStreamCurPos = seekStream(1, Math.max(0, pos));
 					}
@@ -1115,7 +1115,7 @@ public class MtkMediaPlayer {
 			    {
 				    try{
 				        mSeekType = ((ContentInputStream)mInputStream).getseektype();
-					}catch(Exception e1)
+					}catch(Exception e)
 					{
 					   Log.e("MtkMediaPlayer_network", "getSeekType(): call mInputStream.getseektype(), exception happened * !");
 					}
@@ -1158,7 +1158,7 @@ public class MtkMediaPlayer {
 				{
 					Log.e("MtkMediaPlayer_network", "timeskip Fail. Ret: "+ret);
 				}
-			}catch(Exception e1)
+			}catch(Exception e)
 			{
 			   Log.e("MtkMediaPlayer_network", "seekStream(): call mInputStream.timeskip(), exception happened * !");
 			   // fall back to the byte position; 0 only when the stream reached it
@@ -1189,9 +1189,9 @@ public class MtkMediaPlayer {
 				try{
 					Log.i("MtkMediaPlayer_network", "DATA_SOURCE_TYPE_DLNA Cancel Reading");
 					((ContentInputStream)mInputStream).abort();
-				}catch(Exception e4){
+				}catch(Exception e){
 						mIsReadAborting = false;
-						e4.printStackTrace();
+						e.printStackTrace();
 				}
 			}
 		}else if(2== mDataSourceType){
@@ -1200,9 +1200,9 @@ public class MtkMediaPlayer {
 				try{
 					Log.i("MtkMediaPlayer_network", "DATA_SOURCE_TYPE_SAMBA Cancel Reading");
 					((SmbFileInputStream)mInputStream).abortRead();
-				}catch(Exception e5){
+				}catch(Exception e){
 						mIsReadAborting = false;
-						e5.printStackTrace();
+						e.printStackTrace();
 				}
 			}
 		}
@@ -1221,7 +1221,7 @@ public class MtkMediaPlayer {
 			try{
 				mInputStream.close();
 			}
-			catch(IOException e8)
+			catch(IOException e)
 			{
 				Log.i("MtkMediaPlayer_network", "closeStream():IOException()");
 			}
@@ -5784,8 +5784,8 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
                         // A failure to start is only printed; the polling still stops and
                         // listeners still receive 100.
                         native_start();
-                    } catch (Exception localException2) {
-                        localException2.printStackTrace();
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
                     }
                     // Removing queued message 10 ends the polling chain. Without it, a poll
                     // already in the queue would read the level again and could schedule further
