@@ -1879,11 +1879,11 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
 
         Log.i("MtkMediaPlayer_network", "setDataSource(final DataSource, Context): Enter DLNA");
         mDataSource = source;
-        com.mediatek.MtkMediaPlayer.DataSourceType mDataSourceType_temp = mDataSource.getSourceType();
-        if (mDataSourceType_temp == com.mediatek.MtkMediaPlayer.DataSourceType.SOURCE_TYPE_LOCAL) {
+        com.mediatek.MtkMediaPlayer.DataSourceType sourceType = mDataSource.getSourceType();
+        if (sourceType == com.mediatek.MtkMediaPlayer.DataSourceType.SOURCE_TYPE_LOCAL) {
             Log.i("MtkMediaPlayer_network", "DATA_SOURCE_TYPE_LOCAL");
             mDataSourceType = 0;
-        } else if (mDataSourceType_temp == com.mediatek.MtkMediaPlayer.DataSourceType.SOURCE_TYPE_DLNA) {
+        } else if (sourceType == com.mediatek.MtkMediaPlayer.DataSourceType.SOURCE_TYPE_DLNA) {
             Log.i("MtkMediaPlayer_network", "DATA_SOURCE_TYPE_DLNA");
             mDataSourceType = 1;
             mInputStream = mDataSource.newInputStream();
@@ -1913,12 +1913,12 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
             Log.i("MtkMediaPlayer_network", "mSeekType " + mSeekType);
             // only read for these details: the player opens its own stream below
             mInputStream.close();
-        } else if (mDataSourceType_temp == com.mediatek.MtkMediaPlayer.DataSourceType.SOURCE_TYPE_SAMBA) {
+        } else if (sourceType == com.mediatek.MtkMediaPlayer.DataSourceType.SOURCE_TYPE_SAMBA) {
             Log.i("MtkMediaPlayer_network", "DATA_SOURCE_TYPE_SAMBA");
             mDataSourceType = 2;
             mStreamDuration = 0;
             Log.i("MtkMediaPlayer_network", "mStreamDuration: " + mStreamDuration);
-        } else if (mDataSourceType_temp == com.mediatek.MtkMediaPlayer.DataSourceType.SOURCE_TYPE_BESTV) {
+        } else if (sourceType == com.mediatek.MtkMediaPlayer.DataSourceType.SOURCE_TYPE_BESTV) {
             Log.i("MtkMediaPlayer_network", " DATA_SOURCE_TYPE_BESTV");
             mDataSourceType = 3;
         }
@@ -3491,7 +3491,7 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
 	}
 
 	public boolean canDoTrick(PlayerSpeed speed) {
-		boolean flag = false;
+		boolean canDo = false;
 		Log.i("MtkMediaPlayer_network", "canDoTrick():, speed = " + speed);
 		if (USE_EXO_PLAYER) {
 			return canDoTrickExo(speed);
@@ -3499,20 +3499,20 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
 		int playerSpeed = convertSpeedToInt(speed);
 		if (isEmulator()) {
 			Log.i("MtkMediaPlayer_network", "[Emulator] native_canDoTrick() is called!");
-			return flag;
+			return canDo;
 		}
 		try {
-			flag = native_canDoTrick(playerSpeed);
+			canDo = native_canDoTrick(playerSpeed);
 		} catch (Exception ex) {
 			Log.i("MtkMediaPlayer_network", "Exception");
 			ex.printStackTrace();
 		} finally {
-			return flag;
+			return canDo;
 		}
 	}
 
 	public boolean canDoSeek(PlayerSpeed speed) {
-		boolean flag = false;
+		boolean canDo = false;
 		Log.i("MtkMediaPlayer_network", "canDoSeek(), speed = " + speed);
 		if (USE_EXO_PLAYER) {
 			// The ExoPlayer path does not look at speed.
@@ -3521,35 +3521,35 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
 		int playerSpeed = convertSpeedToInt(speed);
 		if (isEmulator()) {
 			Log.i("MtkMediaPlayer_network", "[Emulator] native_canDoSeek() is called!");
-			return flag;
+			return canDo;
 		}
 		try {
-			flag = native_canDoSeek(playerSpeed);
+			canDo = native_canDoSeek(playerSpeed);
 		} catch (Exception ex) {
 			Log.i("MtkMediaPlayer_network", "Exception");
 			ex.printStackTrace();
 		} finally {
-			return flag;
+			return canDo;
 		}
 	}
 
 	public boolean isMVCVideo() {
-		boolean flag = false;
+		boolean isMvc = false;
 		if (USE_EXO_PLAYER) {
 			Log.e("MtkMediaPlayer_network", "isMVCVideo is not supported by ExoPlayer");
-			return flag;
+			return isMvc;
 		}
 		if (isEmulator()) {
 			Log.i("MtkMediaPlayer_network", "[Emulator] native_isMVCVideo() is called!");
-			return flag;
+			return isMvc;
 		}
 		try {
-			flag = native_isMVCVideo();
+			isMvc = native_isMVCVideo();
 		} catch (Exception ex) {
 			Log.i("MtkMediaPlayer_network", "Exception");
 			ex.printStackTrace();
 		} finally {
-			return flag;
+			return isMvc;
 		}
 	}
 
@@ -3573,22 +3573,22 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
 	}
 
 	public boolean ifMP3Media() {
-		boolean flag = false;
+		boolean isMp3 = false;
 		if (USE_EXO_PLAYER) {
 			Log.e("MtkMediaPlayer_network", "ifMP3Media is not supported by ExoPlayer");
-			return flag;
+			return isMp3;
 		}
 		if (isEmulator()) {
 			Log.i("MtkMediaPlayer_network", "[Emulator] native_ifMP3Media() is called!");
-			return flag;
+			return isMp3;
 		}
 		try {
-			flag = native_ifMP3Media();
+			isMp3 = native_ifMP3Media();
 		} catch (Exception ex) {
 			Log.i("MtkMediaPlayer_network", "Exception");
 			ex.printStackTrace();
 		} finally {
-			return flag;
+			return isMp3;
 		}
 	}
 
@@ -3781,10 +3781,10 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
 			repeatType = 3;
 		}
 		try {
-			int Ret = native_setABRepeat(repeatType);
+			int ret = native_setABRepeat(repeatType);
 			// Only a native result of 1 or more counts as success. Zero, negative values and
 			// exceptions all give false.
-			if (Ret >= 1) {
+			if (ret >= 1) {
 				result = true;
 			}
 		} catch (Exception ex) {
