@@ -5737,18 +5737,18 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
             }
 
             switch (msg.what) {
-            case 0: // MEDIA_NOP
+            case MEDIA_NOP:
                 Log.w("MtkMediaPlayer_network", "EventHandler::handleMessage(), receive MEDIA_NOP");
                 break;
 
-            case 1: // MEDIA_PREPARED
+            case MEDIA_PREPARED:
                 Log.w("MtkMediaPlayer_network", "EventHandler::handleMessage(), receive MEDIA_PREPARED");
                 if (mOnPreparedListener != null) {
                     mOnPreparedListener.onPrepared(mMtkMediaPlayer);
                 }
                 return;
 
-            case 2: // MEDIA_PLAYBACK_COMPLETE
+            case MEDIA_PLAYBACK_COMPLETE:
                 Log.w("MtkMediaPlayer_network", "EventHandler::handleMessage(), receive MEDIA_PLAYBACK_COMPLETE");
                 if (mOnCompletionListener != null) {
                     mOnCompletionListener.onCompletion(mMtkMediaPlayer);
@@ -5758,7 +5758,7 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
                 stayAwake(false);
                 return;
 
-            case 10: // MEDIA_BUFFERING_UPDATE
+            case MEDIA_BUFFERING_UPDATE_EX:
 
                 int percent = 0;
                 // On the emulator the native buffer query is skipped and the reading is 0.
@@ -5790,12 +5790,12 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
                     // Removing queued message 10 ends the polling chain. Without it, a poll
                     // already in the queue would read the level again and could schedule further
                     // reads after playback has started.
-                    mEventHandler.removeMessages(10);
+                    mEventHandler.removeMessages(MEDIA_BUFFERING_UPDATE_EX);
                     percent = 100;
                 } else {
                     // keep polling the buffer level; never report a lower percent than before
                     Message msg1 = new Message();
-                    msg1.what = 10;
+                    msg1.what = MEDIA_BUFFERING_UPDATE_EX;
                     // The reported percent never goes down. With a previous 40 and a fresh reading
                     // of 30, listeners get 40 again; a reading of 55 raises the stored level to
                     // 55. A failed or skipped native read yields 0, so it too reports the last
@@ -5817,7 +5817,7 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
                 }
                 return;
 
-            case 4: // MEDIA_SEEK_COMPLETE
+            case MEDIA_SEEK_COMPLETE:
                 Log.w("MtkMediaPlayer_network", "EventHandler::handleMessage(), receive MEDIA_SEEK_COMPLETE");
                 if (mOnSeekCompleteListener != null) {
                     Log.w("MtkMediaPlayer_network", "send MEDIA_SEEK_COMPLETE to APP");
@@ -5827,14 +5827,14 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
                 }
                 return;
 
-            case 5: // MEDIA_SET_VIDEO_SIZE
+            case MEDIA_SET_VIDEO_SIZE:
                 Log.w("MtkMediaPlayer_network", "EventHandler::handleMessage(), receive MEDIA_SET_VIDEO_SIZE");
                 if (mOnVideoSizeChangedListener != null) {
                     mOnVideoSizeChangedListener.onVideoSizeChanged(mMtkMediaPlayer, msg.arg1, msg.arg2);
                 }
                 return;
 
-            case 100: // MEDIA_ERROR
+            case MEDIA_ERROR:
                 Log.w("MtkMediaPlayer_network", "EventHandler::handleMessage(), receive MEDIA_ERROR");
                 Log.e("MtkMediaPlayer_network", "Error (" + msg.arg1 + "," + msg.arg2 + ")");
                 if (msg.arg1 == -5002) {
@@ -5858,7 +5858,7 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
                 stayAwake(false);
                 return;
 
-            case 200: // MEDIA_INFO
+            case MEDIA_INFO:
                 Log.w("MtkMediaPlayer_network", "EventHandler::handleMessage(), receive MEDIA_INFO");
                 // Code 700 is left out of the generic log line but is still passed to the info
                 // listener below.
@@ -5891,11 +5891,11 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
                 return;
 
         // Subtitle updates are only logged; no listener is notified.
-        case 900: // MEDIA_SUBTITLE_UPDATA
+        case MEDIA_INFO_SUBTITLE_UPDATA:
                 Log.w("MtkMediaPlayer_network", "EventHandler::handleMessage(), " + "receive MEDIA_INFO_SUBTITLE_UPDATA");
                 return;
 
-                case 99: // MEDIA_TIMED_TEXT
+                case MEDIA_TIMED_TEXT:
                     Log.w("MtkMediaPlayer_network", "EventHandler::handleMessage(), " + "receive MEDIA_TIMED_TEXT");
                     if (mOnTimedTextListener != null) {
                         if (msg.obj == null) {
