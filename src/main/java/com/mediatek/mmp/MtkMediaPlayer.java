@@ -4556,7 +4556,7 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
                 Log.d("MtkMediaPlayer_network", "sendEmptyMessage MTK_MEDIA_EXO_ON_SEEK_COMPLETE");
                 // Stepping reports completion through the same 6006 message that a finished seek
                 // sends.
-                eventHandler.sendEmptyMessage(6006);
+                eventHandler.sendEmptyMessage(MTK_MEDIA_EXO_ON_SEEK_COMPLETE);
             }
         } else {
             canStep = false;
@@ -4731,7 +4731,7 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
                 videoWidth = width;
                 videoHeight = height;
                 if (eventHandler != null) {
-                  eventHandler.sendEmptyMessage(6004);
+                  eventHandler.sendEmptyMessage(MTK_MEDIA_EXO_VIDEO_SIZE_CHANGED);
                 }
             }
 
@@ -4782,7 +4782,7 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
                 // falls through to the retry block, as do all "info" results.
                 if ("error".equals(mediaSource) && mOnErrorListener != null) {
                     Message msg = Message.obtain();
-                    msg.what = 6007;
+                    msg.what = MTK_MEDIA_EXO_ON_ERROR;
                     msg.arg1 = mediaMsg;
                     msg.arg2 = 0;
                     eventHandler.sendMessage(msg);
@@ -4790,7 +4790,7 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
                 } else if ("info".equals(mediaSource)
                         && mOnInfoListener != null) {
                     Message msg = Message.obtain();
-                    msg.what = 6002;
+                    msg.what = MTK_MEDIA_EXO_ON_INFO;
                     msg.arg1 = mediaMsg;
                     msg.arg2 = 0;
                     eventHandler.sendMessage(msg);
@@ -4830,7 +4830,7 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
                     if (!isTrickingExo()) {
                         buffering = true;
                         Message msg = Message.obtain();
-                        msg.what = 6002;
+                        msg.what = MTK_MEDIA_EXO_ON_INFO;
                         msg.arg1 = 701;
                         msg.arg2 = 0;
                         eventHandler.sendMessage(msg);
@@ -4849,14 +4849,14 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
                     if (buffering) {
                         buffering = false;
                         Message msg = Message.obtain();
-                        msg.what = 6002;
+                        msg.what = MTK_MEDIA_EXO_ON_INFO;
                         msg.arg1 = 702;
                         msg.arg2 = 0;
                         eventHandler.sendMessage(msg);
                     }
 
                     if (isSeeking) {
-                        eventHandler.sendEmptyMessage(6006);
+                        eventHandler.sendEmptyMessage(MTK_MEDIA_EXO_ON_SEEK_COMPLETE);
                         isSeeking = false;
                     }
                     break;
@@ -4868,11 +4868,11 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
                         // error -5002 instead of 6003.
                         if (player != null && player.getMtkPlayerControl().getTrackCount(0) == 0 &&
                                 player.getMtkPlayerControl().getTrackCount(1) == 0) {
-                            msg.what = 6007;
+                            msg.what = MTK_MEDIA_EXO_ON_ERROR;
                             msg.arg1 = -5002;
                             msg.arg2 = 0;
                         } else {
-                            msg.what = 6003;
+                            msg.what = MTK_MEDIA_EXO_END;
                         }
                         eventHandler.sendMessage(msg);
                     }
@@ -4891,7 +4891,7 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
                     if (eventHandler == null) {
                         return;
                     }
-                    eventHandler.sendEmptyMessage(6001);
+                    eventHandler.sendEmptyMessage(MTK_MEDIA_EXO_PREPARE_DONE);
 
                     if (player != null && player.getMtkPlayerControl() != null) {
                         int videoTrackCount = player.getMtkPlayerControl().getTrackCount(0);
@@ -4905,7 +4905,7 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
                             if(videoTrackCount == 0 && audioTrackCount !=0) {
                                 Log.d("MtkMediaPlayer_network", "send audio only message");
                                 Message msg = Message.obtain();
-                                msg.what = 6002;
+                                msg.what = MTK_MEDIA_EXO_ON_INFO;
                                 msg.arg1 = -5008;     // indicates audio only
                                 msg.arg2 = 0;
                                 eventHandler.sendMessage(msg);
@@ -4913,7 +4913,7 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
                             else if (audioTrackCount == 0 && videoTrackCount != 0) {
                                 Log.d("MtkMediaPlayer_network", "send video only message");
                                 Message msg = Message.obtain();
-                                msg.what = 6002;
+                                msg.what = MTK_MEDIA_EXO_ON_INFO;
                                 msg.arg1 = -5009;     // indicates video only
                                 msg.arg2 = 0;
                                 eventHandler.sendMessage(msg);
@@ -4924,7 +4924,7 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
                     if (player != null && !player.getMtkPlayerControl().canSeekForward() &&
                             !player.getMtkPlayerControl().canSeekBackward()) {
                                 Message msg = Message.obtain();
-                                msg.what = 6002;
+                                msg.what = MTK_MEDIA_EXO_ON_INFO;
                                 msg.arg1 = 801;     // seeking not possible
                                 msg.arg2 = 0;
                                 eventHandler.sendMessage(msg);
@@ -4934,7 +4934,7 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
                     // This message is sent on every prepared event, whatever the track counts.
                     Log.d("MtkMediaPlayer_network", "onInfo send MEDIA_INFO_VIDEO_RENDERING_START");
                     Message msg = Message.obtain();
-                    msg.what = 6002;
+                    msg.what = MTK_MEDIA_EXO_ON_INFO;
                     msg.arg1 = 3;      //MEDIA_INFO_VIDEO_RENDERING_START
                     msg.arg2 = 0;
                     eventHandler.sendMessage(msg);
@@ -5007,10 +5007,9 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
                         Log.d("MtkMediaPlayer_network", "cue.text=" + ce.text);
                     }
                 }
-                int msgType = 6005;
                 if (eventHandler != null) {
                     Message msg = Message.obtain();
-                    msg.what = msgType;
+                    msg.what = MTK_MEDIA_EXO_ON_CUES;
                     msg.obj = cues;
                     eventHandler.sendMessage(msg);
                 }
@@ -5034,7 +5033,7 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
                     // Mode 0 after a trick posts info -5100 when there is video and -5006
                     // otherwise. Any other ending mode posts 6003.
                     if (currMode == 0) {
-                        msg.what = 6002;
+                        msg.what = MTK_MEDIA_EXO_ON_INFO;
                         if (player.getMtkPlayerControl().getTrackCount(0) > 0) {
                             msg.arg1 = -5100;
                         } else {
@@ -5042,7 +5041,7 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
                         }
                         msg.arg2 = 0;
                     } else {
-                        msg.what = 6003;
+                        msg.what = MTK_MEDIA_EXO_END;
                     }
                     eventHandler.sendMessage(msg);
                 }
@@ -5123,7 +5122,7 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
             // check if seek to same position
             if (systemTime - lastSeekSystemTime < 100 && lastSeekTime == msec) {
                 if (eventHandler != null) {
-                    eventHandler.sendEmptyMessage(6006);
+                    eventHandler.sendEmptyMessage(MTK_MEDIA_EXO_ON_SEEK_COMPLETE);
                     Log.d("MtkMediaPlayer_network", "DlnaPlayer_Seek PASS MTK_MEDIA_EXO_ON_SEEK_COMPLETE!!");
                 } else {
                     Log.e("MtkMediaPlayer_network", "eventHandler is null");
@@ -6023,13 +6022,13 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
         @Override
         public boolean handleMessage(Message msg) {
             switch(msg.what) {
-                case 6001: // prepared
+                case MTK_MEDIA_EXO_PREPARE_DONE:
                     if (mOnPreparedListener != null) {
                         Log.d("MtkMediaPlayer_network", "onPrepared called");
                         mOnPreparedListener.onPrepared(MtkMediaPlayer.this);
                     }
                     break;
-                case 6003: // completion
+                case MTK_MEDIA_EXO_END:
                     if (mOnCompletionListener != null) {
                         Log.d("MtkMediaPlayer_network", "onCompletion called");
                         mOnCompletionListener.onCompletion(MtkMediaPlayer.this);
@@ -6037,7 +6036,7 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
                     break;
                 // As MEDIA_ERROR in EventHandler: the completion listener follows an error that
                 // no error listener handled, and the wake state is released.
-                case 6007: // error
+                case MTK_MEDIA_EXO_ON_ERROR:
                     boolean errorWasHandled = false;
                     if (mOnErrorListener != null) {
                         Log.d("MtkMediaPlayer_network", "onError called: arg1=" + msg.arg1);
@@ -6048,27 +6047,27 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
                     }
                     stayAwake(false);
                     break;
-                case 6002: // info
+                case MTK_MEDIA_EXO_ON_INFO:
                     if (mOnInfoListener != null) {
                         Log.d("MtkMediaPlayer_network", "onInfo called: arg1=" + msg.arg1);
                         mOnInfoListener.onInfo(MtkMediaPlayer.this, msg.arg1, msg.arg2);
                     }
                     break;
-                case 6004: // video size changed
+                case MTK_MEDIA_EXO_VIDEO_SIZE_CHANGED:
                     if (mOnVideoSizeChangedListener != null) {
                         // The size comes from the videoWidth and videoHeight fields, not from the
                         // message arguments. Until those fields change, listeners receive 1 x 1.
                         mOnVideoSizeChangedListener.onVideoSizeChanged(MtkMediaPlayer.this, videoWidth, videoHeight);
                     }
                     break;
-                case 6005: // rendering started
+                case MTK_MEDIA_EXO_ON_CUES:
                     if (mOnInfoListener != null) {
-                        // Rendering start is reported to the info listener as what = -5015, extra
-                        // = 0. There is no separate callback for it.
+                        // New cues are reported to the info listener as what = -5015, extra
+                        // = 0. There is no separate callback for them.
                         mOnInfoListener.onInfo(MtkMediaPlayer.this, -5015, 0);
                     }
                     break;
-                case 6006: // seek complete
+                case MTK_MEDIA_EXO_ON_SEEK_COMPLETE:
                     if (mOnSeekCompleteListener != null) {
                         mOnSeekCompleteListener.onSeekComplete(MtkMediaPlayer.this);
                     }
