@@ -4370,7 +4370,7 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
                 e.printStackTrace();
             }
         } else {
-            contentType = 1001;
+            contentType = TYPE_NATIVE;
         }
         parseHeadersExo(headers);
     }
@@ -4390,7 +4390,7 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
         this.dataSource = source;
         this.context = context;
         // The same content type that non-http Uris receive.
-        this.contentType = 1001;
+        this.contentType = TYPE_NATIVE;
     }
 
     private void parseHeadersExo(Map<String, String> headers) {
@@ -5356,41 +5356,41 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
      */
     private int getContentType(Uri uri, String mimeType) {
         if (null == uri) {
-            return 1001;
+            return TYPE_NATIVE;
         }
 
-        if ("application/dash+xml".equals(mimeType)
-                || "application/vnd.marlin.drm.actiontoken+xml".equals(mimeType)) {
-            return 0;
-        } else if ("application/vnd.ms-sstr+xml".equals(mimeType)) {
-            return 1;
-        } else if ("application/vnd.apple.mpegurl".equals(mimeType)) {
-            return 2;
-        } else if ("application/vnd.ms-playready.initiator+xml".equals(mimeType)
-                || "application/xml".equals(mimeType) || uri.toString().contains("webinife")) {
+        if (DASH_HEADER.equals(mimeType)
+                || DASH_MARLIN_HEADER.equals(mimeType)) {
+            return TYPE_DASH;
+        } else if (MSS_HEADER.equals(mimeType)) {
+            return TYPE_SS;
+        } else if (HLS_HEADER.equals(mimeType)) {
+            return TYPE_HLS;
+        } else if (WEBINI_HEADER1.equals(mimeType)
+                || WEBINI_HEADER2.equals(mimeType) || uri.toString().contains("webinife")) {
             // the manifest location would come from the response data, which is not fetched
             String data = null;
             if (TextUtils.isEmpty(data)) {
-                return 1001;
+                return TYPE_NATIVE;
             }
             if (data.contains(".mpd")) {
                 contentUri = Uri.parse(data);
-                return 0;
+                return TYPE_DASH;
             } else if (data.contains(".ism")
                     || (data.contains(".ssm") && data.contains("Manifest"))
                     || (data.contains(".smil") && data.contains("Manifest"))) {
                 contentUri = Uri.parse(data);
-                return 1;
+                return TYPE_SS;
             } else {
                 return -1;
             }
         } else {
             // Fall back to extension based check:
-            return uri.toString().contains(".m3u8") ? 2
-                    : uri.toString().contains(".mpd") ? 0
+            return uri.toString().contains(".m3u8") ? TYPE_HLS
+                    : uri.toString().contains(".mpd") ? TYPE_DASH
                             : uri.toString().contains(".ism")
                                     || (uri.toString().contains(".ssm") && uri.toString().contains("Manifest"))
-                                    ? 1 : 1001;
+                                    ? TYPE_SS : TYPE_NATIVE;
         }
     }
 
@@ -5406,47 +5406,47 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
         // contentUri must be set before this is called. Every branch dereferences it, and unknown
         // content or DRM types throw IllegalStateException instead of returning null.
         switch (contentType) {
-            case 1: // smooth streaming
+            case TYPE_SS:
                 return new SmoothStreamingRendererBuilder(context, userAgent, contentUri.toString(),
                         new SmoothStreamingTestMediaDrmCallback(laUrl), drmHeader, customData);
-            case 0: // DASH
+            case TYPE_DASH:
                 switch (this.drmType) {
-                case 0://no DRM
+                case DRM_TYPE_UNKNOWN://no DRM
                     return new DashRendererBuilder(context, userAgent, contentUri.toString(),
                                                    null, null);
-                case 1://Widevine DRM
+                case DRM_TYPE_WINDWINE://Widevine DRM
                      return new DashRendererBuilder(context, userAgent, contentUri.toString(),
                                                     new WidevineTestMediaDrmCallback("",""), null);
                 // The PlayReady header is optional. When present, it is widened to two bytes per
                 // character by StringToByteArray.
-                case 2://Playready DRM
+                case DRM_TYPE_PLAYREADY://Playready DRM
                      return new DashRendererBuilder(context, userAgent, contentUri.toString(),
                                                     new PlayreadyTestMediaDrmCallback(),
                                                     drmHeader == null ? null : StringToByteArray(drmHeader));
                 // drmHeader must be non-null for this type and for type 5, since getBytes is
                 // called on it directly.
-                case 3://Marlin DRM
+                case DRM_TYPE_MARLIN_NAUTILUS_BB://Marlin DRM
                      return new DashRendererBuilder(context, userAgent, contentUri.toString(),
                                                     new MarlinNautilusTestMediaDrmCallback(), drmHeader.getBytes());
                 // The content URI text itself is passed as the DRM init data, encoded with the
                 // platform default charset.
-                case 4://Marlin DRM, init data taken from the content URI
+                case DRM_TYPE_MARLIN_NAUTILUS_MS3://Marlin DRM, init data taken from the content URI
                      return new DashRendererBuilder(context, userAgent, contentUri.toString(),
                                                     new MarlinNautilusTestMediaDrmCallback(), contentUri.toString().getBytes());
-                case 5://Marlin DRM for Intertrust
+                case DRM_TYPE_MARLIN_INTERTRUST_BB://Marlin DRM for Intertrust
                      return new DashRendererBuilder(context, userAgent, contentUri.toString(),
                                                     new MarlinIntertrustTestMediaDrmCallback(), drmHeader.getBytes());
-                case 6://Marlin DRM for Intertrust, init data taken from the content URI
+                case DRM_TYPE_MARLIN_INTERTRUST_MS3://Marlin DRM for Intertrust, init data taken from the content URI
                      return new DashRendererBuilder(context, userAgent, contentUri.toString(),
                                                     new MarlinIntertrustTestMediaDrmCallback(), contentUri.toString().getBytes());                 
                 default:
                      throw new IllegalStateException("Unsupported drm type: " + drmType);
                 }
-            case 2: // HLS
+            case TYPE_HLS:
                 return new HlsRendererBuilder(context, userAgent, contentUri.toString());
-            case 3:
+            case TYPE_OTHER:
                 return new ExtractorRendererBuilder(context, userAgent, contentUri);
-            case 1001:
+            case TYPE_NATIVE:
                 return new DefaultRendererBuilder(context, contentUri);
             default:
                 throw new IllegalStateException("Unsupported type: " + contentType);
