@@ -824,7 +824,7 @@ public class MtkMediaPlayer {
 				    }else{
 				       Log.i("MtkMediaPlayer_network", "Seek backward or forward offset"+offset);
 				       // DLNA stream
-				       if(1 == mDataSourceType){
+				       if(DATA_SOURCE_TYPE_DLNA == mDataSourceType){
                          // For DLNA sources the signed difference is passed straight to skip on
                          // the open stream. This can be negative for a backward seek. The position
                          // is then set to the target without checking what skip returned. If skip
@@ -1107,7 +1107,7 @@ public class MtkMediaPlayer {
 		if(mDataSource!=null && mInputStream!=null)
 		{
 			// DLNA stream
-			if(1== mDataSourceType)
+			if(DATA_SOURCE_TYPE_DLNA == mDataSourceType)
 			{
 				// Only a DLNA ContentInputStream can report a seek type. On an exception, or for
 				// other source types, the last cached mSeekType is returned.
@@ -1120,7 +1120,7 @@ public class MtkMediaPlayer {
 					   Log.e("MtkMediaPlayer_network", "getSeekType(): call mInputStream.getseektype(), exception happened * !");
 					}
 			    }
-			}else if(2== mDataSourceType){
+			}else if(DATA_SOURCE_TYPE_SAMBA == mDataSourceType){
 			   if(mInputStream instanceof SmbFileInputStream)
 			   {
 			   }
@@ -1182,7 +1182,7 @@ public class MtkMediaPlayer {
 		// The flag is raised only while abort or abortRead runs. It is cleared on every exit path,
 		// including after an exception.
 		mIsReadAborting = true;
-		if(1== mDataSourceType)
+		if(DATA_SOURCE_TYPE_DLNA == mDataSourceType)
 		{
 			if(mInputStream instanceof ContentInputStream)
 			{
@@ -1194,7 +1194,7 @@ public class MtkMediaPlayer {
 						e.printStackTrace();
 				}
 			}
-		}else if(2== mDataSourceType){
+		}else if(DATA_SOURCE_TYPE_SAMBA == mDataSourceType){
 			if(mInputStream instanceof SmbFileInputStream)
 			{
 				try{
@@ -1882,10 +1882,10 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
         com.mediatek.MtkMediaPlayer.DataSourceType sourceType = mDataSource.getSourceType();
         if (sourceType == com.mediatek.MtkMediaPlayer.DataSourceType.SOURCE_TYPE_LOCAL) {
             Log.i("MtkMediaPlayer_network", "DATA_SOURCE_TYPE_LOCAL");
-            mDataSourceType = 0;
+            mDataSourceType = DATA_SOURCE_TYPE_LOCAL;
         } else if (sourceType == com.mediatek.MtkMediaPlayer.DataSourceType.SOURCE_TYPE_DLNA) {
             Log.i("MtkMediaPlayer_network", "DATA_SOURCE_TYPE_DLNA");
-            mDataSourceType = 1;
+            mDataSourceType = DATA_SOURCE_TYPE_DLNA;
             mInputStream = mDataSource.newInputStream();
             if (mInputStream == null) {
                 Log.e("MtkMediaPlayer_network", "File Not Found, throw Exception");
@@ -1915,12 +1915,12 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
             mInputStream.close();
         } else if (sourceType == com.mediatek.MtkMediaPlayer.DataSourceType.SOURCE_TYPE_SAMBA) {
             Log.i("MtkMediaPlayer_network", "DATA_SOURCE_TYPE_SAMBA");
-            mDataSourceType = 2;
+            mDataSourceType = DATA_SOURCE_TYPE_SAMBA;
             mStreamDuration = 0;
             Log.i("MtkMediaPlayer_network", "mStreamDuration: " + mStreamDuration);
         } else if (sourceType == com.mediatek.MtkMediaPlayer.DataSourceType.SOURCE_TYPE_BESTV) {
             Log.i("MtkMediaPlayer_network", " DATA_SOURCE_TYPE_BESTV");
-            mDataSourceType = 3;
+            mDataSourceType = DATA_SOURCE_TYPE_BESTV;
         }
 
         // On the native path a DLNA source has newInputStream called a second time, and the new
@@ -2304,7 +2304,7 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
                     e.printStackTrace();
                 } finally {
                     // For DLNA sources, prefer the duration reported by the server
-                    if ((mDataSourceType == 1) && (mStreamDuration > 0) && (mStreamDuration*1000 != ret)) {
+                    if ((mDataSourceType == DATA_SOURCE_TYPE_DLNA) && (mStreamDuration > 0) && (mStreamDuration*1000 != ret)) {
                         ret = (int)mStreamDuration*1000;
                         Log.d("MtkMediaPlayer_network", "Server duration" + ret);
                     }
@@ -2313,7 +2313,7 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
             }
             // Same server-duration override as in the finally block, reached only on an emulator,
             // where ret is still 0. A DLNA duration of 3723 s becomes 3723000 ms.
-            if ((mDataSourceType == 1) && (mStreamDuration > 0) && (mStreamDuration*1000 != ret)) {
+            if ((mDataSourceType == DATA_SOURCE_TYPE_DLNA) && (mStreamDuration > 0) && (mStreamDuration*1000 != ret)) {
                 ret = (int)mStreamDuration*1000;
                 Log.d("MtkMediaPlayer_network", "Server duration" + ret);
             }
@@ -5171,8 +5171,8 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
             }
         }
 
-        // for data source type 1, prefer the duration reported by the server
-        if (mDataSourceType == 1
+        // For DLNA sources, prefer the duration reported by the server
+        if (mDataSourceType == DATA_SOURCE_TYPE_DLNA
                 && mStreamDuration > 0 && mStreamDuration*1000 != playerDurationMs) {
             playerDurationMs = (int) mStreamDuration * 1000;
             Log.d("MtkMediaPlayer_network", "Server duration" +  playerDurationMs);
