@@ -724,7 +724,7 @@ public class MtkMediaPlayer {
 	   
 		if(mDataSource!=null && mInputStream!=null)
 		{
-			if(whence==2)
+			if(whence==SEEK_CUR)
 			{
 				Log.i("MtkMediaPlayer_network", "whence == SEEK_CUR ");
 				if(offset==0)
@@ -785,7 +785,7 @@ public class MtkMediaPlayer {
                        return mStreamCurPos;					
                 }
 			}
-			else if(whence==1)
+			else if(whence==SEEK_BEGIN)
 			{					
 				// A seek to the current position is a no-op and keeps the open stream.
 				if(mStreamCurPos==offset)
@@ -1007,7 +1007,7 @@ public class MtkMediaPlayer {
                 mStreamValide = true;
             }
 			
-			if(whence==2)
+			if(whence==SEEK_CUR)
 			{
 				Log.d("MtkMediaPlayer_network", "whence == SEEK_CUR"); 
 				
@@ -1033,14 +1033,14 @@ public class MtkMediaPlayer {
     					    mStreamCurPos += skipStream(offset);
 					    }else{
 					        // skipStream reads only forward; seekStream reopens and reads up to the target
-					        mStreamCurPos = seekStream(1, Math.max(0, mStreamCurPos + offset));
+					        mStreamCurPos = seekStream(SEEK_BEGIN, Math.max(0, mStreamCurPos + offset));
 					    }
     					Log.d("MtkMediaPlayer_network", "seekStreamEx 2 mStreamCurPos:"+mStreamCurPos);
 					}
 					return mStreamCurPos;
 	            }
 			}
-			else if(whence==1)
+			else if(whence==SEEK_BEGIN)
 			{					
 				Log.d("MtkMediaPlayer_network", "whence == SEEK_BEGIN");			
 				
@@ -1059,7 +1059,7 @@ public class MtkMediaPlayer {
 					    }
 					}catch(Exception e){
 					    Log.e("MtkMediaPlayer_network", "seekStreamEx(): call mInputStream.skip(), exception happened ** !");
- 						mStreamCurPos = seekStream(1, offset);
+ 						mStreamCurPos = seekStream(SEEK_BEGIN, offset);
 					}
  					
 					Log.d("MtkMediaPlayer_network", "seekStreamEx 3 mStreamCurPos:"+mStreamCurPos);
@@ -1081,7 +1081,7 @@ public class MtkMediaPlayer {
 					    }
 					}catch(Exception e){
 					    Log.e("MtkMediaPlayer_network", "seekStreamEx(): call mInputStream.skip(), exception happened *** !");
- 						mStreamCurPos = seekStream(1, Math.max(0, pos));
+ 						mStreamCurPos = seekStream(SEEK_BEGIN, Math.max(0, pos));
 					}
  					
 					Log.d("MtkMediaPlayer_network", "seekStreamEx 4 mStreamCurPos:"+mStreamCurPos);
@@ -1162,7 +1162,7 @@ public class MtkMediaPlayer {
 			{
 			   Log.e("MtkMediaPlayer_network", "seekStream(): call mInputStream.timeskip(), exception happened * !");
 			   // fall back to the byte position; 0 only when the stream reached it
-			   ret = seekStream(1, uPos) == uPos ? 0 : -1;
+			   ret = seekStream(SEEK_BEGIN, uPos) == uPos ? 0 : -1;
 			}
 			Log.i("MtkMediaPlayer_network", "timeSeekStream Leave");
 			return ret;
