@@ -1598,7 +1598,7 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
     public Parcel newRequest() {
         Log.i("MtkMediaPlayer_network", "newRequest(): Enter");
         Parcel parcel = Parcel.obtain();
-        parcel.writeInterfaceToken("android.media.IMtkMediaPlayer");
+        parcel.writeInterfaceToken(IMEDIA_PLAYER);
         Log.i("MtkMediaPlayer_network", "newRequest(): Leave");
         return parcel;
     }
@@ -1942,9 +1942,9 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
                 }
                 mStreamCurPos = 0;
                 // 256 KiB read buffer
-                mStreamReadBuffer = new byte[262144];
+                mStreamReadBuffer = new byte[STREAM_BUF_SIZE];
                 // Must stay equal to the length of mStreamReadBuffer.
-                mStreamReadBufferSize = 262144;
+                mStreamReadBufferSize = STREAM_BUF_SIZE;
                 mStreamSeekable = mDataSource.isSeekable();
                 // On an emulator the stream stays open and the stream fields are set, but nothing
                 // is handed to native code.
@@ -4741,7 +4741,7 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
                 int mediaMsg = -5002;
                 int renderer_type = 0;
                 if (e instanceof UnsupportedDrmException) {
-                  mediaMsg = 263;
+                  mediaMsg = MEDIA_ERROR_DRM_NOT_SUPPORTED;
                   renderer_type = 0;
                 } else if (e instanceof ExoPlaybackException
                         && e.getCause() instanceof IllegalArgumentException) {
