@@ -141,7 +141,7 @@ public class CachedSource implements Handler.Callback {
         }
         this.mIsStarted = true;
         Log.d(TAG, "startLoading");
-        this.mHandler.sendEmptyMessage(1);
+        this.mHandler.sendEmptyMessage(MSG_FETCH_MORE);
         this.mfetchLooping = true;
     }
 
@@ -157,7 +157,7 @@ public class CachedSource implements Handler.Callback {
         if (this.mInputStream != null) {
             try {
                 synchronized (this) {
-                    this.mHandler.removeMessages(1);
+                    this.mHandler.removeMessages(MSG_FETCH_MORE);
                     this.mfetchLooping = false;
                 }
                 // Aborting unblocks a read in progress on the cache thread.
@@ -183,7 +183,7 @@ public class CachedSource implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
+            case MSG_FETCH_MORE:
                 Log.d(TAG, "MSG_FETCH_MORE");
                 if (this.mIsQuiting) {
                     Log.d(TAG, "issue handle");
@@ -191,7 +191,7 @@ public class CachedSource implements Handler.Callback {
                 }
                 onFetch();
                 return true;
-            case 2:
+            case MSG_READ_CACHE:
                 ReadRequest req = (ReadRequest) msg.obj;
                 try {
                     // The reader's position steers onFetch to the region being read.
@@ -202,10 +202,10 @@ public class CachedSource implements Handler.Callback {
                     Log.e(TAG, "onReadCache, catch IOException, e: " + e.getMessage());
                     return true;
                 }
-            case 3:
+            case MSG_CACHE_TIME_SEEK:
                 timeSeekInternal(this.mInputStreamNeedSeekTimeS);
                 return true;
-            case 4:
+            case MSG_CACHE_BYTE_SEEK:
                 byteSeekInternal(this.mInputStreamNeedSeekByteOffset);
                 return true;
             default:
@@ -274,7 +274,7 @@ public class CachedSource implements Handler.Callback {
         req.loading = true;
         req.lock = new Object();
         Log.d(TAG, "cache is not enough, send read msg");
-        this.mHandler.obtainMessage(2, req).sendToTarget();
+        this.mHandler.obtainMessage(MSG_READ_CACHE, req).sendToTarget();
         this.mLoading = true;
         // Block until the cache thread has served the request (or quit() cancels it, also when it
         // did so before mLoading was set)
@@ -320,12 +320,12 @@ public class CachedSource implements Handler.Callback {
         synchronized (this) {
             // Stops the fetch loop so no page is read between posting the seek and the stream
             // moving. byteSeekInternal restarts the loop.
-            this.mHandler.removeMessages(1);
+            this.mHandler.removeMessages(MSG_FETCH_MORE);
             this.mfetchLooping = false;
             this.mInputStreamNeedSeekByteOffset = offsetByte;
             this.mSeekPending = true;
             Log.d(TAG, "Send message MSG_CACHE_BYTE_SEEK");
-            this.mHandler.obtainMessage(4, 0, 0).sendToTarget();
+            this.mHandler.obtainMessage(MSG_CACHE_BYTE_SEEK, 0, 0).sendToTarget();
         }
         try {
             try {
@@ -351,7 +351,7 @@ public class CachedSource implements Handler.Callback {
         this.mSeekPending = false;
         this.mCondition.signal();
         this.mLock.unlock();
-        this.mHandler.sendEmptyMessageDelayed(1, 0L);
+        this.mHandler.sendEmptyMessageDelayed(MSG_FETCH_MORE, 0L);
         this.mfetchLooping = true;
     }
 
@@ -362,12 +362,12 @@ public class CachedSource implements Handler.Callback {
             return;
         }
         synchronized (this) {
-            this.mHandler.removeMessages(1);
+            this.mHandler.removeMessages(MSG_FETCH_MORE);
             this.mfetchLooping = false;
             this.mInputStreamNeedSeekTimeS = timeS;
             this.mSeekPending = true;
             Log.d(TAG, "Send message MSG_CACHE_TIME_SEEK");
-            this.mHandler.obtainMessage(3, 0, 0).sendToTarget();
+            this.mHandler.obtainMessage(MSG_CACHE_TIME_SEEK, 0, 0).sendToTarget();
         }
         try {
             try {
@@ -397,7 +397,7 @@ public class CachedSource implements Handler.Callback {
         this.mCondition.signal();
         this.mLock.unlock();
         this.mfetchLooping = true;
-        this.mHandler.sendEmptyMessageDelayed(1, 0L);
+        this.mHandler.sendEmptyMessageDelayed(MSG_FETCH_MORE, 0L);
     }
 
     private void onFetch() {
@@ -442,7 +442,7 @@ public class CachedSource implements Handler.Callback {
         } else {
             try {
                 Log.d(TAG, " sendEmptyMessage(MSG_FETCH_MORE) 006");
-                this.mHandler.sendEmptyMessageDelayed(1, delay);
+                this.mHandler.sendEmptyMessageDelayed(MSG_FETCH_MORE, delay);
                 this.mfetchLooping = true;
             } catch (IllegalStateException e) {
             }
@@ -507,7 +507,7 @@ public class CachedSource implements Handler.Callback {
         // TRY_AGAIN is retried after 50 ms and TRY_AGAIN_AFTER_SEEK_INTERNAL after 10 ms. Any
         // other value, a length or a negative status, completes the request.
         if (ret == 2 || ret == 3) {
-            this.mHandler.sendMessageDelayed(this.mHandler.obtainMessage(2, req), ret == 2 ? 50 : 10);
+            this.mHandler.sendMessageDelayed(this.mHandler.obtainMessage(MSG_READ_CACHE, req), ret == 2 ? 50 : 10);
             return;
         }
         req.pageCache.asyncReadResult = ret;
@@ -574,7 +574,7 @@ public class CachedSource implements Handler.Callback {
             // stack fetch messages.
             if (!this.mfetchLooping) {
                 Log.d(TAG, "sendEmptyMessage(MSG_FETCH_MORE) 010");
-                this.mHandler.sendEmptyMessage(1);
+                this.mHandler.sendEmptyMessage(MSG_FETCH_MORE);
                 this.mfetchLooping = true;
             }
             return 2;
@@ -599,7 +599,7 @@ public class CachedSource implements Handler.Callback {
         // After end of stream the fetch loop has stopped, so it is restarted here.
         if (pageCache.finalStatus == -1) {
             Log.d(TAG, "finalStatus is STATUS_END_OF_STREAM, refetch after seek!");
-            this.mHandler.sendEmptyMessageDelayed(1, 0L);
+            this.mHandler.sendEmptyMessageDelayed(MSG_FETCH_MORE, 0L);
             this.mfetchLooping = true;
         }
         pageCache.finalStatus = 1;
