@@ -313,7 +313,7 @@ public class CachedSource implements Handler.Callback {
 
     public void byteSeek(long offsetByte) {
         // Byte seeks need seek type 1 or 3.
-        if (13 == this.mSeekType || this.mSeekType == 0) {
+        if (DLNA_SEEK_TYPE_UNKNOWN == this.mSeekType || this.mSeekType == DLNA_SEEK_TYPE_NONSUPPORTED) {
             Log.e(TAG, "mSeekType not support skip");
             return;
         }
@@ -357,7 +357,7 @@ public class CachedSource implements Handler.Callback {
 
     public void timeSeek(long timeS) {
         // Time seeks need DLNA_SEEK_TYPE_TIME_ONLY or DLNA_SEEK_TYPE_BYTE_AND_TIME.
-        if (13 == this.mSeekType || this.mSeekType == 0 || 1 == this.mSeekType) {
+        if (DLNA_SEEK_TYPE_UNKNOWN == this.mSeekType || this.mSeekType == DLNA_SEEK_TYPE_NONSUPPORTED || DLNA_SEEK_TYPE_BYTE_ONLY == this.mSeekType) {
             Log.e(TAG, "mSeekType not support timeSeek");
             return;
         }
@@ -427,7 +427,7 @@ public class CachedSource implements Handler.Callback {
         } else if (pageCache.isCacheFull) {
             // is_Forward skips the idle and low-water checks. It is set when the stream has no
             // stalling support and the seek type is DLNA_SEEK_TYPE_NONSUPPORTED.
-            restartPrefetcherIfNecessary(pageCache, isFirstPart, !this.mIsStallingSupport && this.mSeekType == 0);
+            restartPrefetcherIfNecessary(pageCache, isFirstPart, !this.mIsStallingSupport && this.mSeekType == DLNA_SEEK_TYPE_NONSUPPORTED);
         }
         // While filling, fetch again at once. Otherwise poll every 100 ms to see whether a restart
         // is due.
@@ -638,12 +638,12 @@ public class CachedSource implements Handler.Callback {
     }
 
     private void skipInputStream(long skipToPosition) {
-        if (13 == this.mSeekType || this.mSeekType == 0) {
+        if (DLNA_SEEK_TYPE_UNKNOWN == this.mSeekType || this.mSeekType == DLNA_SEEK_TYPE_NONSUPPORTED) {
             Log.e(TAG, "mSeekType not support skip");
             return;
         }
         // Time-only sources take a time position, so the byte offset is mapped to a time first.
-        if (2 == this.mSeekType) {
+        if (DLNA_SEEK_TYPE_TIME_ONLY == this.mSeekType) {
             Log.e(TAG, "TIME_ONLY timeskip");
             long toTimeUs = convertOffsetToTimeUs(skipToPosition);
             if (toTimeUs >= 0) {
@@ -682,7 +682,7 @@ public class CachedSource implements Handler.Callback {
     }
 
     private void reopenStreamAndSkipStream(long skipToPosition) {
-        if (13 == this.mSeekType || this.mSeekType == 0) {
+        if (DLNA_SEEK_TYPE_UNKNOWN == this.mSeekType || this.mSeekType == DLNA_SEEK_TYPE_NONSUPPORTED) {
             Log.e(TAG, "reopenStreamAndSkipStream mSeekType not support skip");
             return;
         }
@@ -703,7 +703,7 @@ public class CachedSource implements Handler.Callback {
     }
 
     private void keepStreamAndSkipStream(long skipByteOffsets) {
-        if (13 == this.mSeekType || this.mSeekType == 0) {
+        if (DLNA_SEEK_TYPE_UNKNOWN == this.mSeekType || this.mSeekType == DLNA_SEEK_TYPE_NONSUPPORTED) {
             Log.e(TAG, "keepStreamAndSkipStream mSeekType not support skip");
             return;
         }
@@ -778,7 +778,7 @@ public class CachedSource implements Handler.Callback {
     private boolean isFirstPartOfStream(long offset) {
         // Streams that cannot seek use only the first region. Marking the second region as ended
         // keeps it from being fetched.
-        if (this.mSeekType == 0 || this.mSeekType == 13) {
+        if (this.mSeekType == DLNA_SEEK_TYPE_NONSUPPORTED || this.mSeekType == DLNA_SEEK_TYPE_UNKNOWN) {
             this.globalPageCache2.finalStatus = -1;
             return true;
         } else if (this.globalPageCache2.cachedOffset > 0 && offset >= this.globalPageCache2.cachedOffset) {
