@@ -106,8 +106,8 @@ public class CachedSource implements Handler.Callback {
         this.mCondition = this.mLock.newCondition();
         this.mIsStarted = false;
         this.mIsQuiting = false;
-        this.globalPageCache = new PageCache(32768);
-        this.globalPageCache2 = new PageCache(32768);
+        this.globalPageCache = new PageCache(DEFAULT_PAGE_SIZE);
+        this.globalPageCache2 = new PageCache(DEFAULT_PAGE_SIZE);
         this.readAtLastAccessPosition = 0L;
         this.inputStreamLastReadAtByteOffset = 0L;
         this.mInputStreamNeedSeekByteOffset = 0L;
@@ -417,9 +417,8 @@ public class CachedSource implements Handler.Callback {
         }
         if (pageCache.fetching) {
             fetchInternal(pageCache, this.readAtLastAccessPosition);
-            // 10485760 is DEFAULT_HIGHWATER_THRESHOLDBYTES. The region stops fetching until
-            // restartPrefetcherIfNecessary frees pages already read.
-            if (pageCache.totalSize >= 10485760) {
+            // The region stops fetching until restartPrefetcherIfNecessary frees pages already read.
+            if (pageCache.totalSize >= DEFAULT_HIGHWATER_THRESHOLDBYTES) {
                 pageCache.isCacheFull = true;
                 Log.d(TAG, "isFirstPart(" + isFirstPart + ") cache full, done prefetching for now");
                 pageCache.fetching = false;
@@ -475,7 +474,7 @@ public class CachedSource implements Handler.Callback {
         try {
             // Reads at most one page. A short read leaves a partly filled page, which copy()
             // handles through page.size.
-            int size = this.mInputStream.read(page.data, 0, 32768);
+            int size = this.mInputStream.read(page.data, 0, DEFAULT_PAGE_SIZE);
             if (size == -1) {
                 pageCache.finalStatus = -1;
                 Log.d(TAG, "pageCache.finalStatus = STATUS_END_OF_STREAM");
@@ -618,7 +617,7 @@ public class CachedSource implements Handler.Callback {
                 Log.d(TAG, "restart return. finalStatus" + pageCache.finalStatus);
                 return;
             }
-            long kMinBytesRemaining = 2097152;
+            long kMinBytesRemaining = DEFAULT_LOWWATER_THRESHOLDBYTES;
             if (kMinBytesRemaining <= (pageCache.cachedOffset + pageCache.totalSize) - pageCache.lastAccessPosition) {
                 Log.d(TAG, "return,Still have more than 2 M data, cache is enough");
                 return;
