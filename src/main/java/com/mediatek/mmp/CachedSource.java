@@ -248,7 +248,7 @@ public class CachedSource implements Handler.Callback {
                     return size;
                 }
             }
-            if (offset >= pageCache.cachedOffset && pageCache.finalStatus == -1) {
+            if (offset >= pageCache.cachedOffset && pageCache.finalStatus == STATUS_END_OF_STREAM) {
                 int cache_offset = (int) (offset - pageCache.cachedOffset);
                 int remainSize = pageCache.totalSize - cache_offset;
                 Log.d(TAG, "readAt, EOS, remainSize = " + remainSize);
@@ -261,7 +261,7 @@ public class CachedSource implements Handler.Callback {
                 return remainSize;
             }
             this.mPageCacheLock.readLock().unlock();
-            if (pageCache.finalStatus == -2) {
+            if (pageCache.finalStatus == STATUS_DMS_BUSY) {
                 Log.d(TAG, "finalStatus == STATUS_DMS_BUSY return -1");
                 return -1;
             }
@@ -410,7 +410,7 @@ public class CachedSource implements Handler.Callback {
         }
         // Any status other than OK stops fetching on this region until seekCacheInternal resets
         // it.
-        if (pageCache.finalStatus != 1) {
+        if (pageCache.finalStatus != STATUS_OK) {
             Log.d(TAG, "isFirstPart:" + isFirstPart);
             Log.d(TAG, "onFetch finalStatus:" + pageCache.finalStatus);
             pageCache.fetching = false;
@@ -434,9 +434,9 @@ public class CachedSource implements Handler.Callback {
         boolean cancelFetchLoop = true;
         // The loop ends on DMS busy or a read error in the current region, or once the first
         // region has reached end of stream.
-        if (pageCache.finalStatus == -2 || pageCache.finalStatus == -3) {
+        if (pageCache.finalStatus == STATUS_DMS_BUSY || pageCache.finalStatus == STATUS_READ_EXCEPTION) {
             Log.d(TAG, "break pageCache.finalStatus" + pageCache.finalStatus);
-        } else if (this.globalPageCache.finalStatus == -1) {
+        } else if (this.globalPageCache.finalStatus == STATUS_END_OF_STREAM) {
             Log.d(TAG, "globalPageCache.finalStatus" + this.globalPageCache.finalStatus);
         } else {
             try {
@@ -476,14 +476,14 @@ public class CachedSource implements Handler.Callback {
             // handles through page.size.
             int size = this.mInputStream.read(page.data, 0, DEFAULT_PAGE_SIZE);
             if (size == -1) {
-                pageCache.finalStatus = -1;
+                pageCache.finalStatus = STATUS_END_OF_STREAM;
                 Log.d(TAG, "pageCache.finalStatus = STATUS_END_OF_STREAM");
                 pageCache.releasePage(page);
             } else if (size == -2) {
-                pageCache.finalStatus = -2;
+                pageCache.finalStatus = STATUS_DMS_BUSY;
                 pageCache.releasePage(page);
             } else {
-                pageCache.finalStatus = 1;
+                pageCache.finalStatus = STATUS_OK;
                 page.size = size;
                 // readAt copies under the read lock, so the page and the size it adds appear together.
                 this.mPageCacheLock.writeLock().lock();
@@ -496,7 +496,7 @@ public class CachedSource implements Handler.Callback {
             // The page goes back to the free list and the region stops with STATUS_READ_EXCEPTION.
             Log.e(TAG, "inputStream.read, catch IOException: " + e.getMessage());
             pageCache.releasePage(page);
-            pageCache.finalStatus = -3;
+            pageCache.finalStatus = STATUS_READ_EXCEPTION;
             Log.e(TAG, "pageCache.finalStatus = STATUS_READ_EXCEPTION");
         }
     }
@@ -505,8 +505,8 @@ public class CachedSource implements Handler.Callback {
         int ret = readCacheInternal(req);
         // TRY_AGAIN is retried after 50 ms and TRY_AGAIN_AFTER_SEEK_INTERNAL after 10 ms. Any
         // other value, a length or a negative status, completes the request.
-        if (ret == 2 || ret == 3) {
-            this.mHandler.sendMessageDelayed(this.mHandler.obtainMessage(MSG_READ_CACHE, req), ret == 2 ? 50 : 10);
+        if (ret == STATUS_TRY_AGAIN || ret == STATUS_TRY_AGAIN_AFTER_SEEK_INTERNAL) {
+            this.mHandler.sendMessageDelayed(this.mHandler.obtainMessage(MSG_READ_CACHE, req), ret == STATUS_TRY_AGAIN ? 50 : 10);
             return;
         }
         req.pageCache.asyncReadResult = ret;
@@ -525,7 +525,7 @@ public class CachedSource implements Handler.Callback {
         byte[] data = req.data;
         int size = req.size;
         PageCache pageCache = req.pageCache;
-        if (pageCache.finalStatus == -2 || pageCache.finalStatus == -3) {
+        if (pageCache.finalStatus == STATUS_DMS_BUSY || pageCache.finalStatus == STATUS_READ_EXCEPTION) {
             Log.d(TAG, "001 server retuen error pageCache.finalStatus" + pageCache.finalStatus);
             return pageCache.finalStatus;
         }
@@ -544,14 +544,14 @@ public class CachedSource implements Handler.Callback {
         if (bNeed_re_seek) {
             seekCacheInternal(last_readAt_offset, pageCache);
             Log.d(TAG, "return STATUS_TRY_AGAIN_AFTER_SEEK_INTERNAL");
-            // A 3 makes onReadCache retry the same request after 10 ms, once the fetch loop has
+            // It makes onReadCache retry the same request after 10 ms, once the fetch loop has
             // begun filling the re-anchored region.
-            return 3;
+            return STATUS_TRY_AGAIN_AFTER_SEEK_INTERNAL;
         }
         int cache_offset = (int) (last_readAt_offset - pageCache.cachedOffset);
         // A region that has stopped serves what it holds and never waits for more. An offset past
         // its data gets the status back.
-        if (pageCache.finalStatus != 1) {
+        if (pageCache.finalStatus != STATUS_OK) {
             Log.d(TAG, "pageCache.finalStatus != STATUS_OK 001" + pageCache.finalStatus);
             if (cache_offset > pageCache.totalSize) {
                 Log.d(TAG, "pageCache.finalStatus:" + pageCache.finalStatus);
@@ -576,7 +576,7 @@ public class CachedSource implements Handler.Callback {
                 this.mHandler.sendEmptyMessage(MSG_FETCH_MORE);
                 this.mfetchLooping = true;
             }
-            return 2;
+            return STATUS_TRY_AGAIN;
         }
     }
 
@@ -596,12 +596,12 @@ public class CachedSource implements Handler.Callback {
         this.mPageCacheLock.writeLock().lock();
         Log.d(TAG, "seekCacheInternal, release: " + pageCache.releaseFromStart(old_totalSize));
         // After end of stream the fetch loop has stopped, so it is restarted here.
-        if (pageCache.finalStatus == -1) {
+        if (pageCache.finalStatus == STATUS_END_OF_STREAM) {
             Log.d(TAG, "finalStatus is STATUS_END_OF_STREAM, refetch after seek!");
             this.mHandler.sendEmptyMessageDelayed(MSG_FETCH_MORE, 0L);
             this.mfetchLooping = true;
         }
-        pageCache.finalStatus = 1;
+        pageCache.finalStatus = STATUS_OK;
         pageCache.fetching = true;
         pageCache.isCacheFull = false;
         this.mPageCacheLock.writeLock().unlock();
@@ -613,7 +613,7 @@ public class CachedSource implements Handler.Callback {
      */
     private void restartPrefetcherIfNecessary(PageCache pageCache, boolean isFirstPart, boolean is_Forward) {
         if (!is_Forward) {
-            if (pageCache.fetching || pageCache.finalStatus != 1) {
+            if (pageCache.fetching || pageCache.finalStatus != STATUS_OK) {
                 Log.d(TAG, "restart return. finalStatus" + pageCache.finalStatus);
                 return;
             }
@@ -778,7 +778,7 @@ public class CachedSource implements Handler.Callback {
         // Streams that cannot seek use only the first region. Marking the second region as ended
         // keeps it from being fetched.
         if (this.mSeekType == DLNA_SEEK_TYPE_NONSUPPORTED || this.mSeekType == DLNA_SEEK_TYPE_UNKNOWN) {
-            this.globalPageCache2.finalStatus = -1;
+            this.globalPageCache2.finalStatus = STATUS_END_OF_STREAM;
             return true;
         } else if (this.globalPageCache2.cachedOffset > 0 && offset >= this.globalPageCache2.cachedOffset) {
             return false;
@@ -820,7 +820,7 @@ public class CachedSource implements Handler.Callback {
         public volatile boolean isCacheFull;
         public volatile long lastAccessPosition;
         public volatile int asyncReadResult = CachedSource.DEFAULT_DISABLE_VALUE;
-        public volatile int finalStatus = 1;
+        public volatile int finalStatus = STATUS_OK;
 
         public PageCache(int pageSize) {
             this.pageSize = pageSize;
