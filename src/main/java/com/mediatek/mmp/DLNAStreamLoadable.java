@@ -51,7 +51,7 @@ public class DLNAStreamLoadable implements Loader.Loadable {
     private CachedSource cachedSource;
 
     public DLNAStreamLoadable(InputStream inputStream, FrameworkDataSource.StreamDataSource streamDataSource,
-            long seekOffset, long lastBytePosition) {
+            long fileSize, long lastPositionUs) {
         loaderLock = new ReentrantLock();
         loaderCondition = loaderLock.newCondition();
         mInputStream = inputStream;
@@ -60,8 +60,8 @@ public class DLNAStreamLoadable implements Loader.Loadable {
         // 1 (byte-only).
         if (mInputStream instanceof ContentInputStream) {
             try {
-                ContentInputStream loqInputStream = (ContentInputStream) inputStream;
-                int seekType = loqInputStream.getseektype();
+                ContentInputStream contentInputStream = (ContentInputStream) inputStream;
+                int seekType = contentInputStream.getseektype();
                 switch (seekType) {
                     // Codes 0, 4, 6, 8 and any unlisted code map to nonsupported; 13 is kept as
                     // unknown.
@@ -94,15 +94,15 @@ public class DLNAStreamLoadable implements Loader.Loadable {
                         break;
                 }
 
-                Log.d(TAG, "mSeekType = " + mSeekType + ", lastBytePosition = " + lastBytePosition);
+                Log.d(TAG, "mSeekType = " + mSeekType + ", lastBytePosition = " + lastPositionUs);
 
-                cachedSource = new CachedSource(inputStream, streamDataSource, seekOffset,
+                cachedSource = new CachedSource(inputStream, streamDataSource, fileSize,
                         mSeekType);
                 // check seek request
-                if (lastBytePosition != 0) {
+                if (lastPositionUs != 0) {
                     // send seek request
                     if (mSeekType == DLNA_SEEK_TYPE_TIME_ONLY) {
-                        long seektime = lastBytePosition / 1000000;
+                        long seektime = lastPositionUs / 1000000;
                         if (Loadable_FLG_DMR == mLoadable_FLG) {
                             cachedSource.timeSeek(1L);
                             Log.d(TAG, "timeSeek");
@@ -119,16 +119,16 @@ public class DLNAStreamLoadable implements Loader.Loadable {
                         + ex.toString());
                 // Without a seek type from the stream it is still read, with the default one.
                 if (cachedSource == null) {
-                    cachedSource = new CachedSource(inputStream, streamDataSource, seekOffset, mSeekType);
+                    cachedSource = new CachedSource(inputStream, streamDataSource, fileSize, mSeekType);
                 }
             }
         } else if (mInputStream instanceof SmbFileInputStream) {
             // SMB files are treated as byte-seekable
-            cachedSource = new CachedSource(inputStream, streamDataSource, seekOffset, 1);
+            cachedSource = new CachedSource(inputStream, streamDataSource, fileSize, 1);
         } else {
             Log.e(TAG, "Not expected network type");
             // other streams are treated as byte-seekable too
-            cachedSource = new CachedSource(inputStream, streamDataSource, seekOffset, 1);
+            cachedSource = new CachedSource(inputStream, streamDataSource, fileSize, 1);
         }
     }
 
