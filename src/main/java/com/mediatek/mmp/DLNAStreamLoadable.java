@@ -66,25 +66,25 @@ public class DLNAStreamLoadable implements Loader.Loadable {
                     // Codes 0, 4, 6, 8 and any unlisted code map to nonsupported; 13 is kept as
                     // unknown.
                     case 8:
-                    case 0:
+                    case DLNA_SEEK_TYPE_NONSUPPORTED:
                     case 4:
                     case 6:
                         mSeekType = DLNA_SEEK_TYPE_NONSUPPORTED;
                         Log.d(TAG, "mSeekType is DLNA_SEEK_TYPE_NONSUPPORTED");
                         break;
-                    case 1:
+                    case DLNA_SEEK_TYPE_BYTE_ONLY:
                         mSeekType = DLNA_SEEK_TYPE_BYTE_ONLY;
                         Log.d(TAG, "mSeekType is DLNA_SEEK_TYPE_BYTE_ONLY");
                         break;
-                    case 2:
+                    case DLNA_SEEK_TYPE_TIME_ONLY:
                         mSeekType = DLNA_SEEK_TYPE_TIME_ONLY;
                         Log.d(TAG, "mSeekType is DLNA_SEEK_TYPE_TIME_ONLY");
                         break;
-                    case 3:
+                    case DLNA_SEEK_TYPE_BYTE_AND_TIME:
                         mSeekType = DLNA_SEEK_TYPE_BYTE_AND_TIME;
                         Log.d(TAG, "mSeekType is DLNA_SEEK_TYPE_BYTE_AND_TIME");
                         break;
-                    case 13:
+                    case DLNA_SEEK_TYPE_UNKNOWN:
                         mSeekType = DLNA_SEEK_TYPE_UNKNOWN;
                         Log.d(TAG, "mSeekType is DLNA_SEEK_TYPE_UNKNOWN");
                         break;
@@ -124,11 +124,11 @@ public class DLNAStreamLoadable implements Loader.Loadable {
             }
         } else if (mInputStream instanceof SmbFileInputStream) {
             // SMB files are treated as byte-seekable
-            cachedSource = new CachedSource(inputStream, streamDataSource, fileSize, 1);
+            cachedSource = new CachedSource(inputStream, streamDataSource, fileSize, DLNA_SEEK_TYPE_BYTE_ONLY);
         } else {
             Log.e(TAG, "Not expected network type");
             // other streams are treated as byte-seekable too
-            cachedSource = new CachedSource(inputStream, streamDataSource, fileSize, 1);
+            cachedSource = new CachedSource(inputStream, streamDataSource, fileSize, DLNA_SEEK_TYPE_BYTE_ONLY);
         }
     }
 
@@ -164,8 +164,7 @@ public class DLNAStreamLoadable implements Loader.Loadable {
             // The finally block runs after a wake-up and after the catch's return, so a -2 result
             // still ends as an IOException.
             loaderLock.unlock();
-            // -2: DMS busy
-            if (loaderResult == -2) {
+            if (loaderResult == CachedSource.STATUS_DMS_BUSY) {
                 Log.e(TAG, "loaderResult == STATUS_DMS_BUSY.");
                 throw new IOException("dms busy");
             }
