@@ -461,7 +461,7 @@ public class DLNAFrameworkDataSource extends FrameworkDataSource implements Load
                 while (result < size);
                 Log.i(TAG, "xutong result:" + result);
 
-            } catch (IOException e1) {
+            } catch (IOException e) {
                 Log.e(TAG, "xutong read(" + size + "): Exception Happen result = " + -2);
                 Log.i(TAG, "xutong Read Leave 2");
                 return -2;//IOException
@@ -476,11 +476,11 @@ public class DLNAFrameworkDataSource extends FrameworkDataSource implements Load
             if (DLNA_SEEK_TYPE_TIME_ONLY == mSeekType) { /*time seek case*/
                 Log.e(TAG, "DLNA_SEEK_TYPE_TIME_ONLY timeskip");
                 loaderLock.lock();
-                long mUsec = convertOffsetToTimeUs(position);
-                if (mUsec >= 0) {
+                long timeS = convertOffsetToTimeUs(position);
+                if (timeS >= 0) {
                     try {
-                        ((ContentInputStream) mInputStream).timeskip(mUsec, 0);
-                        Log.d(TAG, "skipInputStream timeskip to: " + mUsec);
+                        ((ContentInputStream) mInputStream).timeskip(timeS, 0);
+                        Log.d(TAG, "skipInputStream timeskip to: " + timeS);
                     } catch (Exception ex) {
                         Log.e(TAG, "timeskip(): exception happened! ex:" + ex.toString());
                     }
