@@ -5793,8 +5793,8 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
                     percent = 100;
                 } else {
                     // keep polling the buffer level; never report a lower percent than before
-                    Message msg1 = new Message();
-                    msg1.what = MEDIA_BUFFERING_UPDATE_EX;
+                    Message nextPoll = new Message();
+                    nextPoll.what = MEDIA_BUFFERING_UPDATE_EX;
                     // The reported percent never goes down. With a previous 40 and a fresh reading
                     // of 30, listeners get 40 again; a reading of 55 raises the stored level to
                     // 55. A failed or skipped native read yields 0, so it too reports the last
@@ -5808,7 +5808,7 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
                     // Each poll reschedules itself 500 ms later, so there are at most two reads
                     // per second. Since 0 never reaches 100, polling goes on every 500 ms for as
                     // long as the reads keep returning 0.
-                    mEventHandler.sendMessageDelayed(msg1, 500);
+                    mEventHandler.sendMessageDelayed(nextPoll, 500);
                 }
 
                 if (mOnBufferingUpdateListener != null) {
