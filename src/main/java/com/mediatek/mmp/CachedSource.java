@@ -114,9 +114,9 @@ public class CachedSource implements Handler.Callback {
         this.mInputStreamNeedSeekTimeS = 0L;
         // Tail size is the larger of 1% of the file and 5,242,880 bytes. Example: a
         // 2,000,000,000-byte file gives 20,000,000, and a 100,000,000-byte file gives 5,242,880.
-        long maxTemp = this.mFileSize / 100;
-        long startingOffset = 5242880;
-        this.mMaxBufferSizeForPart2 = maxTemp > startingOffset ? maxTemp : startingOffset;
+        long onePercent = this.mFileSize / 100;
+        long minTailSize = 5242880;
+        this.mMaxBufferSizeForPart2 = onePercent > minTailSize ? onePercent : minTailSize;
         this.mCacheThread = new PriorityHandlerThread(getClass().getSimpleName() + ":Handler", -16);
         this.mPageCacheLock = new ReentrantReadWriteLock();
         Log.d(TAG, "create CachedSource thread");
@@ -628,8 +628,8 @@ public class CachedSource implements Handler.Callback {
         // go and cachedOffset grows by 65536.
         int old_totalSize = (int) (pageCache.lastAccessPosition - pageCache.cachedOffset);
         this.mPageCacheLock.writeLock().lock();
-        int totalMY = pageCache.releaseFromStart(old_totalSize);
-        pageCache.cachedOffset += totalMY;
+        int released = pageCache.releaseFromStart(old_totalSize);
+        pageCache.cachedOffset += released;
         Log.d(TAG, "isFirstPart(" + isFirstPart + "), restarting prefetcher, totalSize = " + pageCache.totalSize);
         pageCache.fetching = true;
         pageCache.isCacheFull = false;
@@ -724,14 +724,14 @@ public class CachedSource implements Handler.Callback {
      * 1,000,000,000 bytes maps offset 500,000,000 to 2700.
      */
     private long convertOffsetToTimeUs(long skipOffset) {
-        int durationms = 0;
+        int durationS = 0;
         long filesize = 0;
         if (this.mInputStream instanceof ContentInputStream) {
             try {
                 ContentInputStream.MediaInfo info = new ContentInputStream.MediaInfo(Objects.requireNonNull((ContentInputStream) this.mInputStream));
                 if (info.getDuration() != null) {
                     String[] timeString = info.getDuration().split(":");
-                    durationms = (Integer.parseInt(timeString[0]) * 3600) + (Integer.parseInt(timeString[1]) * 60) + Integer.parseInt(timeString[2].split("\\.")[0]);
+                    durationS = (Integer.parseInt(timeString[0]) * 3600) + (Integer.parseInt(timeString[1]) * 60) + Integer.parseInt(timeString[2].split("\\.")[0]);
                 } else {
                     Log.w(TAG, "getDuration(string mode) return null, duration = 0");
                 }
@@ -740,23 +740,23 @@ public class CachedSource implements Handler.Callback {
                 Log.e(TAG, "getmSeekType(): call inputStream.getstallingsupport(), exception happened!" + ex.toString());
             }
         }
-        return (durationms * skipOffset) / filesize;
+        return (durationS * skipOffset) / filesize;
     }
 
     /**
      * The inverse mapping. With the same duration and size, 2700 gives 500,000,000.
      */
     private long convertTimeusToOffset(long timeS) {
-        long durationms = 0;
+        long durationS = 0;
         long filesize = 0;
         if (this.mInputStream instanceof ContentInputStream) {
             try {
                 ContentInputStream.MediaInfo info = new ContentInputStream.MediaInfo(Objects.requireNonNull((ContentInputStream) this.mInputStream));
                 if (info.getDuration() != null) {
                     String[] timeString = info.getDuration().split(":");
-                    durationms = Integer.parseInt(timeString[0]) * 3600;
-                    durationms += Integer.parseInt(timeString[1]) * 60;
-                    durationms += Integer.parseInt(timeString[2].split("\\.")[0]);
+                    durationS = Integer.parseInt(timeString[0]) * 3600;
+                    durationS += Integer.parseInt(timeString[1]) * 60;
+                    durationS += Integer.parseInt(timeString[2].split("\\.")[0]);
                 } else {
                     Log.w(TAG, "getDuration(string mode) return null, duration = 0");
                 }
@@ -766,7 +766,7 @@ public class CachedSource implements Handler.Callback {
             }
         }
         Log.d(TAG, "timeS:" + timeS);
-        return (timeS * filesize) / durationms;
+        return (timeS * filesize) / durationS;
     }
 
     /**
@@ -863,8 +863,8 @@ public class CachedSource implements Handler.Callback {
             for (int i = 0; i < this.activePages.size(); i++) {
                 this.activePages.get(i).data = null;
             }
-            for (int j = 0; j < this.freePages.size(); j++) {
-                this.freePages.get(j).data = null;
+            for (int i = 0; i < this.freePages.size(); i++) {
+                this.freePages.get(i).data = null;
             }
         }
 
@@ -880,21 +880,21 @@ public class CachedSource implements Handler.Callback {
             Page page = this.activePages.get(0);
             long index = 0;
             int usedPageIndex = 0;
-            int index2 = 0;
+            int pageIndex = 0;
             while (true) {
-                if (index2 >= this.activePages.size()) {
+                if (pageIndex >= this.activePages.size()) {
                     break;
                 }
-                page = this.activePages.get(index2);
+                page = this.activePages.get(pageIndex);
                 // An offset equal to a page's end selects that page. No bytes are taken from it
                 // and copying goes on with the next page.
                 if (from_offset <= page.size + index) {
-                    usedPageIndex = index2;
+                    usedPageIndex = pageIndex;
                     break;
                 }
                 index += page.size;
-                usedPageIndex = index2;
-                index2++;
+                usedPageIndex = pageIndex;
+                pageIndex++;
             }
             int offset = (int) (from_offset - index);
             if (page.size - offset >= size) {
@@ -903,18 +903,18 @@ public class CachedSource implements Handler.Callback {
             }
             int pos = page.size - offset;
             System.arraycopy(page.data, offset, data, 0, pos);
-            int size2 = size - pos;
+            int remaining = size - pos;
             int i = usedPageIndex + 1;
             while (true) {
                 if (i < this.activePages.size()) {
-                    Page page2 = this.activePages.get(i);
-                    if (page2.size >= size2) {
-                        System.arraycopy(page2.data, 0, data, pos, size2);
-                        return pos + size2;
+                    Page nextPage = this.activePages.get(i);
+                    if (nextPage.size >= remaining) {
+                        System.arraycopy(nextPage.data, 0, data, pos, remaining);
+                        return pos + remaining;
                     }
-                    System.arraycopy(page2.data, 0, data, pos, page2.size);
-                    pos += page2.size;
-                    size2 -= page2.size;
+                    System.arraycopy(nextPage.data, 0, data, pos, nextPage.size);
+                    pos += nextPage.size;
+                    remaining -= nextPage.size;
                     i++;
                 } else {
                     return pos;
@@ -928,21 +928,21 @@ public class CachedSource implements Handler.Callback {
          * caller.
          */
         private int releaseFromStart(int bytes) {
-            int totalMY = 0;
+            int released = 0;
             while (bytes > 0 && !this.activePages.isEmpty()) {
                 Page page = this.activePages.get(0);
                 if (bytes >= page.size) {
                     this.activePages.remove(0);
                     bytes -= page.size;
-                    totalMY += page.size;
+                    released += page.size;
                     releasePage(page);
                 } else {
-                    this.totalSize -= totalMY;
-                    return totalMY;
+                    this.totalSize -= released;
+                    return released;
                 }
             }
-            this.totalSize -= totalMY;
-            return totalMY;
+            this.totalSize -= released;
+            return released;
         }
     }
 
