@@ -782,19 +782,19 @@ public class DLNAFrameworkDataSource extends FrameworkDataSource implements Load
     }
 
     // Little-endian byte order, low byte first.
-    private byte[] intToByte(int i) {
-        byte[] abyte = new byte[4];
-        abyte[0] = (byte) (0xff & i);
-        abyte[1] = (byte) ((0xff00 & i) >> 8);
-        abyte[2] = (byte) ((0xff0000 & i) >> 16);
-        abyte[3] = (byte) ((0xff000000 & i) >> 24);
-        return abyte;
+    private byte[] intToByte(int value) {
+        byte[] bytes = new byte[4];
+        bytes[0] = (byte) (0xff & value);
+        bytes[1] = (byte) ((0xff00 & value) >> 8);
+        bytes[2] = (byte) ((0xff0000 & value) >> 16);
+        bytes[3] = (byte) ((0xff000000 & value) >> 24);
+        return bytes;
     }
 
-    private byte[] shortToByte(short i) {
-        byte[] abyte = new byte[2];
-        abyte[0] = (byte) (0xff & i);
-        abyte[1] = (byte) ((0xff00 & i) >> 8);
-        return abyte;
+    private byte[] shortToByte(short value) {
+        byte[] bytes = new byte[2];
+        bytes[0] = (byte) (0xff & value);
+        bytes[1] = (byte) ((0xff00 & value) >> 8);
+        return bytes;
     }
 }
