@@ -1445,70 +1445,70 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
      */
     private int convertSpeedToInt(PlayerSpeed speed) {
         Log.i("MtkMediaPlayer_network", "getSpeed(): speed = " + speed);
-        int plspeed = 0;
+        int plspeed = PLYER_CTRL_SPEED_ZERO;
         switch (speed) {
             case SPEED_FR_32X:
-                plspeed = -3200000;
+                plspeed = PLYER_CTRL_SPEED_FR_32X;
                 break;
             case SPEED_FR_16X:
-                plspeed = -1600000;
+                plspeed = PLYER_CTRL_SPEED_FR_16X;
                 break;
             case SPEED_FR_8X:
-                plspeed = -800000;
+                plspeed = PLYER_CTRL_SPEED_FR_8X;
                 break;
             case SPEED_FR_4X:
-                plspeed = -400000;
+                plspeed = PLYER_CTRL_SPEED_FR_4X;
                 break;
             case SPEED_FR_2X:
-                plspeed = -200000;
+                plspeed = PLYER_CTRL_SPEED_FR_2X;
                 break;
             case SPEED_1X:
-                plspeed = 100000;
+                plspeed = PLYER_CTRL_SPEED_1X;
                 break;
             case SPEED_FF_2X:
-                plspeed = 200000;
+                plspeed = PLYER_CTRL_SPEED_FF_2X;
                 break;
             case SPEED_FF_4X:
-                plspeed = 400000;
+                plspeed = PLYER_CTRL_SPEED_FF_4X;
                 break;
             case SPEED_FF_8X:
-                plspeed = 800000;
+                plspeed = PLYER_CTRL_SPEED_FF_8X;
                 break;
             case SPEED_FF_16X:
-                plspeed = 1600000;
+                plspeed = PLYER_CTRL_SPEED_FF_16X;
                 break;
             case SPEED_FF_32X:
-                plspeed = 3200000;
+                plspeed = PLYER_CTRL_SPEED_FF_32X;
                 break;
             case SPEED_SF_1_2X:
-                plspeed = 200;
+                plspeed = PLYER_CTRL_SPEED_SF_1_2X;
                 break;
             case SPEED_SF_1_4X:
-                plspeed = 400;
+                plspeed = PLYER_CTRL_SPEED_SF_1_4X;
                 break;
             case SPEED_SF_1_8X:
-                plspeed = 800;
+                plspeed = PLYER_CTRL_SPEED_SF_1_8X;
                 break;
             case SPEED_SF_1_16X:
-                plspeed = 1600;
+                plspeed = PLYER_CTRL_SPEED_SF_1_16X;
                 break;
             case SPEED_SF_1_32X:
-                plspeed = 3200;
+                plspeed = PLYER_CTRL_SPEED_SF_1_32X;
                 break;
             case SPEED_SR_1_2X:
-                plspeed = -200;
+                plspeed = PLYER_CTRL_SPEED_SR_1_2X;
                 break;
             case SPEED_SR_1_4X:
-                plspeed = -400;
+                plspeed = PLYER_CTRL_SPEED_SR_1_4X;
                 break;
             case SPEED_SR_1_8X:
-                plspeed = -800;
+                plspeed = PLYER_CTRL_SPEED_SR_1_8X;
                 break;
             case SPEED_SR_1_16X:
-                plspeed = -1600;
+                plspeed = PLYER_CTRL_SPEED_SR_1_16X;
                 break;
             case SPEED_SR_1_32X:
-                plspeed = -3200;
+                plspeed = PLYER_CTRL_SPEED_SR_1_32X;
                 break;
         }
 
@@ -1523,67 +1523,67 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
         Log.i("MtkMediaPlayer_network", "convertSpeedFromInt(): speed = " + speed);
         PlayerSpeed curspeed = PlayerSpeed.SPEED_ZERO;
         switch (speed) {
-            case -3200000:
+            case PLYER_CTRL_SPEED_FR_32X:
                 curspeed = PlayerSpeed.SPEED_FR_32X;
                 break;
-            case -1600000:
+            case PLYER_CTRL_SPEED_FR_16X:
                 curspeed = PlayerSpeed.SPEED_FR_16X;
                 break;
-            case -800000:
+            case PLYER_CTRL_SPEED_FR_8X:
                 curspeed = PlayerSpeed.SPEED_FR_8X;
                 break;
-            case -400000:
+            case PLYER_CTRL_SPEED_FR_4X:
                 curspeed = PlayerSpeed.SPEED_FR_4X;
                 break;
-            case -200000:
+            case PLYER_CTRL_SPEED_FR_2X:
                 curspeed = PlayerSpeed.SPEED_FR_2X;
                 break;
-            case 100000:
+            case PLYER_CTRL_SPEED_1X:
                 curspeed = PlayerSpeed.SPEED_1X;
                 break;
-            case 200000:
+            case PLYER_CTRL_SPEED_FF_2X:
                 curspeed = PlayerSpeed.SPEED_FF_2X;
                 break;
-            case 400000:
+            case PLYER_CTRL_SPEED_FF_4X:
                 curspeed = PlayerSpeed.SPEED_FF_4X;
                 break;
-            case 800000:
+            case PLYER_CTRL_SPEED_FF_8X:
                 curspeed = PlayerSpeed.SPEED_FF_8X;
                 break;
-            case 1600000:
+            case PLYER_CTRL_SPEED_FF_16X:
                 curspeed = PlayerSpeed.SPEED_FF_16X;
                 break;
-            case 3200000:
+            case PLYER_CTRL_SPEED_FF_32X:
                 curspeed = PlayerSpeed.SPEED_FF_32X;
                 break;
-            case 200:
+            case PLYER_CTRL_SPEED_SF_1_2X:
                 curspeed = PlayerSpeed.SPEED_SF_1_2X;
                 break;
-            case 400:
+            case PLYER_CTRL_SPEED_SF_1_4X:
                 curspeed = PlayerSpeed.SPEED_SF_1_4X;
                 break;
-            case 800:
+            case PLYER_CTRL_SPEED_SF_1_8X:
                 curspeed = PlayerSpeed.SPEED_SF_1_8X;
                 break;
-            case 1600:
+            case PLYER_CTRL_SPEED_SF_1_16X:
                 curspeed = PlayerSpeed.SPEED_SF_1_16X;
                 break;
-            case 3200:
+            case PLYER_CTRL_SPEED_SF_1_32X:
                 curspeed = PlayerSpeed.SPEED_SF_1_32X;
                 break;
-            case -200:
+            case PLYER_CTRL_SPEED_SR_1_2X:
                 curspeed = PlayerSpeed.SPEED_SR_1_2X;
                 break;
-            case -400:
+            case PLYER_CTRL_SPEED_SR_1_4X:
                 curspeed = PlayerSpeed.SPEED_SR_1_4X;
                 break;
-            case -800:
+            case PLYER_CTRL_SPEED_SR_1_8X:
                 curspeed = PlayerSpeed.SPEED_SR_1_8X;
                 break;
-            case -1600:
+            case PLYER_CTRL_SPEED_SR_1_16X:
                 curspeed = PlayerSpeed.SPEED_SR_1_16X;
                 break;
-            case -3200:
+            case PLYER_CTRL_SPEED_SR_1_32X:
                 curspeed = PlayerSpeed.SPEED_SR_1_32X;
                 break;
         }
@@ -4467,70 +4467,70 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
             // returns -1.
             switch (exoSpeed) {
             case 1:
-                curSpeed = 0;
+                curSpeed = PLYER_CTRL_SPEED_ZERO;
                 break;
             case 3:
-                curSpeed = 100000;
+                curSpeed = PLYER_CTRL_SPEED_1X;
                 break;
             case 4:
-                curSpeed = 200000;
+                curSpeed = PLYER_CTRL_SPEED_FF_2X;
                 break;
             case 5:
-                curSpeed = 400000;
+                curSpeed = PLYER_CTRL_SPEED_FF_4X;
                 break;
             case 6:
-                curSpeed = 800000;
+                curSpeed = PLYER_CTRL_SPEED_FF_8X;
                 break;
             case 7:
-                curSpeed = 1600000;
+                curSpeed = PLYER_CTRL_SPEED_FF_16X;
                 break;
             case 8:
-                curSpeed = 3200000;
+                curSpeed = PLYER_CTRL_SPEED_FF_32X;
                 break;
             case 9:
-                curSpeed = -200000;
+                curSpeed = PLYER_CTRL_SPEED_FR_2X;
                 break;
             case 10:
-                curSpeed = -400000;
+                curSpeed = PLYER_CTRL_SPEED_FR_4X;
                 break;
             case 11:
-                curSpeed = -800000;
+                curSpeed = PLYER_CTRL_SPEED_FR_8X;
                 break;
             case 12:
-                curSpeed = -1600000;
+                curSpeed = PLYER_CTRL_SPEED_FR_16X;
                 break;
             case 13:
-                curSpeed = -3200000;
+                curSpeed = PLYER_CTRL_SPEED_FR_32X;
                 break;
             case 14:
-                curSpeed = 200;
+                curSpeed = PLYER_CTRL_SPEED_SF_1_2X;
                 break;
             case 15:
-                curSpeed = 400;
+                curSpeed = PLYER_CTRL_SPEED_SF_1_4X;
                 break;
             case 16:
-                curSpeed = 800;
+                curSpeed = PLYER_CTRL_SPEED_SF_1_8X;
                 break;
             case 17:
-                curSpeed = 1600;
+                curSpeed = PLYER_CTRL_SPEED_SF_1_16X;
                 break;
             case 18:
-                curSpeed = 3200;
+                curSpeed = PLYER_CTRL_SPEED_SF_1_32X;
                 break;
             case 19:
-                curSpeed = -200;
+                curSpeed = PLYER_CTRL_SPEED_SR_1_2X;
                 break;
             case 20:
-                curSpeed = -400;
+                curSpeed = PLYER_CTRL_SPEED_SR_1_4X;
                 break;
             case 21:
-                curSpeed = -800;
+                curSpeed = PLYER_CTRL_SPEED_SR_1_8X;
                 break;
             case 22:
-                curSpeed = -1600;
+                curSpeed = PLYER_CTRL_SPEED_SR_1_16X;
                 break;
             case 23:
-                curSpeed = -3200;
+                curSpeed = PLYER_CTRL_SPEED_SR_1_32X;
                 break;
             }
         }
@@ -5541,70 +5541,70 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
     private int cmpbSpeedToExoSpeed(int speed) {
         int rate = -1;
         switch(speed) {
-        case -3200000:
+        case PLYER_CTRL_SPEED_FR_32X:
             rate = 13;
             break;
-        case -1600000:
+        case PLYER_CTRL_SPEED_FR_16X:
             rate = 12;
             break;
-        case -800000:
+        case PLYER_CTRL_SPEED_FR_8X:
             rate = 11;
             break;
-        case -400000:
+        case PLYER_CTRL_SPEED_FR_4X:
             rate = 10;
             break;
-        case -200000:
+        case PLYER_CTRL_SPEED_FR_2X:
             rate = 9;
             break;
-        case -3200:
+        case PLYER_CTRL_SPEED_SR_1_32X:
             rate = 23;
             break;
-        case -1600:
+        case PLYER_CTRL_SPEED_SR_1_16X:
             rate = 22;
             break;
-        case -800:
+        case PLYER_CTRL_SPEED_SR_1_8X:
             rate = 21;
             break;
-        case -400:
+        case PLYER_CTRL_SPEED_SR_1_4X:
             rate = 20;
             break;
-        case -200:
+        case PLYER_CTRL_SPEED_SR_1_2X:
             rate = 19;
             break;
-        case 0:
+        case PLYER_CTRL_SPEED_ZERO:
             rate = 1;
             break;
-        case 200:
+        case PLYER_CTRL_SPEED_SF_1_2X:
             rate = 14;
             break;
-        case 400:
+        case PLYER_CTRL_SPEED_SF_1_4X:
             rate = 15;
             break;
-        case 800:
+        case PLYER_CTRL_SPEED_SF_1_8X:
             rate = 16;
             break;
-        case 1600:
+        case PLYER_CTRL_SPEED_SF_1_16X:
             rate = 17;
             break;
-        case 3200:
+        case PLYER_CTRL_SPEED_SF_1_32X:
             rate = 18;
             break;
-        case 100000:
+        case PLYER_CTRL_SPEED_1X:
             rate = 3;
             break;
-        case 200000:
+        case PLYER_CTRL_SPEED_FF_2X:
             rate = 4;
             break;
-        case 400000:
+        case PLYER_CTRL_SPEED_FF_4X:
             rate = 5;
             break;
-        case 800000:
+        case PLYER_CTRL_SPEED_FF_8X:
             rate = 6;
             break;
-        case 1600000:
+        case PLYER_CTRL_SPEED_FF_16X:
             rate = 7;
             break;
-        case 3200000:
+        case PLYER_CTRL_SPEED_FF_32X:
             rate = 8;
             break;
         default:
