@@ -4549,8 +4549,8 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
         // A step needs a known positive duration. When video tracks exist, one of them must be
         // selected.
         if (canStep && player.getMtkPlayerControl().getDuration() > 0 &&
-                (player.getMtkPlayerControl().getTrackCount(0) <= 0 ||
-                        player.getMtkPlayerControl().getSelectedTrack(0) != -1)) {
+                (player.getMtkPlayerControl().getTrackCount(DemoPlayer.TYPE_VIDEO) <= 0 ||
+                        player.getMtkPlayerControl().getSelectedTrack(DemoPlayer.TYPE_VIDEO) != -1)) {
             player.getMtkPlayerControl().trick(2);
             if (eventHandler != null) {
                 Log.d("MtkMediaPlayer_network", "sendEmptyMessage MTK_MEDIA_EXO_ON_SEEK_COMPLETE");
@@ -4571,10 +4571,10 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
         }
 
         // track type 1 is audio
-        if (index >= 0 && index < player.getMtkPlayerControl().getTrackCount(1)) {
-            player.getMtkPlayerControl().setSelectedTrack(1, index);
+        if (index >= 0 && index < player.getMtkPlayerControl().getTrackCount(DemoPlayer.TYPE_AUDIO)) {
+            player.getMtkPlayerControl().setSelectedTrack(DemoPlayer.TYPE_AUDIO, index);
         } else if (index == 0xff) {
-            player.getMtkPlayerControl().setSelectedTrack(1, -1);
+            player.getMtkPlayerControl().setSelectedTrack(DemoPlayer.TYPE_AUDIO, -1);
         } else {
             return false;
         }
@@ -4598,13 +4598,13 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
         }
         // track type 2 is text
         if (index == 1) {
-            if(player.getMtkPlayerControl().getTrackCount(2) > 0){
-            	player.getMtkPlayerControl().setSelectedTrack(2, 0);
+            if(player.getMtkPlayerControl().getTrackCount(DemoPlayer.TYPE_TEXT) > 0){
+            	player.getMtkPlayerControl().setSelectedTrack(DemoPlayer.TYPE_TEXT, 0);
             } else {
                 return false;
             }
         } else if (index == 0) {
-            player.getMtkPlayerControl().setSelectedTrack(2, -1);
+            player.getMtkPlayerControl().setSelectedTrack(DemoPlayer.TYPE_TEXT, -1);
         } else {
             return false;
         }
@@ -4669,10 +4669,10 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
 		}
 		// Same rule as setAudioTrackExo for text tracks: 0..count-1 selects, 0xff disables,
 		// anything else returns false.
-		if (track >= 0 && track < player.getMtkPlayerControl().getTrackCount(2)) {
-			player.getMtkPlayerControl().setSelectedTrack(2, track);
+		if (track >= 0 && track < player.getMtkPlayerControl().getTrackCount(DemoPlayer.TYPE_TEXT)) {
+			player.getMtkPlayerControl().setSelectedTrack(DemoPlayer.TYPE_TEXT, track);
 		} else if (track == 0xff) {
-			player.getMtkPlayerControl().setSelectedTrack(2, -1);
+			player.getMtkPlayerControl().setSelectedTrack(DemoPlayer.TYPE_TEXT, -1);
 		} else {
 			return false;
 		}
@@ -4686,14 +4686,14 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
         if (player == null || player.getMtkPlayerControl() == null) {
             return -1;
         }
-        return player.getMtkPlayerControl().getSelectedTrack(1);
+        return player.getMtkPlayerControl().getSelectedTrack(DemoPlayer.TYPE_AUDIO);
     }
 
     private int getCurrentSubtitleIndexExo() {
         if(player == null || player.getMtkPlayerControl() == null) {
             return -1;
         }
-        return player.getMtkPlayerControl().getSelectedTrack(2);
+        return player.getMtkPlayerControl().getSelectedTrack(DemoPlayer.TYPE_TEXT);
     }
 
     private double getDownloadRateExo() {
@@ -4752,12 +4752,12 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
                     // only when the player still has tracks of that kind. Otherwise it stays an
                     // "error" with -5002.
                     if (renderer_type == 1) {
-                      if (player.getTrackCount(0) != 0) {
+                      if (player.getTrackCount(DemoPlayer.TYPE_VIDEO) != 0) {
                         mediaMsg = -5001;
                         mediaSource = "info";
                       }
                     } else if (renderer_type == 0) {
-                      if (player.getTrackCount(1) != 0) {
+                      if (player.getTrackCount(DemoPlayer.TYPE_AUDIO) != 0) {
                         mediaMsg = -5000;
                         mediaSource = "info";
                       }
@@ -4766,8 +4766,8 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
                     } else if (e.getCause() instanceof IllegalStateException) {
                         mediaMsg = 4000;
                     } else if (player != null && player.getMtkPlayerControl() != null &&
-                            player.getMtkPlayerControl().getTrackCount(0) == 0 &&
-                            player.getMtkPlayerControl().getTrackCount(1) == 0) {
+                            player.getMtkPlayerControl().getTrackCount(DemoPlayer.TYPE_VIDEO) == 0 &&
+                            player.getMtkPlayerControl().getTrackCount(DemoPlayer.TYPE_AUDIO) == 0) {
                         mediaMsg = -5002;
                     } else {
                         mediaMsg = 1;
@@ -4866,8 +4866,8 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
                         Message msg = Message.obtain();
                         // Reaching the end with neither video nor audio tracks is reported as
                         // error -5002 instead of 6003.
-                        if (player != null && player.getMtkPlayerControl().getTrackCount(0) == 0 &&
-                                player.getMtkPlayerControl().getTrackCount(1) == 0) {
+                        if (player != null && player.getMtkPlayerControl().getTrackCount(DemoPlayer.TYPE_VIDEO) == 0 &&
+                                player.getMtkPlayerControl().getTrackCount(DemoPlayer.TYPE_AUDIO) == 0) {
                             msg.what = MTK_MEDIA_EXO_ON_ERROR;
                             msg.arg1 = -5002;
                             msg.arg2 = 0;
@@ -4894,9 +4894,9 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
                     eventHandler.sendEmptyMessage(MTK_MEDIA_EXO_PREPARE_DONE);
 
                     if (player != null && player.getMtkPlayerControl() != null) {
-                        int videoTrackCount = player.getMtkPlayerControl().getTrackCount(0);
-                        int audioTrackCount = player.getMtkPlayerControl().getTrackCount(1);
-                        int textTrackCount =  player.getMtkPlayerControl().getTrackCount(2);
+                        int videoTrackCount = player.getMtkPlayerControl().getTrackCount(DemoPlayer.TYPE_VIDEO);
+                        int audioTrackCount = player.getMtkPlayerControl().getTrackCount(DemoPlayer.TYPE_AUDIO);
+                        int textTrackCount =  player.getMtkPlayerControl().getTrackCount(DemoPlayer.TYPE_TEXT);
                         Log.d("MtkMediaPlayer_network", "videoTrackCount="+videoTrackCount+", audioTrackCount="+audioTrackCount+", textTrackCount="+textTrackCount);
 
                         // Audio-only (-5008) and video-only (-5009) notices go out only when there
@@ -5034,7 +5034,7 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
                     // otherwise. Any other ending mode posts 6003.
                     if (currMode == 0) {
                         msg.what = MTK_MEDIA_EXO_ON_INFO;
-                        if (player.getMtkPlayerControl().getTrackCount(0) > 0) {
+                        if (player.getMtkPlayerControl().getTrackCount(DemoPlayer.TYPE_VIDEO) > 0) {
                             msg.arg1 = -5100;
                         } else {
                             msg.arg1 = -5006;
@@ -5232,19 +5232,19 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
         try {
             if (player != null) {
                 if (player.getMtkPlayerControl() != null) {
-                    int trackCount = player.getMtkPlayerControl().getTrackCount(0);
+                    int trackCount = player.getMtkPlayerControl().getTrackCount(DemoPlayer.TYPE_VIDEO);
                     for (int i = 0; i < trackCount; ++i) {
-                        formatList.add(player.getMtkPlayerControl().getTrackFormat(0, i));
+                        formatList.add(player.getMtkPlayerControl().getTrackFormat(DemoPlayer.TYPE_VIDEO, i));
                     }
 
-                    trackCount = player.getMtkPlayerControl().getTrackCount(1);
+                    trackCount = player.getMtkPlayerControl().getTrackCount(DemoPlayer.TYPE_AUDIO);
                     for (int i  = 0; i < trackCount; ++i) {
-                        formatList.add(player.getMtkPlayerControl().getTrackFormat(1, i));
+                        formatList.add(player.getMtkPlayerControl().getTrackFormat(DemoPlayer.TYPE_AUDIO, i));
                     }
 
-                    trackCount = player.getMtkPlayerControl().getTrackCount(2);
+                    trackCount = player.getMtkPlayerControl().getTrackCount(DemoPlayer.TYPE_TEXT);
                     for (int i  = 0; i < trackCount; ++i) {
-                        formatList.add(player.getMtkPlayerControl().getTrackFormat(2, i));
+                        formatList.add(player.getMtkPlayerControl().getTrackFormat(DemoPlayer.TYPE_TEXT, i));
                     }
                     formats = new MediaFormat[formatList.size()];
                     formatList.toArray(formats);
@@ -5270,8 +5270,8 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
                 int trackCount_video = 0;
                 int trackCount_audio = 0;
 
-                trackCount_video = player.getMtkPlayerControl().getTrackCount(0);
-                trackCount_audio = player.getMtkPlayerControl().getTrackCount(1);
+                trackCount_video = player.getMtkPlayerControl().getTrackCount(DemoPlayer.TYPE_VIDEO);
+                trackCount_audio = player.getMtkPlayerControl().getTrackCount(DemoPlayer.TYPE_AUDIO);
 
                 if (index < trackCount_video) {
                     trackType = 0;
@@ -5301,15 +5301,15 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
                 int trackCount_video = 0;
                 int trackCount_audio = 0;
 
-                trackCount_video = player.getMtkPlayerControl().getTrackCount(0);
-                trackCount_audio = player.getMtkPlayerControl().getTrackCount(1);
+                trackCount_video = player.getMtkPlayerControl().getTrackCount(DemoPlayer.TYPE_VIDEO);
+                trackCount_audio = player.getMtkPlayerControl().getTrackCount(DemoPlayer.TYPE_AUDIO);
 
                 if (index < trackCount_video) {
-                    player.getMtkPlayerControl().setSelectedTrack(0, -1);
+                    player.getMtkPlayerControl().setSelectedTrack(DemoPlayer.TYPE_VIDEO, -1);
                 } else if (index >= trackCount_video && index < (trackCount_video+trackCount_audio)) {
-                    player.getMtkPlayerControl().setSelectedTrack(1, -1);
+                    player.getMtkPlayerControl().setSelectedTrack(DemoPlayer.TYPE_AUDIO, -1);
                 } else if (index >= (trackCount_video+trackCount_audio)) {
-                    player.getMtkPlayerControl().setSelectedTrack(2, -1);
+                    player.getMtkPlayerControl().setSelectedTrack(DemoPlayer.TYPE_TEXT, -1);
                 }
             }
         }
@@ -5507,17 +5507,17 @@ private  void setAllAudioTrackInfo(int count,int index,int validTrackcount,int b
             if (player != null) {
                 if (player.getMtkPlayerControl() != null) {
                     // video, audio and text
-                    int trackCount = player.getMtkPlayerControl().getTrackCount(0);
+                    int trackCount = player.getMtkPlayerControl().getTrackCount(DemoPlayer.TYPE_VIDEO);
                     for (int i = 0; i < trackCount; ++i) {
-                        formatList.add(player.getMtkPlayerControl().getTrackFormat(0, i));
+                        formatList.add(player.getMtkPlayerControl().getTrackFormat(DemoPlayer.TYPE_VIDEO, i));
                     }
-                    trackCount = player.getMtkPlayerControl().getTrackCount(1);
+                    trackCount = player.getMtkPlayerControl().getTrackCount(DemoPlayer.TYPE_AUDIO);
                     for (int i = 0; i < trackCount; ++i) {
-                        formatList.add(player.getMtkPlayerControl().getTrackFormat(1, i));
+                        formatList.add(player.getMtkPlayerControl().getTrackFormat(DemoPlayer.TYPE_AUDIO, i));
                     }
-                    trackCount = player.getMtkPlayerControl().getTrackCount(2);
+                    trackCount = player.getMtkPlayerControl().getTrackCount(DemoPlayer.TYPE_TEXT);
                     for (int i = 0; i < trackCount; ++i) {
-                        formatList.add(player.getMtkPlayerControl().getTrackFormat(2, i));
+                        formatList.add(player.getMtkPlayerControl().getTrackFormat(DemoPlayer.TYPE_TEXT, i));
                     }
                     formats = new MediaFormat[formatList.size()];
                     formatList.toArray(formats);
