@@ -544,7 +544,7 @@ public class CachedSource implements Handler.Callback {
         if (bNeed_re_seek) {
             seekCacheInternal(last_readAt_offset, pageCache);
             Log.d(TAG, "return STATUS_TRY_AGAIN_AFTER_SEEK_INTERNAL");
-            // It makes onReadCache retry the same request after 10 ms, once the fetch loop has
+            // This status makes onReadCache retry the same request after 10 ms, once the fetch loop has
             // begun filling the re-anchored region.
             return STATUS_TRY_AGAIN_AFTER_SEEK_INTERNAL;
         }
